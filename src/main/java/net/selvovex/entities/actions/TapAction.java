@@ -1,0 +1,7 @@
+package net.selvovex.entities.actions;
+
+/**
+ * Carries no data; tap rules count these and check their exact class.
+ */
+public class TapAction implements SquareAction {
+}

@@ -1,0 +1,9 @@
+package net.selvovex.squarez.billing.contract;
+
+/**
+ * Reports whether billing became ready or failed.
+ */
+public interface BillingEvents {
+    void onBillingReady();
+    void onBillingError();
+}

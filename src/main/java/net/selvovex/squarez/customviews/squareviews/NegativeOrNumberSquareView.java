@@ -1,0 +1,51 @@
+package net.selvovex.squarez.customviews.squareviews;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import net.selvovex.entities.squares.ISquareEntity;
+import net.selvovex.entities.squares.NegativeOrNumberSquareEntity;
+import net.selvovex.squarez.R;
+
+/**
+ * Shows the entity's rule text. It overrides no gesture callbacks.
+ */
+public class NegativeOrNumberSquareView extends BaseSquareView {
+
+    private TextView ruleText;
+    private NegativeOrNumberSquareEntity numberOrNegativeEntity;
+
+    public NegativeOrNumberSquareView(Context context) {
+        super(context);
+        inflateLayout();
+    }
+
+    private void inflateLayout() {
+        inflate(getContext(), R.layout.square_negative_or_number, this);
+        bindViews();
+    }
+
+    private void bindViews() {
+        ruleText = (TextView) findViewById(R.id.rule);
+    }
+
+    @Override
+    public void bind(ISquareEntity entity) {
+        // Other entity types are ignored, and the previous text stays.
+        if (!(entity instanceof NegativeOrNumberSquareEntity)) return;
+
+        this.numberOrNegativeEntity = (NegativeOrNumberSquareEntity) entity;
+        ruleText.setText(numberOrNegativeEntity.getText());
+
+    }
+
+    /**
+     * Drops references, so bind after this would fail on the null ruleText.
+     */
+    @Override
+    public void markDestroyed() {
+        numberOrNegativeEntity = null;
+        ruleText = null;
+    }
+
+}

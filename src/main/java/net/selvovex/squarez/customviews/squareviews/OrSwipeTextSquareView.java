@@ -1,0 +1,54 @@
+package net.selvovex.squarez.customviews.squareviews;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import net.selvovex.entities.squares.ISquareEntity;
+import net.selvovex.entities.squares.OrSwipeTextSquareEntity;
+import net.selvovex.squarez.R;
+
+/**
+ * Shows an OrSwipeTextSquareEntity's text as the rule. It does no color or parent update.
+ */
+public class OrSwipeTextSquareView extends BaseSquareView {
+
+    private TextView ruleView;
+
+    private OrSwipeTextSquareEntity orSwipeTextEntity;
+
+    public OrSwipeTextSquareView(Context context) {
+        super(context);
+        inflateLayout();
+    }
+
+    /**
+     * The layout must be inflated before bindViews, or the rule view is null.
+     */
+    private void inflateLayout() {
+        inflate(getContext(), R.layout.square_or_swipe_text, this);
+        bindViews();
+    }
+    private void bindViews(){
+        ruleView = (TextView)findViewById(R.id.rule);
+    }
+
+    /**
+     * A different entity type, or null, leaves the old text shown.
+     */
+    @Override
+    public void bind(ISquareEntity entity) {
+        if(entity instanceof OrSwipeTextSquareEntity) {
+            orSwipeTextEntity = (OrSwipeTextSquareEntity)entity;
+            ruleView.setText(orSwipeTextEntity.getText());
+        }
+    }
+
+    /**
+     * bind must not run after this, because ruleView is null by then.
+     */
+    @Override
+    public void markDestroyed() {
+        orSwipeTextEntity = null;
+        ruleView = null;
+    }
+}

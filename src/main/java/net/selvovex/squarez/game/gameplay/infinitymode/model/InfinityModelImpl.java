@@ -1,0 +1,111 @@
+package net.selvovex.squarez.game.gameplay.infinitymode.model;
+
+import net.selvovex.core.GameSettings;
+import net.selvovex.entities.squares.ISquareEntity;
+import net.selvovex.squarez.game.gameplay.infinitymode.InfinityModeContract;
+import net.selvovex.squarez.squares.SquareFactory2;
+import net.selvovex.squarez.storage.CounterStore;
+
+public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
+
+    private final SquareFactory2 squareFactory;
+
+    public InfinityModelImpl() {
+        squareFactory = SquareFactory2.getInstance();
+    }
+
+    @Override
+    public int getSquareCount() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public ISquareEntity getCurrentSquare() {
+        return squareFactory.createCurrentSquare(0, 1);
+    }
+
+    @Override
+    public long getElapsedTime() {
+        return 6000;
+    }
+
+    @Override
+    public ISquareEntity getTargetSquare() {
+        return squareFactory.createTargetSquare(0, 1);
+    }
+
+    @Override
+    public long getEntityValue(ISquareEntity entity) {
+        return 0;
+    }
+
+    @Override
+    public int getCompletedCount() {
+        return 0;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public int getFirstCountdown() {
+        return CounterStore.getInstance().spend(100) ? 0 : 100 - CounterStore.getInstance().getCount();
+    }
+
+    @Override
+    public int getSecondCountdown() {
+        return CounterStore.getInstance().spend(250) ? 0 : 250 - CounterStore.getInstance().getCount();
+    }
+
+    @Override
+    public int getLevelDuration() {
+        return CounterStore.getInstance().getCount();
+    }
+
+    @Override
+    public void nextLevel() {
+        CounterStore.getInstance().addOne();
+    }
+
+    @Override
+    public int getStartCountdown() {
+        return 250;
+    }
+
+    @Override
+    public int getRows() {
+        return 100;
+    }
+
+    @Override
+    public int getColumns() {
+        return 3;
+    }
+
+    @Override
+    public long getStartDelayMillis() {
+        return 3000;
+    }
+
+    @Override
+    public long getResumeDelayMillis() {
+        return 3000;
+    }
+
+    @Override
+    public long getTimeLimit() {
+        return 2000;
+    }
+
+    @Override
+    public boolean shouldShowTutorial() {
+        return !GameSettings.isInfinityTutorialShown();
+    }
+
+    @Override
+    public void markTutorialShown() {
+        GameSettings.setInfinityTutorialShown(true);
+    }
+
+}

@@ -1,0 +1,122 @@
+package net.selvovex.squarez.game.gameplay.infinitymode.presenter;
+
+import net.selvovex.entities.squares.ISquareEntity;
+import net.selvovex.squarez.game.gameplay.base.presenter.BasePresenter;
+import net.selvovex.squarez.game.gameplay.infinitymode.InfinityModeContract;
+import net.selvovex.squarez.game.gameplay.infinitymode.model.InfinityModelImpl;
+
+public class InfinityGamePresenter extends BasePresenter implements InfinityModeContract.InfinityPresenter {
+
+    public InfinityGamePresenter(InfinityModeContract.InfinityView view) {
+        super(0, 1);
+        this.view = view;
+        state = new InfinityModelImpl();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getModel().shouldShowTutorial()) {
+            getView().showTutorial((int) (getModel().getElapsedTime() / 1000), (int) (getModel().getTimeLimit() / 1000));
+        }
+    }
+
+    @Override
+    public void onTutorialClosed() {
+        getModel().markTutorialShown();
+    }
+
+    @Override
+    public void setActive(boolean countdown) {
+        ISquareEntity sq = state.getCurrentSquare();
+        view.animateSquares(
+                sq,
+                state.getTargetSquare(),
+                state.getTargetSquare(),
+                state.getTargetSquare());
+        if (countdown) {
+            getView().setTimeLimit(getModel().getElapsedTime());
+            getView().stopTimer();
+        } else {
+            getView().startTimer();
+        }
+        resetTimerForLevel();
+        updateScoreView();
+        started = true;
+    }
+
+    @Override
+    public void onEntityDismissed(ISquareEntity entity) {
+        if (!blocked) {
+            blocked = true;
+            getView().stopTimer();
+            getView().swapSquares(entity, entity);
+            getView().setInteractive(false);
+            getView().showFailed(entity);
+            getView().setStreak(successCount);
+        }
+    }
+
+    private InfinityModeContract.InfinityView getView() {
+        return (InfinityModeContract.InfinityView) view;
+    }
+
+    private InfinityModeContract.InfinityModel getModel() {
+        return (InfinityModeContract.InfinityModel) state;
+    }
+
+    @Override
+    public void onSquareRemoved(ISquareEntity entity) {
+        if (getView().isGameOver()) {
+            return;
+        }
+    }
+
+    @Override
+    public void onSquareAnimated(ISquareEntity entity) {
+        getView().startTimer();
+    }
+
+    @Override
+    public void onTotalTimeElapsed() {
+        getView().setInteractive(false);
+        getView().setStreak(successCount);
+        super.onTotalTimeElapsed();
+    }
+
+    @Override
+    public void onSquareHeld(ISquareEntity entity) {
+        if (entity.isSatisfied()) {
+            successCount++;
+            getView().setScore(successCount);
+            view.scheduleStart(getModel().getTimeLimit());
+            view.markSquare(entity);
+            if (!entity.isComplete()) {
+                state.nextLevel();
+            }
+        } else {
+            view.stopTimer();
+            view.setInteractive(false);
+            view.removeSquare(entity);
+        }
+        resetTimerForLevel();
+    }
+
+    @Override
+    public void markDestroyed() {
+
+    }
+
+    @Override
+    public void onRestart() {
+        if (!paused) {
+            super.onRestart();
+            updateScoreView();
+        }
+    }
+
+    private void updateScoreView() {
+        getView().setScore(successCount);
+    }
+
+}

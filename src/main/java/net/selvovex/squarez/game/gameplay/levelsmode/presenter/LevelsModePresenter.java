@@ -1,0 +1,291 @@
+package net.selvovex.squarez.game.gameplay.levelsmode.presenter;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import net.selvovex.core.Logger;
+import net.selvovex.entities.squares.ISquareEntity;
+import net.selvovex.squarez.display.AdManager;
+import net.selvovex.squarez.game.gameplay.base.presenter.BasePresenter;
+import net.selvovex.squarez.game.gameplay.levelsmode.LevelsModeContract;
+import net.selvovex.squarez.game.gameplay.levelsmode.model.LevelsModelImpl;
+
+/**
+ * Presenter for levels mode. The model lives in the inherited state field and the view in the
+ * inherited view field; the two getters below cast them to the levels-mode types.
+ */
+public class LevelsModePresenter extends BasePresenter implements LevelsModeContract.LevelsPresenter {
+    private Disposable disposable;
+
+    public LevelsModePresenter(LevelsModeContract.LevelsView view, int chapter, int level) {
+        super(chapter, level);
+        this.view = view;
+    }
+
+    private LevelsModeContract.LevelsView getView() {
+        return (LevelsModeContract.LevelsView) view;
+    }
+
+    private LevelsModeContract.LevelsModel getModel() {
+        return (LevelsModeContract.LevelsModel) state;
+    }
+
+    @Override
+    public void onStart() {
+        // subscribe is called with no scheduler, so startLevel runs on the calling thread before
+        // onStart returns.
+        Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return startLevel();
+            }
+
+            public Boolean startLevel() {
+                // The model is created first because the view and the base onStart below both read
+                // from state.
+                state = new LevelsModelImpl(gridSize, levelNumber);
+                getView().showTutorial(successCount, state.getSquareCount());
+                LevelsModePresenter.super.onStart();
+                // Only grid size 6 at level 1 calls onSquaresFinished right at start.
+                if(gridSize == 6 && levelNumber == 1) {
+                    getModel().onSquaresFinished();
+                }
+                return true;
+            }
+        }).subscribe(new Observer<Boolean>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                // Kept so markDestroyed can dispose the subscription.
+                disposable = d;
+            }
+
+            public void handleResult(Boolean started) {
+
+            }
+
+            @Override
+            public void onNext(Boolean o) {
+                handleResult(o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    public void setActive(boolean show) {
+        if(!paused) {
+
+            final ISquareEntity square = state.getCurrentSquare();
+            view.animateSquares(square, state.getTargetSquare(), state.getTargetSquare(), state.getTargetSquare());
+
+            if(show) {
+                getView().setTimerDuration(getModel().getElapsedTime());
+            }
+            else {
+                getView().startTimer();
+            }
+
+            resetTimerForLevel();
+            started = true;
+        }
+    }
+
+    @Override
+    public void onEntityDismissed(ISquareEntity square) {
+        if (isInputAllowed()) {
+            blocked = true;
+            getView().swapSquares(square, square);
+            getView().setInteractive(false);
+            getView().showFailed(square);
+        }
+    }
+
+    @Override
+    public void onSquareRemoved(ISquareEntity square) {
+        if (isInputAllowed() && !getView().isGameOver()) {
+            trySelect(square);
+        }
+    }
+
+    /**
+     * Selects at most one square and stops at the first one trySelect accepts.
+     */
+    private void tryAutoSolve() {
+        if(isInputAllowed()) {
+            List<ISquareEntity> squares = view.getSquares();
+            for(ISquareEntity square : squares) {
+                if(trySelect(square)) {
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        if(!paused) {
+            super.onRestart();
+            updateProgress();
+        }
+    }
+
+    @Override
+    public void onLevelClosed() {
+        if(!paused) {
+            if (getModel().isLastLevel()) {
+                getView().onLevelLost();
+            } else {
+                getView().onLevelWon();
+            }
+        }
+    }
+
+    @Override
+    public void onLevelStarted() {
+
+        if(!paused) {
+
+            AdManager.getInstance().countAction();
+
+            view.stopTimer();
+            getView().resetBoard();
+
+            getModel().playSound(getModel().getSquareCount());
+
+            getView().setTimerDuration(getModel().getLevelDuration());
+            getView().onStreakUpdated(state.getSquareCount(), getModel().getTimeLimit());
+        }
+    }
+
+    /**
+     * Returns true only for a non-null square that the model says needs the tutorial. In that case
+     * the timer is stopped and the square is dropped. A null square returns false.
+     */
+    private boolean trySelect(ISquareEntity square) {
+        boolean result = false;
+        if (square != null) {
+            if (getModel().needsTutorial(square)) {
+                getView().stopTimer();
+                getView().dropSquare(square);
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void onSquareAnimated(final ISquareEntity square) {
+        if (isInputAllowed()) {
+            getView().startTimer();
+            getModel().markTutorialDone(square);
+            tryAutoSolve();
+        }
+
+    }
+
+    @Override
+    public void onSuccessSquareAnimationFinished(final ISquareEntity square) {
+
+        if(isInputAllowed()) {
+            super.onSuccessSquareAnimationFinished(square);
+
+            // Uses >= rather than == so a count that overshoots still ends the level.
+            if (successCount >= state.getSquareCount()) { //When all squares are completed and level is finished
+                blocked = true;
+                view.stopTimer();
+                getView().resetBoard();
+
+                getModel().playSound(getModel().getSquareCount());
+                getView().setTimerDuration(getModel().getLevelDuration());
+                getView().onStreakUpdated(state.getSquareCount(), getView().getTimeElapsed());
+            }
+        }
+
+
+    }
+
+    /**
+     * synchronized so two hold callbacks cannot both increment successCount before the count
+     * checks run.
+     */
+    @Override
+    public synchronized void onSquareHeld(final ISquareEntity entity) {
+
+        if(isInputAllowed()) {
+            Logger.logVerbose("onSquareDone1: " + successCount);
+
+            if (entity.isSatisfied()) {
+                ++successCount;
+                updateProgress();
+
+                view.markSquare(entity);
+
+                if(!entity.isComplete()) {
+
+                }
+
+                // With 4 squares, the fourth satisfied hold stops the timer.
+                if (successCount >= state.getSquareCount()) {
+                    view.stopTimer();
+                }
+
+                if (successCount <= state.getSquareCount() && state.getCompletedCount() >= state.getSquareCount()) {
+
+                }
+            } else {
+                // An unsatisfied square stops the timer and is removed from the board.
+                view.stopTimer();
+                view.removeSquare(entity);
+            }
+
+            Logger.logVerbose("onSquareDone2: " + successCount);
+        }
+    }
+
+
+    private void updateProgress() {
+        // The shown progress is capped at the square count, so 5 successes on 4 squares shows 4\4.
+        if(successCount > getModel().getSquareCount()) {
+            getView().showTutorial(getModel().getSquareCount(), getModel().getSquareCount());
+        }
+        else {
+            getView().showTutorial(successCount, getModel().getSquareCount());
+        }
+    }
+
+    @Override
+    public void onTotalTimeElapsed() {
+        getView().setInteractive(false);
+        super.onTotalTimeElapsed();
+    }
+
+    @Override
+    public void markDestroyed() {
+        Logger.logVerbose("onRelease LevelsModeGamePresenter");
+
+        // Set before anything else so the paused checks in the other callbacks ignore late events.
+        paused = true;
+
+        // disposable stays null if onStart never subscribed.
+        if(disposable != null) {
+            if(!disposable.isDisposed()) {
+                disposable.dispose();
+            }
+        }
+
+        getView().resetBoard();
+    }
+}

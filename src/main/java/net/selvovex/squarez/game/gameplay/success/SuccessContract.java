@@ -1,0 +1,69 @@
+package net.selvovex.squarez.game.gameplay.success;
+
+import io.reactivex.b_2;
+
+import net.selvovex.entities.ChapterEntity;
+import net.selvovex.entities.LevelEntity;
+
+public interface SuccessContract {
+
+    /**
+     * Levels are numbered from 1 within a chapter, and implementations read a chapter's level list
+     * at index level - 1.
+     */
+    interface ProgressRepository {
+        b_2<LevelEntity> getCurrentLevel();
+
+        b_2<ChapterEntity> recordCompletion(long completedInMillis);
+
+        b_2<Boolean> unlockNextLevel();
+
+        /**
+         * This returns a plain value, unlike the other methods. The presenter calls it before
+         * unlocking so that it sees the state from before this completion.
+         */
+        boolean isNextLevelLocked();
+    }
+
+    interface SuccessView {
+
+        boolean isViewAttached();
+
+        void showLevelUnlocked(int level);
+
+        void showLevelUnlockedNotice(int level);
+
+        void openChapterWithTransition(ChapterEntity chapterEntity);
+
+        void openChapter(ChapterEntity chapterEntity);
+
+        void showHighScore();
+
+        void share();
+
+        void closeAndGoHome();
+
+        void retryLevel();
+
+        void goToNextLevelAnimated();
+
+        boolean canAnimateTransition();
+    }
+
+    interface SuccessPresenter {
+
+        /**
+         * SuccessDialog passes the time already truncated to whole seconds.
+         */
+        void onLevelCompleted(int squaresCompleted, long completedInMilliseconds);
+
+        void onHomeClicked();
+
+        void onRetryClicked();
+
+        void onNextClicked();
+
+        void onShareClicked();
+    }
+
+}

@@ -1,0 +1,16 @@
+package net.selvovex.squarez.game.gameplay.success;
+
+import net.selvovex.squarez.game.gameplay.success.view.SuccessDialog;
+
+/**
+ * SuccessDialog casts r() to this type before calling any of these, so whatever r() returns while
+ * the dialog is showing must implement it.
+ */
+public interface SuccessNavigator {
+    void onResume2(SuccessDialog successDialog);
+
+    void onEndGame(SuccessDialog successDialog);
+
+    void onRestart(SuccessDialog successDialog);
+
+}

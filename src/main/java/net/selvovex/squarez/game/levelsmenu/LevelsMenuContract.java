@@ -1,0 +1,51 @@
+package net.selvovex.squarez.game.levelsmenu;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+import net.selvovex.entities.ChapterEntity;
+import net.selvovex.squarez.Destroyable;
+
+/**
+ * Contract between the levels menu view, presenter and model. View and presenter are both
+ * Destroyable.
+ */
+public interface LevelsMenuContract {
+
+    interface LevelsMenuView extends Destroyable {
+        void showLoading();
+        void showChapters(List<ChapterEntity> chapters);
+        boolean isLoading();
+        boolean isEmpty();
+        void hideLoading();
+        void showError();
+        void showEmpty();
+        void onNavigate();
+        void showLevelCount(int count);
+        void showChapterCount(int max);
+    }
+
+    interface LevelsMenuPresenter extends Destroyable {
+        void onStart();
+        void onStop();
+        void onPause();
+        void onResume();
+        void onDestroy();
+        void onLevelSelected();
+        void onBackPressed();
+        void onRetry();
+    }
+
+    interface LevelsMenuModel {
+        /**
+         * Chapters and the unlocked count are delivered as RxJava Observables rather than returned
+         * directly.
+         */
+        Observable<List<ChapterEntity>> loadChapters();
+        Observable<Integer> observeUnlockedCount();
+        int getProgress();
+        boolean isLocked();
+        void clearCache();
+    }
+}

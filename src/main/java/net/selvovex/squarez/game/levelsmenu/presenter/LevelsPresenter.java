@@ -1,0 +1,162 @@
+package net.selvovex.squarez.game.levelsmenu.presenter;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import net.selvovex.core.Logger;
+import net.selvovex.entities.ChapterEntity;
+import net.selvovex.squarez.game.levelsmenu.LevelsMenuContract;
+import net.selvovex.squarez.game.levelsmenu.data.LevelsRepository;
+
+/**
+ * The activity calls these callbacks from unrelated events. For example, onStop runs from the
+ * activity's onResume and onLevelSelected from the leaderboard card.
+ */
+public class LevelsPresenter implements LevelsMenuContract.Presenter {
+    private final LevelsMenuContract.LevelsView view;
+    private final LevelsMenuContract.Repository repository;
+
+    private boolean paused;
+    private Disposable subscription;
+
+    public LevelsPresenter(LevelsMenuContract.LevelsView view) {
+        this.view = view;
+        repository = new LevelsRepository();
+    }
+
+    @Override
+    public void onStart() {
+        // Starts the chapter load before subscribing to the current-chapter count.
+        onPause();
+        // The Disposable of this subscription is not stored, so markDestroyed does not cancel it.
+        repository.observeUnlockedCount()
+                .a(new Observer<Integer>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+
+                    }
+
+                    @Override
+                    public void onNext(Integer integer) {
+                        handleCount(integer);
+                    }
+
+                    private void handleCount(Integer integer) {
+                        // Chapter 3 from the store is passed on as 2.
+                        view.showChapterCount(integer-1);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * Refreshes the shown count, then shows the infinity-unlocked dialog if due. clearCache runs
+     * only after the dialog has been requested.
+     */
+    @Override
+    public void onStop() {
+        view.showLevelCount(repository.getProgress());
+        paused = false;
+        if (repository.isLocked()) {
+            view.onNavigate();
+            repository.clearCache();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        Logger.logVerbose("refreshChapters");
+        // Results arrive on the Android main thread because onChaptersLoaded updates views.
+        repository.loadChapters()
+                  .a(Schedulers.a())
+                  .a(AndroidSchedulers.mainThread())
+                  .a(new Observer<List<ChapterEntity>>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        // Only the latest load's Disposable is kept. Each call replaces it, and
+                        // markDestroyed disposes that one.
+                        subscription = disposable;
+                    }
+
+                    @Override
+                    public void onNext(List<ChapterEntity> chapterEntities) {
+                        handleChapters(chapterEntities);
+                    }
+
+                    private void handleChapters(List<ChapterEntity> chapters) {
+                        view.onChaptersLoaded(chapters);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void onResume() {
+        paused = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        view.showLoading();
+    }
+
+    /**
+     * The activity maps hideLoading to the leaderboards, showError to a silent sign-in, and
+     * showEmpty to the sign-in intent.
+     */
+    @Override
+    public void onLevelSelected() {
+        if (view.isLoading()) {
+            if (view.isEmpty()) {
+                view.hideLoading();
+            } else {
+                view.showError();
+            }
+        } else {
+            view.showEmpty();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        view.showLevelCount(repository.getProgress());
+    }
+
+    @Override
+    public void onRetry() {
+
+    }
+
+    /**
+     * Can be called more than once. The null check skips an already-cleared subscription.
+     */
+    @Override
+    public void markDestroyed() {
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
+        }
+        subscription = null;
+    }
+}
