@@ -37,7 +37,7 @@ public class SplashScreenActivity extends BaseActivity {
             // The getInstance calls are made only to create each singleton up front. The result is
             // ignored.
             public Boolean initApp() {
-                VibrationHelper.initialize(GameSettings.APP_CONTEXT);
+                VibrationHelper.initialize(GameSettings.appContext);
                 ChapterStore.getInstance();
                 CounterStore.getInstance();
                 AdManager.getInstance();

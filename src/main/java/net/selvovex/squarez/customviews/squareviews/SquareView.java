@@ -561,7 +561,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
         hideChildViews();
 
         frontView.setVisibility(View.VISIBLE);
-        frontView.setBackgroundColor(ColorUtils.colorCorrect);
+        frontView.setBackgroundColor(ColorUtils.colorGreenBg);
 
         Animator revealAnimator = createRevealAnimator(true);
         revealAnimator.setDuration(280);
@@ -582,7 +582,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
         hideChildViews();
         setVisibility(View.VISIBLE);
         frontView.setVisibility(View.VISIBLE);
-        frontView.setBackgroundColor(ColorUtils.colorWrong);
+        frontView.setBackgroundColor(ColorUtils.colorRedBg);
 
         Animator revealAnimator = createRevealAnimator(true);
         revealAnimator.setDuration(230);
@@ -601,7 +601,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
         Logger.logVerbose("startFadeOut: " + wasReleased);
         if (wasReleased) return;
         setVisibility(View.VISIBLE);
-        frontView.setBackgroundColor(ColorUtils.getColor(R.color.grey_dark_bg));
+        frontView.setBackgroundColor(ColorUtils.getColor2(R.color.grey_dark_bg));
         frontView.animate().setListener(null);
         frontView.animate().cancel();
         frontView.setAlpha(0);

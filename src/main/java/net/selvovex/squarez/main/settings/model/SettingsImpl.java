@@ -54,7 +54,7 @@ public class SettingsImpl implements SettingsContract.Settings2 {
     public String getDifficultyName() {
         // The stored index is read three times. The array must have at least three entries, or the
         // fallback itself fails. Example: four entries and a stored 7 give entry 2.
-        String[] difficulties = GameSettings.APP_CONTEXT.getResources().getStringArray(R.array.settings_game_difficulty);
+        String[] difficulties = GameSettings.appContext.getResources().getStringArray(R.array.settings_game_difficulty);
         // Falls back to the third entry when the stored index is out of range
         return (GameSettings.getDifficulty() >= 0 && GameSettings.getDifficulty() < difficulties.length) ?
                 difficulties[GameSettings.getDifficulty()] : difficulties[2];

@@ -176,7 +176,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
             total += levels.get(i).bestTime;
         }
         totalTimeView.setVisibility(View.VISIBLE);
-        totalTimeView.setText(ResourceStrings.getString(R.string.total_time, new SimpleDateFormat("mm:ss").format(new Date(total))));
+        totalTimeView.setText(ResourceStrings.getString2(R.string.total_time, new SimpleDateFormat("mm:ss").format(new Date(total))));
     }
 
     @Override
