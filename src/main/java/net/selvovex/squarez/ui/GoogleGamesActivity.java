@@ -142,11 +142,11 @@ public class GoogleGamesActivity extends BaseActivity {
             return;
         }
         long points = 0;
-        // Scores are submitted only when every level is completed with a score of at least 1. One
-        // unfinished level returns with nothing sent. For example, scores 3, 2 and 3 submit 8.
+        // Scores are submitted only when every level is completed with a best time of at least 1 ms. One
+        // unfinished level returns with nothing sent. For example, best times 3, 2 and 3 submit 8.
         for (LevelEntity levelEntity : chapter.getLevels()) {
-            if (levelEntity.score >= 1 && levelEntity.completed) {
-                points += levelEntity.score;
+            if (levelEntity.bestTime >= 1 && levelEntity.completed) {
+                points += levelEntity.bestTime;
             } else {
                 return;
             }

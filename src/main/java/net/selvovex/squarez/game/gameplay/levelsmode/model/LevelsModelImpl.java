@@ -49,19 +49,19 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
 
     @Override
     public long getElapsedTime() {
-        return scoring.getRoundTime(chapter.number, level.number);
+        return scoring.getRoundTime(chapter.number, level.levelNumber);
     }
 
     @Override
     public ISquareEntity getCurrentSquare() {
         clickCount++;
-        return squareFactory.createCurrentSquare(chapter.number, level.number);
+        return squareFactory.createCurrentSquare(chapter.number, level.levelNumber);
     }
 
     @Override
     public ISquareEntity getTargetSquare() {
         clickCount++;
-        return squareFactory.createTargetSquare(chapter.number, level.number);
+        return squareFactory.createTargetSquare(chapter.number, level.levelNumber);
     }
 
     @Override
@@ -163,6 +163,6 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
 
     @Override
     public boolean isLastLevel() {
-        return level.number == 4 && level.limit == EntityLimits.maxCount();
+        return level.levelNumber == 4 && level.chapterNumber == EntityLimits.maxCount();
     }
 }

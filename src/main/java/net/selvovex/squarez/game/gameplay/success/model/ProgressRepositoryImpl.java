@@ -50,8 +50,8 @@ public class ProgressRepositoryImpl implements SuccessContract.ProgressRepositor
                 // bestTime is overwritten without comparing. The presenter calls this only when
                 // the new time is faster or no time is stored yet.
                 chapterEntity.getLevels().get(ProgressRepositoryImpl.this.level - 1).bestTime = (completedInMillis);
-                chapterEntity.getLevels().get(ProgressRepositoryImpl.this.level - 1).isUnlocked = (true);
-                chapterEntity.getLevels().get(ProgressRepositoryImpl.this.level - 1).isCompleted = (true);
+                chapterEntity.getLevels().get(ProgressRepositoryImpl.this.level - 1).unlocked = (true);
+                chapterEntity.getLevels().get(ProgressRepositoryImpl.this.level - 1).completed = (true);
                 ChapterStore.getInstance().saveChapter(chapterEntity);
                 return chapterEntity;
             }
@@ -78,13 +78,13 @@ public class ProgressRepositoryImpl implements SuccessContract.ProgressRepositor
                     // We are the last level of the chapter
                     if (chapter != EntityLimits.maxCount()) {
                         ChapterEntity nextChapter = ChapterStore.getInstance().loadChapter(chapter + 1);
-                        nextChapter.getLevels().get(0).isUnlocked = (true);
+                        nextChapter.getLevels().get(0).unlocked = (true);
                         ChapterStore.getInstance().saveChapter(nextChapter);
                     }
                 } else {
                     // With a 1-based level, index level is the following level. For example, level
                     // 2 unlocks index 2, which is level 3.
-                    chapterEntity.getLevels().get(level).isUnlocked = (true);
+                    chapterEntity.getLevels().get(level).unlocked = (true);
                     ChapterStore.getInstance().saveChapter(chapterEntity);
                 }
 
@@ -99,7 +99,7 @@ public class ProgressRepositoryImpl implements SuccessContract.ProgressRepositor
         // level of the last chapter, returns false without reading the store.
         if (chapter != EntityLimits.maxCount() && level == 4) {
             ChapterEntity nextChapter = ChapterStore.getInstance().loadChapter(chapter + 1);
-            return !nextChapter.getLevels().get(0).isUnlocked;
+            return !nextChapter.getLevels().get(0).unlocked;
         }
         return false;
     }

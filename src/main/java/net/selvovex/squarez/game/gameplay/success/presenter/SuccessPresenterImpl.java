@@ -77,7 +77,7 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
                 if (completedInMilliseconds < levelEntity.bestTime || levelEntity.bestTime < 0) {
                     // New high score!
                     if (repository.isNextLevelLocked()) {
-                        view.showLevelUnlockedNotice(levelEntity.number + 1);
+                        view.showLevelUnlockedNotice(levelEntity.levelNumber + 1);
                     } else {
                         view.showHighScore();
                     }
@@ -123,7 +123,7 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
                     // On a slower run only the unlock text can appear. The high-score text stays
                     // hidden.
                     if (repository.isNextLevelLocked()) {
-                        view.showLevelUnlocked(levelEntity.number + 1);
+                        view.showLevelUnlocked(levelEntity.levelNumber + 1);
                     }
                     unlockNext();
                 }
