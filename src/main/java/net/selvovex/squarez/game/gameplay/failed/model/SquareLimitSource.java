@@ -1,6 +1,6 @@
 package net.selvovex.squarez.game.gameplay.failed.model;
 
-import net.selvovex.squarez.data.SquaresRepository;
+import net.selvovex.squarez.storage.CounterStore;
 import net.selvovex.squarez.game.gameplay.failed.FailedContract;
 
 public class SquareLimitSource implements FailedContract.LimitSource {
@@ -14,7 +14,7 @@ public class SquareLimitSource implements FailedContract.LimitSource {
     @Override
     public int getRemaining() {
         // With 120 squares and a failed spend, this returns 300 - 120 = 180.
-        return SquaresRepository.getInstance().trySpendSquares(LIMIT) ? 0 : LIMIT - SquaresRepository.getInstance().getSquares();
+        return CounterStore.getInstance().spend(LIMIT) ? 0 : LIMIT - CounterStore.getInstance().getCount();
     }
 
     @Override
@@ -24,6 +24,6 @@ public class SquareLimitSource implements FailedContract.LimitSource {
 
     @Override
     public int getUsed() {
-        return SquaresRepository.getInstance().getSquares();
+        return CounterStore.getInstance().getCount();
     }
 }

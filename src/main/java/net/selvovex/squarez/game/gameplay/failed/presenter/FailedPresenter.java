@@ -11,7 +11,7 @@ public class FailedPresenter implements FailedContract.Presenter {
 
     public FailedPresenter(FailedContract.View2 view) {
         this.view = view;
-        // Built here rather than passed in, so each presenter reads the SquaresRepository
+        // Built here rather than passed in, so each presenter reads the CounterStore
         // singleton.
         limitSource = new SquareLimitSource();
     }

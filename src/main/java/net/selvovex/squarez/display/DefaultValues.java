@@ -1,0 +1,9 @@
+package net.selvovex.squarez.display;
+
+public class DefaultValues {
+
+    /**
+     * The 1-based chapter the levels menu should show next, or -1 for none.
+     */
+    public static int noSelection = -1;
+}
