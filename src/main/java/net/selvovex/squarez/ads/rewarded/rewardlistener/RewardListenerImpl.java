@@ -43,7 +43,7 @@ public class RewardListenerImpl implements RewardedAds.RewardListener {
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
         // Reset on every load so a reward from an earlier video is not reported for this one.
         rewardGranted = false;
         Logger.logVerbose("onRewardedVideoAdLoaded");
@@ -56,7 +56,7 @@ public class RewardListenerImpl implements RewardedAds.RewardListener {
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
         Logger.logVerbose("onRewardedVideoAdOpened");
         if(destroyed) {
 
@@ -66,7 +66,7 @@ public class RewardListenerImpl implements RewardedAds.RewardListener {
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
         Logger.logVerbose("onRewardedVideoStarted");
         if(destroyed) {
 
@@ -76,7 +76,7 @@ public class RewardListenerImpl implements RewardedAds.RewardListener {
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         Logger.logVerbose("onRewardedVideoAdClosed");
         if(destroyed) {
 
@@ -93,7 +93,7 @@ public class RewardListenerImpl implements RewardedAds.RewardListener {
     }
 
     @Override
-    public void a(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         Logger.logVerbose("onRewarded: " + rewardItem);
         if(destroyed) {
 
@@ -112,7 +112,7 @@ public class RewardListenerImpl implements RewardedAds.RewardListener {
 
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
         Logger.logVerbose("onRewardedVideoAdLeftApplication");
         if(destroyed) {
 
@@ -121,7 +121,7 @@ public class RewardListenerImpl implements RewardedAds.RewardListener {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         Logger.logVerbose("onRewardedVideoAdFailedToLoad: " + errorCode);
         if(destroyed) {
 

@@ -40,8 +40,8 @@ public class RewardedActivity extends c implements RewardedAds.RewardView, Destr
         // The listener must exist before it is registered with the ad object below.
         listener = new RewardListenerImpl(this);
 
-        rewardedAd = MobileAds.a(this);
-        rewardedAd.a(listener);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(listener);
 
         bindViews();
 
@@ -66,16 +66,16 @@ public class RewardedActivity extends c implements RewardedAds.RewardView, Destr
 
     @Override
     public void loadAd() {
-        // The builder is finished with a() before the request is passed on; a successful load then
+        // The builder is finished with build() before the request is passed on; a successful load then
         // plays the video automatically through the listener.
         AdRequest request = new AdRequest.Builder()
-                .b("B53754940CFEA51C68B689B194E83181")
-                .b("659429A2D569FBF48918867A76D58B0F")
-                .b("E17D18D9A3DA1CFF02CFA55577DE723F")
-                .b("97C187B82BF53CEC15D0D0EF26C87D4B")
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
-        rewardedAd.a(getString(R.string.admob_rewarded_ad_unit), request);
+                .addTestDevice("B53754940CFEA51C68B689B194E83181")
+                .addTestDevice("659429A2D569FBF48918867A76D58B0F")
+                .addTestDevice("E17D18D9A3DA1CFF02CFA55577DE723F")
+                .addTestDevice("97C187B82BF53CEC15D0D0EF26C87D4B")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
+        rewardedAd.loadAd(getString(R.string.admob_rewarded_ad_unit), request);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class RewardedActivity extends c implements RewardedAds.RewardView, Destr
     @Override
     public void showRewardedVideo() {
         Logger.logVerbose("showRewardedVideo");
-        rewardedAd.a();
+        rewardedAd.show();
     }
 
     @Override

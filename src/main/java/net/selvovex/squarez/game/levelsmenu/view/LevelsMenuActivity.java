@@ -86,11 +86,11 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
             bannerAd.setVisibility(View.GONE);
         }else{
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("B53754940CFEA51C68B689B194E83181")
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b("659429A2D569FBF48918867A76D58B0F")
-                    .b("E17D18D9A3DA1CFF02CFA55577DE723F")
-                    .b("97C187B82BF53CEC15D0D0EF26C87D4B")
+                    .addTestDevice("B53754940CFEA51C68B689B194E83181")
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("659429A2D569FBF48918867A76D58B0F")
+                    .addTestDevice("E17D18D9A3DA1CFF02CFA55577DE723F")
+                    .addTestDevice("97C187B82BF53CEC15D0D0EF26C87D4B")
                     .build();
             bannerAd.loadAd(adRequest);
             bannerAd.setVisibility(View.VISIBLE);
