@@ -142,8 +142,8 @@ public class BillingPresenter implements BillingApi.BillingCallbacks, BillingMan
         if (result == 0 && purchases != null && purchases.size() != 0 && billing.isAvailable() ) {
 
             for (Purchase purchase : purchases) {
-                if ( purchase.b().equals( token )) {
-                    switch(purchase.a()) {
+                if ( purchase.getPurchaseToken().equals( token )) {
+                    switch(purchase.getSku()) {
                         case "net.selvovex.squarez.buy10":
                             billing.grantCoins(10);
                             view.showBought10Success();
@@ -196,27 +196,27 @@ public class BillingPresenter implements BillingApi.BillingCallbacks, BillingMan
 
         if ( purchases != null && purchases.size() != 0 && (lastPurchaseUpdate <= 0 || System.currentTimeMillis() - lastPurchaseUpdate >= 500 )  ) {
             for ( Purchase purchase : purchases ) {
-                switch( purchase.a() ){
+                switch( purchase.getSku() ){
                     case "net.selvovex.squarez.buy10":
-                        billing.setProductId(purchase.b());
+                        billing.setProductId(purchase.getPurchaseToken());
                         break;
                     case "net.selvovex.squarez.buy50":
-                        billing.setProductId(purchase.b());
+                        billing.setProductId(purchase.getPurchaseToken());
                         break;
                     case "net.selvovex.squarez.buy100":
-                        billing.setProductId(purchase.b());
+                        billing.setProductId(purchase.getPurchaseToken());
                         break;
                     case "net.selvovex.squarez.buy500":
-                        billing.setProductId(purchase.b());
+                        billing.setProductId(purchase.getPurchaseToken());
                         break;
                     case "net.selvovex.squarez.buy1000":
-                        billing.setProductId(purchase.b());
+                        billing.setProductId(purchase.getPurchaseToken());
                         break;
                     case "net.selvovex.squarez.buy2500":
-                        billing.setProductId(purchase.b());
+                        billing.setProductId(purchase.getPurchaseToken());
                         break;
                     case "net.selvovex.squarez.buy5000":
-                        billing.setProductId(purchase.b());
+                        billing.setProductId(purchase.getPurchaseToken());
                         break;
                     case "net.selvovex.squarez.buynoads":
                         if(!GameSettings.isPremiumUser()) {
@@ -270,31 +270,31 @@ public class BillingPresenter implements BillingApi.BillingCallbacks, BillingMan
         Logger.logVerbose( "onSkuQuerySuccess: " + skuDetailsList);
         for (SkuDetails skuDetails : skuDetailsList) {
 
-            switch (skuDetails.a()) {
+            switch (skuDetails.getSku()) {
 
                 case "net.selvovex.squarez.buy10":
-                    view.setBuy10Price(skuDetails.b());
+                    view.setBuy10Price(skuDetails.getPrice());
                     break;
                 case "net.selvovex.squarez.buy50":
-                    view.setBuy50Price(skuDetails.b());
+                    view.setBuy50Price(skuDetails.getPrice());
                     break;
                 case "net.selvovex.squarez.buy100":
-                    view.setBuy100Price(skuDetails.b());
+                    view.setBuy100Price(skuDetails.getPrice());
                     break;
                 case "net.selvovex.squarez.buy500":
-                    view.setBuy500Price(skuDetails.b());
+                    view.setBuy500Price(skuDetails.getPrice());
                     break;
                 case "net.selvovex.squarez.buy1000":
-                    view.setBuy1000Price(skuDetails.b());
+                    view.setBuy1000Price(skuDetails.getPrice());
                     break;
                 case "net.selvovex.squarez.buy2500":
-                    view.setBuy2500Price(skuDetails.b());
+                    view.setBuy2500Price(skuDetails.getPrice());
                     break;
                 case "net.selvovex.squarez.buy5000":
-                    view.setBuy5000Price(skuDetails.b());
+                    view.setBuy5000Price(skuDetails.getPrice());
                     break;
                 case "net.selvovex.squarez.buynoads":
-                    view.setBuyNoAdsPrice(skuDetails.b());
+                    view.setBuyNoAdsPrice(skuDetails.getPrice());
                     break;
 
             }
