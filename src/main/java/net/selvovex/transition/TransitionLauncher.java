@@ -65,10 +65,10 @@ public class TransitionLauncher {
             // No arguments means prepare() never ran on this fragment, so the origin cannot be
             // read. Arguments without a TransitionBundle entry yield a null bundle, which is
             // passed on as is.
-            if (supportFragment.m() == null) {
+            if (supportFragment.getArguments() == null) {
                 throw new IllegalStateException("you should call FragmentTransitionLauncher.prepare() at first ");
             }
-            bundle = supportFragment.m().getBundle("TransitionBundle");
+            bundle = supportFragment.getArguments().getBundle("TransitionBundle");
         } else {
             if (fragment.getArguments() == null) {
                 throw new IllegalStateException("you should call FragmentTransitionLauncher.prepare() at first ");

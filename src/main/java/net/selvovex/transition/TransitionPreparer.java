@@ -37,11 +37,11 @@ public class TransitionPreparer {
 
     public void prepare(Fragment fragment) {
         Bundle bundle = TransitionBundler.buildBundle(context, view, bitmap);
-        Bundle fragmentArguments = fragment.m();
+        Bundle fragmentArguments = fragment.getArguments();
         // Other entries already in the bundle survive; only the TransitionBundle key is added or
         // replaced.
         if (fragmentArguments == null) fragmentArguments = new Bundle();
         fragmentArguments.putBundle("TransitionBundle", bundle);
-        fragment.g(fragmentArguments);
+        fragment.setArguments(fragmentArguments);
     }
 }

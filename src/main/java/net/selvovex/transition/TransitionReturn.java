@@ -93,9 +93,9 @@ public class TransitionReturn {
                 } else {
                     // fragment is null only for instances built with the support constructor.
                     if (TransitionReturn.this.fragment == null) {
-                        if (TransitionReturn.this.supportFragment.B()) {
-                            android.support.v4.app.n fragmentManager = TransitionReturn.this.supportFragment.t();
-                            if (fragmentManager != null) fragmentManager.b();
+                        if (TransitionReturn.this.supportFragment.isResumed()) {
+                            android.support.v4.app.FragmentManager fragmentManager = TransitionReturn.this.supportFragment.getFragmentManager();
+                            if (fragmentManager != null) fragmentManager.popBackStack();
                         }
                     } else {
                         // The pop happens only while the fragment is still resumed.

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewTreeObserver;
@@ -23,7 +25,7 @@ import net.selvovex.vibration.VibrationHelper;
  * Base screen that reveals its background in a circle from coordinates passed in intent extras,
  * and shrinks it back to the same point on back press.
  */
-public abstract class BaseActivity extends android.support.v7.app.c implements Destroyable {
+public abstract class BaseActivity extends AppCompatActivity implements Destroyable {
     public boolean destroyed;
 
 
@@ -181,12 +183,12 @@ public abstract class BaseActivity extends android.support.v7.app.c implements D
         try {
             // If building the options or starting with them throws, the intent still starts
             // without the transition.
-            android.support.v4.app.b options = android.support.v4.app.b.a(this, new View(this), "transition");
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, new View(this), "transition");
 
             // These extras are read back by startGame in the started activity.
             intent.putExtra("EXTRA_CIRCULAR_REVEAL_X", x);
             intent.putExtra("EXTRA_CIRCULAR_REVEAL_Y", y);
-            startActivity(intent, options.a());
+            startActivity(intent, options.toBundle());
 
 
         } catch (Throwable t) {
@@ -200,6 +202,12 @@ public abstract class BaseActivity extends android.support.v7.app.c implements D
         if (GameSettings.isVibrationEnabled()) {
             VibrationHelper.vibrateDoublePulse();
         }
+    }
+
+    /**
+     * Told by a dialog shown over this screen when it closes.
+     */
+    public void onDialogDismissed() {
     }
 
     public void pauseMusic() {

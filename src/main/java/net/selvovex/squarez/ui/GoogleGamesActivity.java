@@ -47,7 +47,7 @@ public class GoogleGamesActivity extends BaseActivity {
     public void configureSignIn() {
         // Create the client used to sign in.
         signInClient = GoogleSignIn.getClient(this,
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.g).build());
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
     }
 
     public void startSignInIntent() {
@@ -74,7 +74,7 @@ public class GoogleGamesActivity extends BaseActivity {
         signInClient.silentSignIn().addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
             @Override
             public void onComplete(Task<GoogleSignInAccount> task) {
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     Logger.logVerbose("signInSilently(): success");
                     onConnected2(task.getResult());
 
@@ -82,7 +82,7 @@ public class GoogleGamesActivity extends BaseActivity {
                         callback.run();
                     }
                 } else {
-                    Logger.logVerbose("signInSilently(): failure" + task.d());
+                    Logger.logVerbose("signInSilently(): failure" + task.getException());
                     onDisconnected2();
                 }
             }
@@ -90,7 +90,7 @@ public class GoogleGamesActivity extends BaseActivity {
     }
 
     public void signOut() {
-        signInClient.c();
+        signInClient.signOut();
         onDisconnected2();
     }
 
@@ -126,7 +126,7 @@ public class GoogleGamesActivity extends BaseActivity {
         Logger.logVerbose("pushInfinityToLeaderboard: " + wave);
         // Negative waves are never submitted.
         if(wave >= 0 && leaderboardsClient != null) {
-            leaderboardsClient.a(getString(R.string.leaderboard_infinity_id), wave);
+            leaderboardsClient.submitScore(getString(R.string.leaderboard_infinity_id), wave);
         }
     }
 
@@ -156,7 +156,7 @@ public class GoogleGamesActivity extends BaseActivity {
         // submitted.
         if ((chapter.number - 1) < chapterIds.length) {
             Logger.logVerbose("Submitting score: " + points);
-            leaderboardsClient.a(chapterIds[chapter.number - 1], points);
+            leaderboardsClient.submitScore(chapterIds[chapter.number - 1], points);
         }
     }
 
@@ -212,6 +212,7 @@ public class GoogleGamesActivity extends BaseActivity {
             // getResult throws ApiException on failure, in which case onSignInComplete is not
             // called.
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            onConnected2(account);
             onSignInComplete();
         } catch (ApiException e) {
             // sign-in failed, nothing to do

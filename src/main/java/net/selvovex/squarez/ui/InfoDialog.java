@@ -3,6 +3,9 @@ package net.selvovex.squarez.ui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -17,7 +20,7 @@ import net.selvovex.vibration.VibrationHelper;
  * Generic title, text and buttons dialog. The callbacks live only in fields, not in the argument
  * bundle, so a recreated dialog has none.
  */
-public class InfoDialog extends android.support.v4.app.i implements View.OnClickListener {
+public class InfoDialog extends DialogFragment implements View.OnClickListener {
 
     protected View dialogView;
     private Runnable negativeCallback;
@@ -27,11 +30,11 @@ public class InfoDialog extends android.support.v4.app.i implements View.OnClick
      * No button texts, so the negative button is hidden and the positive one keeps the label from
      * the layout. The dialog is cancellable and has no callbacks.
      */
-    public static void show(final android.support.v7.app.c activity, String title, String description) {
+    public static void show(final AppCompatActivity activity, String title, String description) {
         show(activity, title, description, null, null, true, null, null);
     }
 
-    public static void show(final android.support.v7.app.c activity,
+    public static void show(final AppCompatActivity activity,
                             String title,
                             String description,
                             String positive,
@@ -50,8 +53,8 @@ public class InfoDialog extends android.support.v4.app.i implements View.OnClick
             bundle.putString("POSITIVE_TEXT", positive);
             bundle.putString("NEGATIVE_TEXT", negative);
             bundle.putBoolean("isCancelable", isCancellable);
-            dialog.g(bundle);
-            dialog.a(activity.f(), "infodialogtag");
+            dialog.setArguments(bundle);
+            dialog.show(activity.getSupportFragmentManager(), "infodialogtag");
         } catch (Throwable t) {
             Logger.logException(t, "Exception trying to show InfoDialog");
         }
@@ -59,33 +62,22 @@ public class InfoDialog extends android.support.v4.app.i implements View.OnClick
 
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(r());
-        // Cancelling by back press or an outside touch runs the same callback as the negative
-        // button.
-        builder.a(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                if (negativeCallback != null) {
-                    negativeCallback.run();
-                }
-            }
-        });
-
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         dialogView = getInflater().inflate(R.layout.dialog_info, null);
 
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
         // Views are filled from the arguments only on first creation, not when restoring saved
         // state.
         if (savedInstanceState == null) {
 
-            Bundle args = m();
+            Bundle args = getArguments();
             if (args != null) {
 
                 boolean isCancelable = args.getBoolean("isCancelable");
-                builder.a(isCancelable);
+                setCancelable(isCancelable);
 
                 TextView title_textView = (TextView) dialogView.findViewById(R.id.title_textView);
                 title_textView.setText(args.getString("title"));
@@ -121,11 +113,23 @@ public class InfoDialog extends android.support.v4.app.i implements View.OnClick
             }
         }
 
-        return builder.b();
+        return builder.create();
+    }
+
+    /**
+     * Cancelling by back press or an outside touch runs the same callback as the negative
+     * button.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (negativeCallback != null) {
+            negativeCallback.run();
+        }
     }
 
     private LayoutInflater getInflater() {
-        return LayoutInflater.from(r());
+        return LayoutInflater.from(getActivity());
     }
 
     @Override
@@ -142,7 +146,7 @@ public class InfoDialog extends android.support.v4.app.i implements View.OnClick
                 positiveCallback.run();
             }
         }
-        // b() runs after either button's callback, including when that callback is null.
-        b();
+        // dismiss() runs after either button's callback, including when that callback is null.
+        dismiss();
     }
 }

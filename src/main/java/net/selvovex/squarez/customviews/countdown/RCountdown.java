@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import net.selvovex.core.GameSettings;
 import net.selvovex.squarez.R;
-import net.selvovex.squarez.StyleableAttrs;
 
 public class RCountdown extends RelativeLayout {
     /**
@@ -39,7 +39,7 @@ public class RCountdown extends RelativeLayout {
     private boolean running = false;
     private long initialMillis,
             currentMillis;
-    private final Calendar calendar = Calendar.getInstance();
+    private final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
     private CountdownListener listener;
 
@@ -61,16 +61,14 @@ public class RCountdown extends RelativeLayout {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.countdown_main, this, true);
 
-        // Raw attribute indices into the styleable array; keep them in step with its declared
-        // order.
-        TypedArray typedAray = context.obtainStyledAttributes(attrs, StyleableAttrs.CountdownStyleable.CountDownView);
-        runningColor = typedAray.getColor(5, Color.GREEN);
-        warningColor = typedAray.getColor(0, Color.RED);
+        TypedArray typedAray = context.obtainStyledAttributes(attrs, R.styleable.CountDownView);
+        runningColor = typedAray.getColor(R.styleable.CountDownView_runningColor, Color.GREEN);
+        warningColor = typedAray.getColor(R.styleable.CountDownView_warningColor, Color.RED);
 
-        boolean showHours = typedAray.getBoolean(1, false);
-        boolean showMinutes = typedAray.getBoolean(3, false);
-        boolean showSeconds = typedAray.getBoolean(4, false);
-        boolean showMilliseconds = typedAray.getBoolean(2, false);
+        boolean showHours = typedAray.getBoolean(R.styleable.CountDownView_showHours, false);
+        boolean showMinutes = typedAray.getBoolean(R.styleable.CountDownView_showMinutes, false);
+        boolean showSeconds = typedAray.getBoolean(R.styleable.CountDownView_showSeconds, false);
+        boolean showMilliseconds = typedAray.getBoolean(R.styleable.CountDownView_showMilliseconds, false);
 
         // Each unit's stub is inflated only when its flag is set; otherwise that view stays null.
         if (showHours) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import net.selvovex.transition.TransitionLauncher;
 import net.selvovex.transition.TransitionReturn;
-import net.selvovex.base.BaseActivity;
+import net.selvovex.squarez.ui.BaseActivity;
 import net.selvovex.core.ClickThrottle;
 import net.selvovex.core.GameSettings;
 import net.selvovex.core.Logger;

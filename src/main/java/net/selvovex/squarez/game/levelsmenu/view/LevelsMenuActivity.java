@@ -194,7 +194,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
      */
     @Override
     public void showError() {
-        signInSilently(new Runnable() {
+        signInSilently2(new Runnable() {
             @Override
             public void run() {
                 hideLoading();

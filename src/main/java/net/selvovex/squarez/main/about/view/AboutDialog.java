@@ -19,7 +19,7 @@ import net.selvovex.core.ShareUtils;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.main.about.AboutContract;
 import net.selvovex.squarez.main.about.presenter.AboutPresenter;
-import net.selvovex.ui.BaseDialogFragment;
+import net.selvovex.base.BaseDialogFragment;
 import net.selvovex.vibration.VibrationHelper;
 
 /**
@@ -69,21 +69,21 @@ public class AboutDialog extends BaseDialogFragment implements DialogInterface.O
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
-        titleTextView = (TextView) rootView.findViewById(R.id.title_textView);
+        titleTextView = (TextView) dialogView.findViewById(R.id.title_textView);
         titleTextView.setTypeface(GameSettings.fontBold);
-        versionTextView = (TextView) rootView.findViewById(R.id.version_textView);
+        versionTextView = (TextView) dialogView.findViewById(R.id.version_textView);
         versionTextView.setTypeface(GameSettings.fontBold);
-        authorTextView = (TextView) rootView.findViewById(R.id.author_textView);
+        authorTextView = (TextView) dialogView.findViewById(R.id.author_textView);
         authorTextView.setTypeface(GameSettings.fontRegular);
-        authorValueTextView = (TextView) rootView.findViewById(R.id.authorValue_textView);
+        authorValueTextView = (TextView) dialogView.findViewById(R.id.authorValue_textView);
         authorValueTextView.setTypeface(GameSettings.fontBold);
-        emailTextView = (TextView) rootView.findViewById(R.id.email_textView);
+        emailTextView = (TextView) dialogView.findViewById(R.id.email_textView);
         emailTextView.setTypeface(GameSettings.fontRegular);
-        emailValueTextView = (TextView) rootView.findViewById(R.id.emailValue_textView);
+        emailValueTextView = (TextView) dialogView.findViewById(R.id.emailValue_textView);
         emailValueTextView.setTypeface(GameSettings.fontBold);
-        websiteTextView = (TextView) rootView.findViewById(R.id.website_textView);
+        websiteTextView = (TextView) dialogView.findViewById(R.id.website_textView);
         websiteTextView.setTypeface(GameSettings.fontRegular);
-        websiteValueTextView = (TextView) rootView.findViewById(R.id.websiteValue_textView);
+        websiteValueTextView = (TextView) dialogView.findViewById(R.id.websiteValue_textView);
         websiteValueTextView.setTypeface(GameSettings.fontBold);
 
         // The centre is read only on a fresh creation. After recreation the fields stay 0, and the
@@ -96,14 +96,14 @@ public class AboutDialog extends BaseDialogFragment implements DialogInterface.O
             }
         }
 
-        rootView.findViewById(R.id.version_textView).setOnClickListener(this);
-        rootView.findViewById(R.id.author_layout).setOnClickListener(this);
-        rootView.findViewById(R.id.email_layout).setOnClickListener(this);
-        rootView.findViewById(R.id.website_layout).setOnClickListener(this);
-        rootView.findViewById(R.id.facebook_imageView).setOnClickListener(this);
-        rootView.findViewById(R.id.twitter_imageView).setOnClickListener(this);
-        rootView.findViewById(R.id.instagram_imageView).setOnClickListener(this);
-        rootView.findViewById(R.id.close_layout).setOnClickListener(this);
+        dialogView.findViewById(R.id.version_textView).setOnClickListener(this);
+        dialogView.findViewById(R.id.author_layout).setOnClickListener(this);
+        dialogView.findViewById(R.id.email_layout).setOnClickListener(this);
+        dialogView.findViewById(R.id.website_layout).setOnClickListener(this);
+        dialogView.findViewById(R.id.facebook_imageView).setOnClickListener(this);
+        dialogView.findViewById(R.id.twitter_imageView).setOnClickListener(this);
+        dialogView.findViewById(R.id.instagram_imageView).setOnClickListener(this);
+        dialogView.findViewById(R.id.close_layout).setOnClickListener(this);
 
         dialog.setOnShowListener(this);
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
@@ -133,7 +133,7 @@ public class AboutDialog extends BaseDialogFragment implements DialogInterface.O
     }
 
     @Override
-    public boolean isDismissible() {
+    public boolean isDialogCancelable() {
         return true;
     }
 
@@ -147,7 +147,7 @@ public class AboutDialog extends BaseDialogFragment implements DialogInterface.O
         // Set before the animation starts, so back presses during the close are not consumed.
         dismissing = true;
 
-        animateReveal(rootView, false, new Runnable() {
+        animateReveal(dialogView, false, new Runnable() {
             @Override
             public void run() {
                 //nothing
@@ -232,7 +232,7 @@ public class AboutDialog extends BaseDialogFragment implements DialogInterface.O
     @Override
     public void onShow(DialogInterface dialog) {
         // Opening is started from onShow rather than onCreateDialog.
-        animateReveal(rootView, true, null);
+        animateReveal(dialogView, true, null);
     }
 
     @Override

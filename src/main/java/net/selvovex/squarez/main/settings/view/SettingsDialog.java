@@ -219,7 +219,7 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean isDialogCancelable() {
         return true;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import net.selvovex.navigation.ActivityLauncher;
 import net.selvovex.entities.squares.ISquareEntity;
 import net.selvovex.squarez.R;
-import net.selvovex.squarez.customviews.dialogs.TutorialDialog;
+import net.selvovex.squarez.customviews.tutorial.TutorialDialog;
 import net.selvovex.squarez.customviews.squareviews.SquareView;
 import net.selvovex.squarez.display.BackgroundResolver;
 import net.selvovex.squarez.game.gameplay.pause.PauseListener;
@@ -55,7 +55,7 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
                 intent.putExtra("BACKGROUND_IMAGE", BackgroundResolver.backgroundFor(0));
                 intent.putExtra("IS_INFINITY_MODE", true);
                 intent.putExtra("SQUARES_COMPLETED", currentSquarezCountsText.getText());
-                ActivityLauncher.from(InfinityModeGameActivity.this).fromView(squareView).startForResult(intent, 5331);
+                ActivityLauncher.with(InfinityModeGameActivity.this).fromView(squareView).startForResult(intent, 5331);
             }
         }, 400);
 
@@ -63,13 +63,13 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
 
     @Override
     public void setStreak(final int successCount) {
-        if (isReady() && reporter != null) {
-            reportScore(successCount);
+        if (isEmpty() && leaderboardsClient != null) {
+            pushInfinityToLeaderboard(successCount);
         } else if (isLoading()) {
-            runWhenReady(new Runnable() {
+            signInSilently2(new Runnable() {
                 @Override
                 public void run() {
-                    reportScore(successCount);
+                    pushInfinityToLeaderboard(successCount);
                 }
             });
         }
@@ -81,7 +81,7 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
             countdown.post(new Runnable() {
                 @Override
                 public void run() {
-                    tutorialView = createTutorialDialog(getString(R.string.infinity_tutorial_title),
+                    tutorialView = buildTutorial(getString(R.string.infinity_tutorial_title),
                             getString(R.string.infinity_tutorial_content, elapsedSeconds, timeLimitSeconds),
                             countdown, new TutorialDialog.DismissListener() {
                                 @Override

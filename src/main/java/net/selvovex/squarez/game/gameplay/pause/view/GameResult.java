@@ -247,7 +247,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
     }
 
     @Override
-    public float getElevation()
+    public float getDimAmount()
     {
         return 0;
     }

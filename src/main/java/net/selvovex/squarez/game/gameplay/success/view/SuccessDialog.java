@@ -88,19 +88,19 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
     public Dialog c(Bundle savedInstanceState) {
         Dialog dialog = super.c(savedInstanceState);
 
-        titleText = (TextView) rootView.findViewById(R.id.title_textView);
+        titleText = (TextView) dialogView.findViewById(R.id.title_textView);
         titleText.setTypeface(GameSettings.fontBold);
         
-        highScoreText = (TextView) rootView.findViewById(R.id.highScore_textView);
+        highScoreText = (TextView) dialogView.findViewById(R.id.highScore_textView);
         highScoreText.setTypeface(GameSettings.fontBold);
 
-        completedInText = (TextView) rootView.findViewById(R.id.completedIn_textView);
+        completedInText = (TextView) dialogView.findViewById(R.id.completedIn_textView);
         completedInText.setTypeface(GameSettings.fontBold);
 
-        squaresEarnedText = (TextView) rootView.findViewById(R.id.squaresEarned_textView);
+        squaresEarnedText = (TextView) dialogView.findViewById(R.id.squaresEarned_textView);
         squaresEarnedText.setTypeface(GameSettings.fontBold);
 
-        squaresEarnedValueText = (TextView) rootView.findViewById(R.id.squaresEarnedValue_textView);
+        squaresEarnedValueText = (TextView) dialogView.findViewById(R.id.squaresEarnedValue_textView);
         squaresEarnedValueText.setTypeface(GameSettings.fontBold);
 
         // Arguments are applied only when there is no saved state. Otherwise chapter, level and
@@ -123,10 +123,10 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
         // This runs on every creation, so after a restore the field's current value is shown.
         squaresEarnedValueText.setText(String.valueOf(squaresCompleted));
 
-        rootView.findViewById(R.id.home_fab).setOnClickListener(this);
-        rootView.findViewById(R.id.retry_fab).setOnClickListener(this);
-        rootView.findViewById(R.id.next_fab).setOnClickListener(this);
-        rootView.findViewById(R.id.share_fab).setOnClickListener(this);
+        dialogView.findViewById(R.id.home_fab).setOnClickListener(this);
+        dialogView.findViewById(R.id.retry_fab).setOnClickListener(this);
+        dialogView.findViewById(R.id.next_fab).setOnClickListener(this);
+        dialogView.findViewById(R.id.share_fab).setOnClickListener(this);
 
         dialog.setOnShowListener(this);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -136,7 +136,7 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
                 // press start the closing animation.
                 if (i == KeyEvent.KEYCODE_BACK && !exiting) {
                     exiting = true;
-                    animateReveal(rootView, false, new Runnable() {
+                    animateReveal(dialogView, false, new Runnable() {
                         @Override
                         public void run() {
                             r().finish();
@@ -166,7 +166,7 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isDialogCancelable() {
         return true;
     }
 
@@ -200,7 +200,7 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
 
     @Override
     public void closeAndGoHome() {
-        animateReveal(rootView, false, new Runnable() {
+        animateReveal(dialogView, false, new Runnable() {
             @Override
             public void run() {
                 ((SuccessNavigator) SuccessDialog.this.r()).onResume2(SuccessDialog.this);
@@ -215,7 +215,7 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
 
     @Override
     public void goToNextLevelAnimated() {
-        animateReveal(rootView, false, new Runnable() {
+        animateReveal(dialogView, false, new Runnable() {
             @Override
             public void run() {
                 ((SuccessNavigator) SuccessDialog.this.r()).onEndGame(SuccessDialog.this);
@@ -274,7 +274,7 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
         ShareUtils.shareText(r(),
                 String.format(
                         a(R.string.share_success), chapter, level, timeFormat),
-                ShareUtils.captureView(rootView));
+                ShareUtils.captureView(dialogView));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
     @Override
     public void onShow(DialogInterface dialog) {
         // The ad check runs only after the opening reveal has finished.
-        animateReveal(rootView, true, new Runnable() {
+        animateReveal(dialogView, true, new Runnable() {
             @Override
             public void run() {
                 Logger.logVerbose("onShowDialogInterfaceEnded");

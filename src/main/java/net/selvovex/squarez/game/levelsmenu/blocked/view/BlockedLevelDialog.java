@@ -64,7 +64,7 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_blocked_level;
     }
 
@@ -72,21 +72,21 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
-        titleView = (TextView) rootView.findViewById(R.id.title_textView);
+        titleView = (TextView) dialogView.findViewById(R.id.title_textView);
         titleView.setTypeface(GameSettings.fontBold);
 
-        descriptionView = (TextView) rootView.findViewById(R.id.description_textView);
+        descriptionView = (TextView) dialogView.findViewById(R.id.description_textView);
         descriptionView.setTypeface(GameSettings.fontBold);
 
-        positiveButton = (Button) rootView.findViewById(R.id.positiveButton);
+        positiveButton = (Button) dialogView.findViewById(R.id.positiveButton);
         positiveButton.setTypeface(GameSettings.fontBold);
 
-        negativeButton = (Button) rootView.findViewById(R.id.negativeButton);
+        negativeButton = (Button) dialogView.findViewById(R.id.negativeButton);
         negativeButton.setTypeface(GameSettings.fontBold);
 
-        ((TextView)rootView.findViewById(R.id.textView1)).setTypeface(GameSettings.fontRegular);
+        ((TextView)dialogView.findViewById(R.id.textView1)).setTypeface(GameSettings.fontRegular);
 
-        squaresView = (TextView) rootView.findViewById(R.id.textView2);
+        squaresView = (TextView) dialogView.findViewById(R.id.textView2);
         squaresView.setTypeface(GameSettings.fontBold);
 
         // Arguments are read only on a fresh creation. After a restore, chapter and level keep
@@ -106,10 +106,10 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
 
         positiveButton.setOnClickListener(this);
 
-        powerUpCardView = rootView.findViewById(R.id.powerUpUnlockLevel_cardView);
+        powerUpCardView = dialogView.findViewById(R.id.powerUpUnlockLevel_cardView);
         powerUpCardView.setOnClickListener(this);
 
-        cardView = rootView.findViewById(R.id.card_view);
+        cardView = dialogView.findViewById(R.id.card_view);
 
         dialog.setOnShowListener(this);
 
@@ -140,7 +140,7 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
         dismissing = true;
         // The completion is empty because the end listener in animateReveal already closes the
         // dialog.
-        animateReveal(rootView, false, new Runnable() {
+        animateReveal(dialogView, false, new Runnable() {
             @Override
             public void run() {
 
@@ -179,7 +179,7 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
     }
 
     @Override
-    public boolean isBackgroundCancelable() {
+    public boolean isDialogCancelable() {
         return true;
     }
 
@@ -214,7 +214,7 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
     @Override
     public void closeAndOpenLevelsMenu() {
         if (ClickThrottle.allowClickAfter(200)) {
-            animateReveal(rootView, false, new Runnable() {
+            animateReveal(dialogView, false, new Runnable() {
                 @Override
                 public void run() {
                     // The loading indicator appears only after the hide animation ends, and only
@@ -347,7 +347,7 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
     @Override
     public void onShow(DialogInterface dialogInterface) {
         // The reveal runs only once the dialog is showing, and it has no completion.
-        animateReveal(rootView, true, null);
+        animateReveal(dialogView, true, null);
     }
 
 }
