@@ -2,7 +2,7 @@ package net.selvovex.squarez.ads.crosspromo;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,14 +36,14 @@ public class CrossPromo {
     private static void showDialog(final Activity activity, int logoResId, String header, String yesButton, final String url) {
         try {
 
-            final b.a builder;
-            builder = new b.a(activity, R.style.AlertDialogCustom);
-            builder.a(true);
+            final AlertDialog.Builder builder;
+            builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+            builder.setCancelable(true);
 
             final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_cross_promotion, null);
-            builder.b(dialogView);
+            builder.setView(dialogView);
 
-            final b dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             final AppCompatImageView imageView = ((AppCompatImageView) dialogView.findViewById(R.id.content_imageView));
             // Tapping the image does the same as the yes button: dismiss, then open the URL.
@@ -60,7 +60,7 @@ public class CrossPromo {
                     }
                 }
             });
-            Picasso.a(activity).a(logoResId).a(imageView);
+            Picasso.with(activity).load(logoResId).into(imageView);
             final TextView headerView = (TextView) dialogView.findViewById(R.id.header_text_view);
             headerView.setTypeface(GameSettings.fontBold);
             if(TextUtils.isEmpty(header)) {

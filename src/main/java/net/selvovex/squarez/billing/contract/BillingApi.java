@@ -11,36 +11,36 @@ public interface BillingApi {
     /**
      * Progress, error and product-detail notifications pushed to the billing UI.
      */
-    interface BillingView {
-        void onSetupStarted();
-        boolean isSetupDone();
-        void onSetupFinished();
-        void onPurchaseStarted();
-        void onPurchaseFinished();
-        void onConsumeStarted();
-        void onConsumeFinished();
-        void onQueryStarted();
-        void onQueryFinished();
-        void onRestoreStarted();
-        void onRestoreFinished();
-        void onSkuStarted();
-        void onSkuFinished();
-        void onFlowStarted();
-        void onFlowFinished();
-        void onErrorHandled();
-        void onCompleted();
-        void onProductAvailable(final String productId);
-        void onErrorCode(final int errorCode);
-        void onErrorMessage(final String errorMessage);
-        void onProductRemoved(final String productId);
-        void onStatusCode(final int statusCode);
-        void onTokenReceived(final String token);
-        void onOrderIdReceived(final String orderId);
-        void onSkuReceived(String sku);
-        void onTitleReceived(String title);
-        void onDescriptionReceived(String description);
-        void onRetry();
-        void onCancel();
+    interface BillingListener {
+        void setBuy10Price(String price);
+        void setBuy50Price(String price);
+        void setBuy100Price(String price);
+        void setBuy500Price(String price);
+        void setBuy1000Price(String price);
+        void setBuy2500Price(String price);
+        void setBuy5000Price(String price);
+        void setBuyNoAdsPrice(String price);
+        void setWatchVideoCount(int rewardAmount);
+        void showProgress();
+        void hideProgress();
+        boolean isActivityUnavailable();
+        void showBillingNetworkError();
+        void showNoSkusError();
+        void showBillingUnavailableError();
+        void showBillingDefaultError();
+        void showItemAlreadyBoughtError();
+        void showItemNotAvailableError();
+        void showDeveloperError();
+        void showDeveloperErrorCode(int code);
+        void showBought10Success();
+        void showBought50Success();
+        void showBought100Success();
+        void showBought500Success();
+        void showBought1000Success();
+        void showBought2500Success();
+        void showBought5000Success();
+        void showNoAdsBought();
+        void openRewardedVideo();
     }
 
 
@@ -48,16 +48,16 @@ public interface BillingApi {
      * Lifecycle and button events forwarded from the billing UI.
      */
     interface BillingCallbacks {
-        void onCreate();
-        void onResume();
-        void onPause();
-        void onDestroy();
-        void onBuyClicked();
-        void onRestoreClicked();
-        void onRetryClicked();
-        void onCancelClicked();
-        void onPurchaseSucceeded();
-        void onPurchaseFailed();
+        void startSetup();
+        void buy10();
+        void buy50();
+        void buy100();
+        void buy500();
+        void buy1000();
+        void buy2500();
+        void buy5000();
+        void buyNoAds();
+        void watchVideo();
     }
 
 

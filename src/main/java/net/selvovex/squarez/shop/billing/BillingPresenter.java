@@ -11,7 +11,7 @@ import net.selvovex.core.Logger;
 import net.selvovex.squarez.billing.BillingManager;
 import net.selvovex.squarez.billing.contract.BillingApi;
 
-public class BillingPresenter implements BillingApi.BillingCallbacks, BillingManager.BillingUpdatesListener {
+public class BillingPresenter implements BillingApi.BillingCallbacks, BillingManager.BillingListener {
 
     private final BillingApi.BillingStore billing;
 
@@ -22,7 +22,7 @@ public class BillingPresenter implements BillingApi.BillingCallbacks, BillingMan
     public BillingPresenter(BillingApi.BillingListener view, BillingApi.BillingStore billingStore) {
         this.view = view;
         this.billing = billingStore;
-        billing.setListener(this);
+        billing.addListener(this);
 
         purchases = new ArrayList<>();
     }
@@ -139,7 +139,7 @@ public class BillingPresenter implements BillingApi.BillingCallbacks, BillingMan
     @Override
     public synchronized void onConsumeFinished(String token, int result) {
         Logger.logVerbose("onConsumeFinished: " + token + ", result: " + result);
-        if (result == 0 && purchases != null && purchases.size() != 0 && billing.isAvailable() ) {
+        if (result == 0 && purchases != null && purchases.size() != 0 ) {
 
             for (Purchase purchase : purchases) {
                 if ( purchase.getPurchaseToken().equals( token )) {

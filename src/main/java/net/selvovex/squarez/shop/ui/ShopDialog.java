@@ -45,34 +45,34 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(r(), R.style.FullScreenDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.FullScreenDialogStyle);
 
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if ( r() instanceof BaseActivity ) {
-                    ((BaseActivity) r()).onDialogDismissed();
+                if ( getActivity() instanceof BaseActivity ) {
+                    ((BaseActivity) getActivity()).onDialogDismissed();
                 }
             }
         });
 
-        rootView = LayoutInflater.from(r()).inflate(R.layout.fragment_shop, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_shop, null);
         rootView.setOnClickListener(this);
         rootView.findViewById(R.id.close_layout).setOnClickListener(this);
-        builder.b(rootView);
-        builder.a(false);
+        builder.setView(rootView);
+        builder.setCancelable(false);
 
         setupTypefaces();
         setupPresenter();
 
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.getWindow().setDimAmount(0);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         dialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.getWindow().getAttributes().height = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setWindowAnimations(R.style.FullScreenDialogStyle);
         dialog.getWindow().getAttributes().windowAnimations = R.style.FullScreenDialogStyle;
-        dialog.getWindow().setNavigationBarColor(s().getColor(R.color.black));
+        dialog.getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
 
         return dialog;
     }
@@ -91,7 +91,7 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                c();
+                dismiss();
             }
         });
         imageAnimator.start();
@@ -183,7 +183,7 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
     }
 
     private void setupPresenter() {
-        presenter = new BillingPresenter(this, new BillingStoreImpl(new BillingManager(r())));
+        presenter = new BillingPresenter(this, new BillingStoreImpl(new BillingManager(getActivity())));
         presenter.startSetup();
     }
 
@@ -223,6 +223,10 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
                     break;
             }
         }
+    }
+
+    public void close() {
+        imageAnimator.goBack();
     }
 
     @Override
@@ -267,8 +271,8 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void showBillingNetworkError() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.error), a(R.string.error_billing_network_error));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.error), getString(R.string.error_billing_network_error));
         }
         hideProgress();
     }
@@ -285,53 +289,53 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public boolean isActivityUnavailable() {
-        return r() == null || r().isFinishing();
+        return getActivity() == null || getActivity().isFinishing();
     }
 
     @Override
     public void showNoSkusError() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.error), a(R.string.error_no_skus));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.error), getString(R.string.error_no_skus));
         }
         hideProgress();
     }
 
     @Override
     public void showBillingUnavailableError() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.error), a(R.string.error_billing_unavailable));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.error), getString(R.string.error_billing_unavailable));
         }
         hideProgress();
     }
 
     @Override
     public void showBillingDefaultError() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.error), a(R.string.error_billing_default));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.error), getString(R.string.error_billing_default));
         }
         hideProgress();
     }
 
     @Override
     public void showItemAlreadyBoughtError() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.error), a(R.string.error_billing_item_already_bought));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.error), getString(R.string.error_billing_item_already_bought));
         }
         hideProgress();
     }
 
     @Override
     public void showItemNotAvailableError() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.error), a(R.string.error_billing_item_not_available));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.error), getString(R.string.error_billing_item_not_available));
         }
         hideProgress();
     }
 
     @Override
     public void showDeveloperError() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.error), a(R.string.error_billing_developer));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.error), getString(R.string.error_billing_developer));
         }
         hideProgress();
         notifyPurchaseFinished();
@@ -339,8 +343,8 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void showDeveloperErrorCode(int code) {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.error), a(R.string.error_billing_developer) + code);
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.error), getString(R.string.error_billing_developer) + code);
         }
         hideProgress();
         notifyPurchaseFinished();
@@ -348,8 +352,8 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void showBought10Success() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.congratulations), getString(R.string.billing_success_bought_squares, 10));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.congratulations), getString(R.string.billing_success_bought_squares, 10));
         }
         notifyPurchaseFinished();
         hideProgress();
@@ -357,8 +361,8 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void showBought50Success() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.congratulations), getString(R.string.billing_success_bought_squares, 50));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.congratulations), getString(R.string.billing_success_bought_squares, 50));
         }
         notifyPurchaseFinished();
         hideProgress();
@@ -366,8 +370,8 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void showBought100Success() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.congratulations), getString(R.string.billing_success_bought_squares, 100));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.congratulations), getString(R.string.billing_success_bought_squares, 100));
         }
         notifyPurchaseFinished();
         hideProgress();
@@ -375,8 +379,8 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void showBought500Success() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.congratulations), getString(R.string.billing_success_bought_squares, 500));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.congratulations), getString(R.string.billing_success_bought_squares, 500));
         }
         notifyPurchaseFinished();
         hideProgress();
@@ -384,8 +388,8 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void showBought1000Success() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.congratulations), getString(R.string.billing_success_bought_squares, 1000));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.congratulations), getString(R.string.billing_success_bought_squares, 1000));
         }
         notifyPurchaseFinished();
         hideProgress();
@@ -393,8 +397,8 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void showBought2500Success() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.congratulations), getString(R.string.billing_success_bought_squares, 2500));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.congratulations), getString(R.string.billing_success_bought_squares, 2500));
         }
         notifyPurchaseFinished();
         hideProgress();
@@ -402,8 +406,8 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void showBought5000Success() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.congratulations), getString(R.string.billing_success_bought_squares, 5000));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.congratulations), getString(R.string.billing_success_bought_squares, 5000));
         }
         notifyPurchaseFinished();
         hideProgress();
@@ -411,8 +415,8 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void showNoAdsBought() {
-        if(r() instanceof AppCompatActivity) {
-            InfoDialog.show((AppCompatActivity) r(), a(R.string.congratulations), a(R.string.billing_success_bought_no_ads));
+        if(getActivity() instanceof AppCompatActivity) {
+            InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.congratulations), getString(R.string.billing_success_bought_no_ads));
         }
         notifyNoAdsFinished();
         hideProgress();
@@ -420,18 +424,18 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
 
     @Override
     public void openRewardedVideo() {
-        RewardedActivity.launch( r() );
+        RewardedActivity.launch( getActivity() );
     }
 
     private void notifyPurchaseFinished() {
-        if(r() instanceof BillingEvents) {
-            ((BillingEvents) r()).onBillingReady();
+        if(getActivity() instanceof BillingEvents) {
+            ((BillingEvents) getActivity()).onBillingReady();
         }
     }
 
     private void notifyNoAdsFinished() {
-        if(r() instanceof BillingEvents) {
-            ((BillingEvents) r()).onNoAdsChanged();
+        if(getActivity() instanceof BillingEvents) {
+            ((BillingEvents) getActivity()).onBillingError();
         }
     }
 

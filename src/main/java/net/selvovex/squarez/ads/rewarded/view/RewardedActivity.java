@@ -3,7 +3,7 @@ package net.selvovex.squarez.ads.rewarded.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +22,7 @@ import net.selvovex.squarez.ui.InfoDialog;
  * Loads and plays a rewarded video, then either returns a success flag (watch-to-resume) or
  * credits coins and offers another video.
  */
-public class RewardedActivity extends c implements RewardedAds.RewardView, Destroyable {
+public class RewardedActivity extends AppCompatActivity implements RewardedAds.RewardView, Destroyable {
 
     private TextView titleView;
     private View loadingLayout;
