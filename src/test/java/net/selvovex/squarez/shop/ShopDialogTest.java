@@ -14,6 +14,7 @@ import net.selvovex.core.ClickThrottle;
 import net.selvovex.core.GameSettings;
 import net.selvovex.core.PrefsManager;
 import net.selvovex.squarez.R;
+import net.selvovex.squarez.ads.rewarded.view.RewardedActivity;
 import net.selvovex.squarez.shop.ui.ShopDialog;
 import net.selvovex.squarez.storage.CounterStore;
 import net.selvovex.transition.TransitionPreparer;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +65,9 @@ public class ShopDialogTest {
         reset(CounterStore.class, "instance", null);
         GameSettings.disablePremium();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private void stock() {
         for (int count : new int[]{10, 50, 100, 500, 1000, 2500}) {
             BillingClient.addTestProduct(activity, "net.selvovex.squarez.buy" + count, "$" + count);
         }
@@ -81,9 +86,13 @@ public class ShopDialogTest {
         return (TextView) shop.getDialog().findViewById(id);
     }
 
-    private void click(int id) throws Exception {
+    private void press(int id) throws Exception {
         reset(ClickThrottle.class, "lastClickTime", 0L);
         shop.getDialog().findViewById(id).performClick();
+    }
+
+    private void click(int id) throws Exception {
+        press(id);
         idle();
     }
 
@@ -101,6 +110,7 @@ public class ShopDialogTest {
 
     @Test
     public void aBoughtPackAddsItsSquaresOnce() throws Exception {
+        stock();
         BillingClient.setTestPurchaseResult(activity, BillingClient.BillingResponse.OK);
         openShop();
         assertEquals("$100", text(R.id.buy100SquaresPrice_textView).getText().toString());
@@ -110,7 +120,7 @@ public class ShopDialogTest {
         assertEquals(activity.getString(R.string.billing_success_bought_squares, 100), message());
 
         // The network drops before the store answers: the consumed purchase still counts.
-        shop.getDialog().findViewById(R.id.buy10Squares_layout).performClick();
+        press(R.id.buy10Squares_layout);
         setNetwork(false);
         idle();
         assertEquals(110, CounterStore.getInstance().getCount());
@@ -118,7 +128,8 @@ public class ShopDialogTest {
 
         setNetwork(true);
         shop.close();
-        idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ShopDialog"));
         openShop();
         click(R.id.buy500Squares_layout);
         assertEquals(610, CounterStore.getInstance().getCount());
@@ -126,6 +137,7 @@ public class ShopDialogTest {
 
     @Test
     public void noAdsMakesTheUserPremiumOnce() throws Exception {
+        stock();
         BillingClient.setTestPurchaseResult(activity, BillingClient.BillingResponse.OK);
         openShop();
         click(R.id.buyNoAdsSquares_layout);
@@ -139,6 +151,9 @@ public class ShopDialogTest {
     @Test
     public void aCancelledOrFailedPurchaseChangesNothing() throws Exception {
         openShop();
+        assertEquals(activity.getString(R.string.error_no_skus), message());
+
+        stock();
         click(R.id.buy100Squares_layout);
         assertNull(message());
 
@@ -157,5 +172,14 @@ public class ShopDialogTest {
         assertEquals(0, CounterStore.getInstance().getCount());
         assertFalse(GameSettings.isPremiumUser());
         assertFalse(shop.getDialog().findViewById(R.id.progressView).isShown());
+    }
+
+    @Test
+    public void watchingAVideoOpensTheRewardedVideo() throws Exception {
+        openShop();
+        assertEquals("15", text(R.id.watchVideo_textView).getText().toString());
+        click(R.id.watchVideo_layout);
+        assertEquals(RewardedActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
