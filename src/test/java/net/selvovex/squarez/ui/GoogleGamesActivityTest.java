@@ -1,0 +1,39 @@
+package net.selvovex.squarez.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import net.selvovex.squarez.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleGamesActivityTest {
+
+    @Test
+    public void anInteractiveSignInConnectsTheLeaderboards() {
+        GoogleGamesActivity activity = Robolectric.buildActivity(GoogleGamesActivity.class).setup().get();
+        assertFalse(activity.isEmpty());
+
+        activity.startSignInIntent();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("player")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isEmpty());
+        activity.pushInfinityToLeaderboard(12);
+        assertEquals(12, activity.leaderboardsClient.getBestScore(activity.getString(R.string.leaderboard_infinity_id)));
+    }
+}
