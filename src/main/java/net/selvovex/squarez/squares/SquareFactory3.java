@@ -9,7 +9,7 @@ import java.util.List;
 import net.selvovex.core.Logger;
 import net.selvovex.core.RandomUtils;
 import net.selvovex.core.ResourceStrings;
-import net.selvovex.entities.color.ColorEntity;
+import net.selvovex.entities.rgb.ColorEntity;
 import net.selvovex.entities.rules.BgColorRule;
 import net.selvovex.entities.rules.SwipeRule;
 import net.selvovex.entities.rules.TapRule;
@@ -131,27 +131,27 @@ public class SquareFactory3 implements SquareFactory {
         allColors.add(ColorPalette.getInstance().pickRandomColor());
         allColors.add(ColorPalette.getInstance().pickRandomColor());
 
-        square.setBottomColor(allColors.get(0).color);
-        square.setTopColor(allColors.get(1).color);
-        square.setRightColor(allColors.get(2).color);
-        square.setLeftColor(allColors.get(3).color);
+        square.setSecondValue(allColors.get(0).rgb);
+        square.setFirstValue(allColors.get(1).rgb);
+        square.setFourthValue(allColors.get(2).rgb);
+        square.setThirdValue(allColors.get(3).rgb);
 
         // The chosen color is always one of the four side colors, so at least one side matches it
         // and validSwipeNumbers is never empty. Repeated colors add several codes. For example,
         // top and left both matching gives [2, 1].
-        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(3));
+        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(4));
         square.setText(correctClickColorEntity.name);
 
         List<Integer> validSwipeNumbers = new ArrayList<>();
         // Side to code mapping: top 2, right 0, bottom 3, left 1. The other color squares use the
         // same mapping.
-        if(square.getTopColor() == correctClickColorEntity.color)
+        if(square.getFirstValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(2);
-        if(square.getRightColor() == correctClickColorEntity.color)
+        if(square.getFourthValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(0);
-        if(square.getBottomColor() == correctClickColorEntity.color)
+        if(square.getSecondValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(3);
-        if(square.getLeftColor() == correctClickColorEntity.color)
+        if(square.getThirdValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(1);
 
         List<List<Integer>> swipeConditionData = new ArrayList<>();
@@ -173,8 +173,8 @@ public class SquareFactory3 implements SquareFactory {
         allColors.add(ColorPalette.getInstance().pickRandomColor());
 
         // all four sides share one color: swap one in for a different color
-        if(allColors.get(0).color == allColors.get(1).color && allColors.get(2).color == allColors.get(3).color &&
-                allColors.get(0).color == allColors.get(2).color){
+        if(allColors.get(0).rgb == allColors.get(1).rgb && allColors.get(2).rgb == allColors.get(3).rgb &&
+                allColors.get(0).rgb == allColors.get(2).rgb){
             // If all four sides match, every != test below fails and the valid list stays empty,
             // leaving no accepted swipe. Once one side differs, whichever color is chosen, at
             // least one direction passes.
@@ -185,24 +185,24 @@ public class SquareFactory3 implements SquareFactory {
             allColors.add(RandomUtils.nextInt(2), ColorPalette.getInstance().pickDifferentColor(allColors.get(0)));
         }
 
-        square.setBottomColor(allColors.get(0).color);
-        square.setTopColor(allColors.get(1).color);
-        square.setRightColor(allColors.get(2).color);
-        square.setLeftColor(allColors.get(3).color);
+        square.setSecondValue(allColors.get(0).rgb);
+        square.setFirstValue(allColors.get(1).rgb);
+        square.setFourthValue(allColors.get(2).rgb);
+        square.setThirdValue(allColors.get(3).rgb);
 
-        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(3));
+        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(4));
         square.setText(correctClickColorEntity.name);
 
         List<Integer> validSwipeNumbers = new ArrayList<>();
         // Negative form: every side whose color differs from the named one is a valid swipe. For
         // example, if only bottom matches, the valid codes are [2, 0, 1].
-        if(square.getTopColor() != correctClickColorEntity.color)
+        if(square.getFirstValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(2);
-        if(square.getRightColor() != correctClickColorEntity.color)
+        if(square.getFourthValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(0);
-        if(square.getBottomColor() != correctClickColorEntity.color)
+        if(square.getSecondValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(3);
-        if(square.getLeftColor() != correctClickColorEntity.color)
+        if(square.getThirdValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(1);
 
         List<List<Integer>> swipeConditionData = new ArrayList<>();
@@ -240,19 +240,19 @@ public class SquareFactory3 implements SquareFactory {
             // For example, 3 and 4 show "3 + 4" and the tap rule expects 7.
             int rand1 = RandomUtils.nextInRange(2,4);
             int rand2 = RandomUtils.nextInRange(2,4);
-            square.setText(rand1 + " + " + rand2);
+            square.setExpression(rand1 + " + " + rand2);
             square.setNumber(rand1 + rand2);
         }else if(mathType == 1){
             // The minuend range starts above the subtrahend range, so the answer stays positive.
             // For example, "7 - 3" expects 4, and the smallest case 5 - 4 expects 1.
             int rand1 = RandomUtils.nextInRange(5,9);
             int rand2 = RandomUtils.nextInRange(2,4);
-            square.setText(rand1 + " - " + rand2);
+            square.setExpression(rand1 + " - " + rand2);
             square.setNumber(rand1 - rand2);
         }else if(mathType == 2){
             int rand1 = RandomUtils.nextInRange(1,3);
             int rand2 = RandomUtils.nextInRange(1,3);
-            square.setText(rand1 + " x " + rand2);
+            square.setExpression(rand1 + " x " + rand2);
             square.setNumber(rand1 * rand2);
         }else{
             int rand1 = RandomUtils.nextInRange(1,4);
@@ -260,7 +260,7 @@ public class SquareFactory3 implements SquareFactory {
             // The dividend is built as rand1 * rand2 so the quotient is whole. For example, rand1
             // 3 and rand2 2 show "6 ÷ 2" with answer 3. rand2 comes from a range starting at 1, so
             // the divisor is not zero.
-            square.setText((rand1 * rand2) + " \u00F7 " + rand2);
+            square.setExpression((rand1 * rand2) + " \u00F7 " + rand2);
             square.setNumber(rand1 * rand2 / rand2);
         }
 
@@ -340,7 +340,7 @@ public class SquareFactory3 implements SquareFactory {
         List<List<Integer>> swipeConditionData = new ArrayList<>();
 
         List<Integer> conditionData = new ArrayList<>();
-        int directionNumber = RandomUtils.nextInt(3);
+        int directionNumber = RandomUtils.nextInt(4);
         // The named direction is the only one left out. The three other codes are valid. For
         // example, text for code 0 accepts 1, 3 and 2.
         if (directionNumber == 0) {
@@ -377,7 +377,7 @@ public class SquareFactory3 implements SquareFactory {
         List<List<Integer>> swipeConditionData = new ArrayList<>();
 
         List<Integer> conditionData = new ArrayList<>();
-        int directionNumber = RandomUtils.nextInt(3);
+        int directionNumber = RandomUtils.nextInt(4);
         // The text names code n and the rule accepts only n.
         if (directionNumber == 0) {
             square.setText(DirectionNames.getInstance().nameOf(0));
@@ -480,22 +480,22 @@ public class SquareFactory3 implements SquareFactory {
         allColors.add(ColorPalette.getInstance().pickRandomColor());
         allColors.add(ColorPalette.getInstance().pickRandomColor());
 
-        square.setBottomColor(allColors.get(0).color);
-        square.setTopColor(allColors.get(1).color);
-        square.setRightColor(allColors.get(2).color);
-        square.setLeftColor(allColors.get(3).color);
+        square.setSecondValue(allColors.get(0).rgb);
+        square.setFirstValue(allColors.get(1).rgb);
+        square.setFourthValue(allColors.get(2).rgb);
+        square.setThirdValue(allColors.get(3).rgb);
 
-        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(3));
+        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(4));
 
         List<Integer> validSwipeNumbers = new ArrayList<>();
 
-        if (square.getTopColor() == correctClickColorEntity.color)
+        if (square.getFirstValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(2);
-        if (square.getRightColor() == correctClickColorEntity.color)
+        if (square.getFourthValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(0);
-        if (square.getBottomColor() == correctClickColorEntity.color)
+        if (square.getSecondValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(3);
-        if (square.getLeftColor() == correctClickColorEntity.color)
+        if (square.getThirdValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(1);
 
         List<List<Integer>> swipeConditionData = new ArrayList<>();
@@ -510,8 +510,8 @@ public class SquareFactory3 implements SquareFactory {
         SwipeRule swipeRule = new SwipeRule(swipeConditionData);
         TapRule tapRule = new TapRule(tapConditionData);
 
-        square.setText(String.valueOf(correctTapNumber));
-        square.setColorName(correctClickColorEntity.name);
+        square.setFirstText(String.valueOf(correctTapNumber));
+        square.setSecondText(correctClickColorEntity.name);
 
         // The text shows the tap count and the color name names the swipe target. The tap rule
         // comes first in this combined rule.
@@ -531,22 +531,22 @@ public class SquareFactory3 implements SquareFactory {
         allColors.add(ColorPalette.getInstance().pickRandomColor());
         allColors.add(ColorPalette.getInstance().pickRandomColor());
 
-        square.setBottomColor(allColors.get(0).color);
-        square.setTopColor(allColors.get(1).color);
-        square.setRightColor(allColors.get(2).color);
-        square.setLeftColor(allColors.get(3).color);
+        square.setSecondValue(allColors.get(0).rgb);
+        square.setFirstValue(allColors.get(1).rgb);
+        square.setFourthValue(allColors.get(2).rgb);
+        square.setThirdValue(allColors.get(3).rgb);
 
-        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(3));
+        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(4));
 
         List<Integer> validSwipeNumbers = new ArrayList<>();
 
-        if (square.getTopColor() == correctClickColorEntity.color)
+        if (square.getFirstValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(2);
-        if (square.getRightColor() == correctClickColorEntity.color)
+        if (square.getFourthValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(0);
-        if (square.getBottomColor() == correctClickColorEntity.color)
+        if (square.getSecondValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(3);
-        if (square.getLeftColor() == correctClickColorEntity.color)
+        if (square.getThirdValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(1);
 
         List<List<Integer>> swipeConditionData = new ArrayList<>();
@@ -562,8 +562,8 @@ public class SquareFactory3 implements SquareFactory {
         SwipeRule swipeRule = new SwipeRule(swipeConditionData);
         TapRule tapRule = new TapRule(tapConditionData, true);
 
-        square.setText(String.valueOf(correctTapNumber));
-        square.setColorName(correctClickColorEntity.name);
+        square.setFirstText(String.valueOf(correctTapNumber));
+        square.setSecondText(correctClickColorEntity.name);
 
         TapThenSwipeRule tapThenSwipeRule = new TapThenSwipeRule(tapRule, swipeRule);
         square.setRule(tapThenSwipeRule);
@@ -582,31 +582,31 @@ public class SquareFactory3 implements SquareFactory {
         allColors.add(ColorPalette.getInstance().pickRandomColor());
 
         // all four sides share one color: swap one in for a different color
-        if(allColors.get(0).color == allColors.get(1).color && allColors.get(2).color == allColors.get(3).color &&
-                allColors.get(0).color == allColors.get(2).color){
+        if(allColors.get(0).rgb == allColors.get(1).rgb && allColors.get(2).rgb == allColors.get(3).rgb &&
+                allColors.get(0).rgb == allColors.get(2).rgb){
             // Same guard as the other negative swipe squares: without one differing side, the !=
             // tests below would leave no valid direction.
             allColors.remove(0);
             allColors.add(RandomUtils.nextInt(2), ColorPalette.getInstance().pickDifferentColor(allColors.get(0)));
         }
 
-        square.setBottomColor(allColors.get(0).color);
-        square.setTopColor(allColors.get(1).color);
-        square.setRightColor(allColors.get(2).color);
-        square.setLeftColor(allColors.get(3).color);
+        square.setSecondValue(allColors.get(0).rgb);
+        square.setFirstValue(allColors.get(1).rgb);
+        square.setFourthValue(allColors.get(2).rgb);
+        square.setThirdValue(allColors.get(3).rgb);
 
-        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(3));
-        square.setColorName(correctClickColorEntity.name);
+        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(4));
+        square.setSecondText(correctClickColorEntity.name);
 
         List<Integer> validSwipeNumbers = new ArrayList<>();
 
-        if (square.getTopColor() != correctClickColorEntity.color)
+        if (square.getFirstValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(2);
-        if (square.getRightColor() != correctClickColorEntity.color)
+        if (square.getFourthValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(0);
-        if (square.getBottomColor() != correctClickColorEntity.color)
+        if (square.getSecondValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(3);
-        if (square.getLeftColor() != correctClickColorEntity.color)
+        if (square.getThirdValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(1);
 
         List<List<Integer>> swipeConditionData = new ArrayList<>();
@@ -623,8 +623,8 @@ public class SquareFactory3 implements SquareFactory {
         SwipeRule swipeRule = new SwipeRule(swipeConditionData);
         TapRule tapRule = new TapRule(tapConditionData, true);
 
-        square.setText(String.valueOf(correctTapNumber));
-        square.setColorName(correctClickColorEntity.name);
+        square.setFirstText(String.valueOf(correctTapNumber));
+        square.setSecondText(correctClickColorEntity.name);
 
         TapThenSwipeRule tapThenSwipeRule = new TapThenSwipeRule(tapRule, swipeRule);
         square.setRule(tapThenSwipeRule);
@@ -644,30 +644,30 @@ public class SquareFactory3 implements SquareFactory {
         allColors.add(ColorPalette.getInstance().pickRandomColor());
 
         // all four sides share one color: swap one in for a different color
-        if(allColors.get(0).color == allColors.get(1).color && allColors.get(2).color == allColors.get(3).color &&
-                allColors.get(0).color == allColors.get(2).color){
+        if(allColors.get(0).rgb == allColors.get(1).rgb && allColors.get(2).rgb == allColors.get(3).rgb &&
+                allColors.get(0).rgb == allColors.get(2).rgb){
             // Same guard as the other negative swipe squares: without one differing side, the !=
             // tests below would leave no valid direction.
             allColors.remove(0);
             allColors.add(RandomUtils.nextInt(2), ColorPalette.getInstance().pickDifferentColor(allColors.get(0)));
         }
 
-        square.setBottomColor(allColors.get(0).color);
-        square.setTopColor(allColors.get(1).color);
-        square.setRightColor(allColors.get(2).color);
-        square.setLeftColor(allColors.get(3).color);
+        square.setSecondValue(allColors.get(0).rgb);
+        square.setFirstValue(allColors.get(1).rgb);
+        square.setFourthValue(allColors.get(2).rgb);
+        square.setThirdValue(allColors.get(3).rgb);
 
-        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(3));
+        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(4));
 
         List<Integer> validSwipeNumbers = new ArrayList<>();
 
-        if (square.getTopColor() != correctClickColorEntity.color)
+        if (square.getFirstValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(2);
-        if (square.getRightColor() != correctClickColorEntity.color)
+        if (square.getFourthValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(0);
-        if (square.getBottomColor() != correctClickColorEntity.color)
+        if (square.getSecondValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(3);
-        if (square.getLeftColor() != correctClickColorEntity.color)
+        if (square.getThirdValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(1);
 
         List<List<Integer>> swipeConditionData = new ArrayList<>();
@@ -682,8 +682,8 @@ public class SquareFactory3 implements SquareFactory {
         SwipeRule swipeRule = new SwipeRule(swipeConditionData);
         TapRule tapRule = new TapRule(tapConditionData);
 
-        square.setText(String.valueOf(correctTapNumber));
-        square.setColorName(correctClickColorEntity.name);
+        square.setFirstText(String.valueOf(correctTapNumber));
+        square.setSecondText(correctClickColorEntity.name);
 
         TapThenSwipeRule tapThenSwipeRule = new TapThenSwipeRule(tapRule, swipeRule);
         square.setRule(tapThenSwipeRule);
@@ -702,7 +702,7 @@ public class SquareFactory3 implements SquareFactory {
         // The correct color is picked by reference before the shuffle, so reordering the list does
         // not change which entity the text and the rule name.
         square.setCorrectColor(square.getColors().get(RandomUtils.nextInRange(0, square.getColors().size() - 1)));
-        square.shuffleColors();
+        square.pickCurrentColor();
         square.setText(square.getCorrectColor().name);
 
         List<ColorEntity> conditionData = new ArrayList<>();
@@ -723,24 +723,24 @@ public class SquareFactory3 implements SquareFactory {
         allColors.add(ColorPalette.getInstance().pickRandomColor());
         allColors.add(ColorPalette.getInstance().pickRandomColor());
 
-        square.setBottomColor(allColors.get(0).color);
-        square.setTopColor(allColors.get(1).color);
-        square.setRightColor(allColors.get(2).color);
-        square.setLeftColor(allColors.get(3).color);
+        square.setSecondValue(allColors.get(0).rgb);
+        square.setFirstValue(allColors.get(1).rgb);
+        square.setFourthValue(allColors.get(2).rgb);
+        square.setThirdValue(allColors.get(3).rgb);
 
-        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(3));
+        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(4));
         // Here the prompt is the text's color rather than a color name. Matching still compares
         // int color values.
-        square.setTextColor(correctClickColorEntity.color);
+        square.setFifthValue(correctClickColorEntity.rgb);
 
         List<Integer> validSwipeNumbers = new ArrayList<>();
-        if(square.getTopColor() == correctClickColorEntity.color)
+        if(square.getFirstValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(2);
-        if(square.getRightColor() == correctClickColorEntity.color)
+        if(square.getFourthValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(0);
-        if(square.getBottomColor() == correctClickColorEntity.color)
+        if(square.getSecondValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(3);
-        if(square.getLeftColor() == correctClickColorEntity.color)
+        if(square.getThirdValue() == correctClickColorEntity.rgb)
             validSwipeNumbers.add(1);
 
         List<List<Integer>> swipeConditionData = new ArrayList<>();
@@ -762,31 +762,31 @@ public class SquareFactory3 implements SquareFactory {
         allColors.add(ColorPalette.getInstance().pickRandomColor());
 
         // all four sides share one color: swap one in for a different color
-        if(allColors.get(0).color == allColors.get(1).color && allColors.get(2).color == allColors.get(3).color &&
-                allColors.get(0).color == allColors.get(2).color){
+        if(allColors.get(0).rgb == allColors.get(1).rgb && allColors.get(2).rgb == allColors.get(3).rgb &&
+                allColors.get(0).rgb == allColors.get(2).rgb){
             // Same guard as the other negative swipe squares: without one differing side, the !=
             // tests below would leave no valid direction.
             allColors.remove(0);
             allColors.add(RandomUtils.nextInt(2), ColorPalette.getInstance().pickDifferentColor(allColors.get(0)));
         }
 
-        square.setBottomColor(allColors.get(0).color);
-        square.setTopColor(allColors.get(1).color);
-        square.setRightColor(allColors.get(2).color);
-        square.setLeftColor(allColors.get(3).color);
+        square.setSecondValue(allColors.get(0).rgb);
+        square.setFirstValue(allColors.get(1).rgb);
+        square.setFourthValue(allColors.get(2).rgb);
+        square.setThirdValue(allColors.get(3).rgb);
 
-        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(3));
+        ColorEntity correctClickColorEntity = allColors.get(RandomUtils.nextInt(4));
         // The prompt is the text's color. The valid sides are those whose color differs from it.
-        square.setTextColor(correctClickColorEntity.color);
+        square.setFifthValue(correctClickColorEntity.rgb);
 
         List<Integer> validSwipeNumbers = new ArrayList<>();
-        if(square.getTopColor() != correctClickColorEntity.color)
+        if(square.getFirstValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(2);
-        if(square.getRightColor() != correctClickColorEntity.color)
+        if(square.getFourthValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(0);
-        if(square.getBottomColor() != correctClickColorEntity.color)
+        if(square.getSecondValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(3);
-        if(square.getLeftColor() != correctClickColorEntity.color)
+        if(square.getThirdValue() != correctClickColorEntity.rgb)
             validSwipeNumbers.add(1);
 
         List<List<Integer>> swipeConditionData = new ArrayList<>();

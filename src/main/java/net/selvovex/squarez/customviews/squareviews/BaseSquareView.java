@@ -33,12 +33,12 @@ public abstract class BaseSquareView extends FrameLayout implements Destroyable,
      */
     @Override
     public void onSquareSelected(SquareView squareView, ISquareEntity squareEntity){
-        squareEntity.addAction(new SwipeAction(0));
+        squareEntity.addAction(new SwipeAction(2));
     }
 
     @Override
     public void onSquareDeselected(SquareView squareView, ISquareEntity squareEntity){
-        squareEntity.addAction(new SwipeAction(2));
+        squareEntity.addAction(new SwipeAction(3));
     }
 
     @Override
@@ -49,12 +49,12 @@ public abstract class BaseSquareView extends FrameLayout implements Destroyable,
 
     @Override
     public void onSquareMatched(SquareView squareView, ISquareEntity squareEntity){
-        squareEntity.addAction(new SwipeAction(3));
+        squareEntity.addAction(new SwipeAction(1));
     }
 
     @Override
     public void onSquareRemoved(SquareView squareView, ISquareEntity squareEntity) {
-        squareEntity.addAction(new SwipeAction(1));
+        squareEntity.addAction(new SwipeAction(0));
     }
 
     @Override

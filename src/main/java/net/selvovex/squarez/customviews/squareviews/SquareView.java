@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -392,19 +393,19 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
         }
         switch (entity.getType()) {
             case 2:
-                contentView = new NegativeSwipeColorSquareView(getContext());
+                contentView = new NumberSquareView(getContext());
                 break;
             case 4:
-                contentView = new SwipeColorColorSquareView(getContext());
+                contentView = new SwipeTextSquareView(getContext());
                 break;
             case 5:
-                contentView = new NegativeSwipeColorColorSquareView(getContext());
+                contentView = new NegativeSwipeTextSquareView(getContext());
                 break;
             case 6:
                 contentView = new BackgroundColorSquareView(getContext());
                 break;
             case 7:
-                contentView = new NumberSquareView(getContext());
+                contentView = new NumberMathSquareView(getContext());
                 break;
             case 8:
                 contentView = new SwipeColorSquareView(getContext());
@@ -413,7 +414,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
                 contentView = new NegativeNumberSquareView(getContext());
                 break;
             case 10:
-                contentView = new NumberMathSquareView(getContext());
+                contentView = new NegativeSwipeColorSquareView(getContext());
                 break;
             case 11:
                 contentView = new OrNumberSquareView(getContext());
@@ -428,28 +429,28 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
                 contentView = new OrSwipeTextSquareView(getContext());
                 break;
             case 15:
-                contentView = new NegativeSwipeTextSquareView(getContext());
-                break;
-            case 16:
                 contentView = new TwoTapNumberSwipeColorSquareView(getContext());
                 break;
-            case 17:
-                contentView = new TwoTapNumberNegativeSwipeColorSquareView(getContext());
-                break;
-            case 18:
-                contentView = new TwoNegativeTapNumberNegativeSwipeColorSquareView(getContext());
-                break;
-            case 20:
+            case 16:
                 contentView = new TwoNegativeTapNumberSwipeColorSquareView(getContext());
                 break;
+            case 17:
+                contentView = new TwoNegativeTapNumberNegativeSwipeColorSquareView(getContext());
+                break;
+            case 18:
+                contentView = new TwoTapNumberNegativeSwipeColorSquareView(getContext());
+                break;
+            case 20:
+                contentView = new SwipeColorColorSquareView(getContext());
+                break;
             case 21:
-                contentView = new Type21SquareView(getContext());
+                contentView = new NegativeSwipeColorColorSquareView(getContext());
                 break;
             default:
                 contentView = new SwipeColorSquareView(getContext());
                 break;
         }
-        setVisibility(View.VISIBLE);
+        setVisibility(delay > 0 ? View.INVISIBLE : View.VISIBLE);
         setAlpha(1f);
         setCardBackgroundColor(ColorUtils.colorWhite);
         // Must be added before bind, because content views such as BackgroundColorSquareView reach
@@ -472,13 +473,13 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
     }
 
     /**
-     * A negative delay shows the square at once without animation. Zero posts the animated show to
-     * the next pass of the UI message queue.
+     * A negative delay shows the square at once without animation. A positive delay posts the
+     * animated show for that many milliseconds later; zero shows it animated at once.
      */
     public void showAfterDelay(long delayMillis) {
         if (delayMillis < 0)
             show(false);
-        else if (delayMillis == 0) {
+        else if (delayMillis > 0) {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -565,7 +566,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
 
         Animator revealAnimator = createRevealAnimator(true);
         revealAnimator.setDuration(280);
-        revealAnimator.setInterpolator(new android.support.v4.view.b.a());
+        revealAnimator.setInterpolator(new FastOutLinearInInterpolator());
         revealAnimator.addListener(correctRevealListener);
         revealAnimator.start();
         currentAnimator = revealAnimator;
@@ -586,7 +587,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
 
         Animator revealAnimator = createRevealAnimator(true);
         revealAnimator.setDuration(230);
-        revealAnimator.setInterpolator(new android.support.v4.view.b.a());
+        revealAnimator.setInterpolator(new FastOutLinearInInterpolator());
         revealAnimator.addListener(failedRevealListener);
         revealAnimator.start();
         currentAnimator = revealAnimator;

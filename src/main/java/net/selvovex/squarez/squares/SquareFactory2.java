@@ -9,13 +9,19 @@ import net.selvovex.core.RandomUtils;
 import net.selvovex.core.ShareUtils;
 import net.selvovex.entities.squares.ISquareEntity;
 
-public class SquareGenerator implements SquareProvider {
+public class SquareFactory2 implements SquareProvider {
 
+    private static SquareFactory2 instance;
     private final List<ISquareEntity> recentSquares = new ArrayList<>();
     private final Map<String, int[]> recipes = new HashMap<>();
     private SquareFactory squareFactory;
 
-    public SquareGenerator() {
+    public static SquareFactory2 getInstance() {
+        if (instance == null) instance = new SquareFactory2();
+        return instance;
+    }
+
+    public SquareFactory2() {
         initRecipes();
         squareFactory = new SquareFactory3();
     }
@@ -298,12 +304,12 @@ public class SquareGenerator implements SquareProvider {
     }
 
     @Override
-    public ISquareEntity chooseSquare(int theme, int input) {
+    public ISquareEntity createCurrentSquare(int theme, int input) {
         return pickSquare(recipes.get(buildKey(theme, input)), recipes.get(buildKey(theme, input)).length * 2 - 1);
     }
 
     @Override
-    public ISquareEntity firstSquare(int theme, int input) {
+    public ISquareEntity createTargetSquare(int theme, int input) {
         return spawnSquare(recipes.get(buildKey(theme, input))[0]);
     }
 
