@@ -9,7 +9,7 @@ import java.util.List;
 import net.selvovex.core.Logger;
 import net.selvovex.core.RandomUtils;
 import net.selvovex.core.ResourceStrings;
-import net.selvovex.entities.rgb.ColorEntity;
+import net.selvovex.entities.color.ColorEntity;
 import net.selvovex.entities.rules.BgColorRule;
 import net.selvovex.entities.rules.SwipeRule;
 import net.selvovex.entities.rules.TapRule;

@@ -40,7 +40,7 @@ public class BackgroundColorSquareView extends BaseSquareView {
         // The parent must already be a CardView, as SquareView ensures by adding this view before
         // bind.
         ruleText.setText(this.entity.getText());
-        ((CardView)getParent()).setCardBackgroundColor(((BackgroundColorSquareEntity) entity).getCurrentColor().color);
+        ((CardView)getParent()).setCardBackgroundColor(((BackgroundColorSquareEntity) entity).getCurrentColor().rgb);
 
     }
 
@@ -70,7 +70,7 @@ public class BackgroundColorSquareView extends BaseSquareView {
      */
     @Override
     public void onSquareMoved(SquareView selectedSquare, ISquareEntity squareEntity) {
-        ((CardView)getParent()).setCardBackgroundColor(((BackgroundColorSquareEntity) squareEntity).nextColor().color);
+        ((CardView)getParent()).setCardBackgroundColor(((BackgroundColorSquareEntity) squareEntity).nextColor().rgb);
         squareEntity.addAction(new BgColorAction(((BackgroundColorSquareEntity) squareEntity).getCurrentColor()));
     }
 
