@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 
 import net.selvovex.core.GameSettings;
 import net.selvovex.core.Logger;
+import net.selvovex.squarez.R;
 
 /**
  * Started-only service that plays background music. The static helpers use
@@ -74,6 +75,8 @@ public class BackgroundMusicService extends Service {
 
     private void initMediaPlayer() {
         Logger.logVerbose("initMediaPlayer");
+        player = MediaPlayer.create(this, R.raw.background_music);
+        player.setLooping(true);
     }
 
     PhoneStateListener phoneStateListener = new PhoneStateListener() {

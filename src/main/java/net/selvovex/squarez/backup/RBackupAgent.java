@@ -7,7 +7,7 @@ public class RBackupAgent extends BackupAgentHelper {
 
     @Override
     public void onCreate() {
-        SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, getPackageName() + "_preferences");
+        SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, "squarez");
         addHelper("sharedPreferencesBackupHelper", helper);
     }
 }

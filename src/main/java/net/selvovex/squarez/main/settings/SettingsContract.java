@@ -25,30 +25,30 @@ public interface SettingsContract {
 
 
     interface GameControls {
-        void loadSettings();
-        void toggleSound();
-        void toggleVibration();
-        void toggleHints();
-        void toggleNotifications();
-        void chooseDifficulty();
-        void close();
-        void selectDifficulty(int difficulty);
+        void onPlay();
+        void onResume();
+        void onHome();
+        void onShare();
+        void onRestart();
+        void onRate();
+        void onSettings();
+        void onLevelSelected(int selectedLevel);
     }
 
 
     interface GameScreen {
-        void hide();
-        void close();
-        boolean isClosing();
-        void show();
-        void showDifficulty(String difficulty);
-        void showSoundEnabled(boolean enabled);
-        void showVibrationEnabled(boolean enabled);
+        void hideGameOver();
+        void reset();
+        boolean isGameRunning();
+        void showGameOver();
+        void showMessage(String message);
+        void setSoundVisible(boolean soundVisible);
+        void setPaused(boolean pause);
         /**
          * selected is the index currently highlighted.
          */
-        void showDifficultyPicker(int selected);
-        void showHintsEnabled(boolean enabled);
-        void showNotificationsEnabled(boolean enabled);
+        void showScore(int selected);
+        void setLoading(boolean loading);
+        void setVersionVisible(boolean versionVisible);
     }
 }

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -49,15 +49,15 @@ public class AboutDialog extends BaseDialogFragment implements DialogInterface.O
     /**
      * The reveal centre is stored in the arguments under CX and CY.
      */
-    public static void show(n fragmentManager, int centerX, int centerY) {
+    public static void show(FragmentManager fragmentManager, int centerX, int centerY) {
         AboutDialog dialog = new AboutDialog();
 
         Bundle args = new Bundle();
         args.putInt(CX, centerX);
         args.putInt(CY, centerY);
-        dialog.g(args);
+        dialog.setArguments(args);
 
-        dialog.a(fragmentManager, TAG);
+        dialog.show(fragmentManager, TAG);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AboutDialog extends BaseDialogFragment implements DialogInterface.O
         // The centre is read only on a fresh creation. After recreation the fields stay 0, and the
         // reveal starts from the view's top-left corner.
         if (savedInstanceState == null) {
-            Bundle args = m();
+            Bundle args = getArguments();
             if (args != null) {
                 centerX = args.getInt(CX);
                 centerY = args.getInt(CY);
@@ -220,7 +220,7 @@ public class AboutDialog extends BaseDialogFragment implements DialogInterface.O
 
                     // Runs after endAction. The view is hidden last, so it does not flash back
                     // after the circle reaches 0.
-                    c();
+                    dismiss();
                     view.setVisibility(View.INVISIBLE);
                 }
             });
@@ -237,21 +237,21 @@ public class AboutDialog extends BaseDialogFragment implements DialogInterface.O
 
     @Override
     public void showVersion(String version) {
-        versionTextView.setText(a(R.string.about_version, version));
+        versionTextView.setText(getString(R.string.about_version, version));
     }
 
     @Override
     public void sendEmail(String[] emailArr, String emailSubject, String emailBody) {
-        ShareUtils.sendEmail(r(), emailArr, emailSubject, emailBody);
+        ShareUtils.sendEmail(getActivity(), emailArr, emailSubject, emailBody);
     }
 
     @Override
     public void openUrl(String url) {
-        ShareUtils.openUrl(r(), url);
+        ShareUtils.openUrl(getActivity(), url);
     }
 
     @Override
     public void shareApp() {
-        ShareUtils.shareApp(r());
+        ShareUtils.shareApp(getActivity());
     }
 }

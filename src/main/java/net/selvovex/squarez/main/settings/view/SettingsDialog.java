@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v7.app.b;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -46,13 +46,13 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
      * The reveal centre travels in the argument Bundle, so it is available when the dialog later
      * builds its view.
      */
-    public static void show(n fragmentManager, int cx, int cy) {
+    public static void show(FragmentManager fragmentManager, int cx, int cy) {
         SettingsDialog df = new SettingsDialog();
         Bundle args = new Bundle();
         args.putInt(KEY_REVEAL_CX, cx);
         args.putInt(KEY_REVEAL_CY, cy);
-        df.g(args);
-        df.a(fragmentManager, TAG);
+        df.setArguments(args);
+        df.show(fragmentManager, TAG);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog dialog = super.c(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         titleView = dialogView.findViewById(R.id.title_textView);
         titleView.setTypeface(GameSettings.fontBold);
@@ -102,7 +102,7 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
         // revealX and revealY keep their default of 0, so the reveal starts at the view's top-left
         // corner.
         if (savedInstanceState == null) {
-            Bundle args = m();
+            Bundle args = getArguments();
             if (args != null) {
                 revealX = args.getInt(KEY_REVEAL_CX);
                 revealY = args.getInt(KEY_REVEAL_CY);
@@ -147,8 +147,8 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
     }
 
     public void updateGoogleSignInValue() {
-        if (r() instanceof GoogleGamesActivity) {
-            if(((GoogleGamesActivity)r()).isLoading()) {
+        if (getActivity() instanceof GoogleGamesActivity) {
+            if(((GoogleGamesActivity)getActivity()).isLoading()) {
                 googleSignInValueView.setText(R.string.settings_google_signed_in);
             } else {
                 googleSignInValueView.setText(R.string.settings_google_not_signed_in);
@@ -158,23 +158,23 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
 
     @Override
     public boolean isGameRunning() {
-        if (r() instanceof GoogleGamesActivity) {
-            return ((GoogleGamesActivity)r()).isLoading();
+        if (getActivity() instanceof GoogleGamesActivity) {
+            return ((GoogleGamesActivity)getActivity()).isLoading();
         }
         return false;
     }
 
     @Override
     public void showGameOver() {
-        if (r() instanceof GoogleGamesActivity) {
-            ((GoogleGamesActivity)r()).startSignInIntent();
+        if (getActivity() instanceof GoogleGamesActivity) {
+            ((GoogleGamesActivity)getActivity()).startSignInIntent();
         }
     }
 
     @Override
     public void hideGameOver() {
-        if (r() instanceof GoogleGamesActivity) {
-            ((GoogleGamesActivity)r()).signOut();
+        if (getActivity() instanceof GoogleGamesActivity) {
+            ((GoogleGamesActivity)getActivity()).signOut();
         }
     }
 
@@ -290,11 +290,11 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // onEnd runs first, and the view is hidden last, after c().
+                    // onEnd runs first, and the view is hidden last, after dismiss().
                     if (onEnd != null) {
                         onEnd.run();
                     }
-                    c();
+                    dismiss();
                     view.setVisibility(View.INVISIBLE);
                 }
             });
@@ -319,15 +319,15 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
      */
     @Override
     public void showScore(int selectedPosition) {
-        new b.a(r())
-                .a(R.array.settings_game_difficulty, selectedPosition, null)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity())
+                .setSingleChoiceItems(R.array.settings_game_difficulty, selectedPosition, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
-                        int selectedLevel = ((b) dialog).a().getCheckedItemPosition();
+                        int selectedLevel = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                         presenter.onLevelSelected(selectedLevel);
                     }
-                }).c();
+                }).show();
     }
 }
