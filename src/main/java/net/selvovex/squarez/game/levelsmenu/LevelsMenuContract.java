@@ -13,7 +13,8 @@ import net.selvovex.squarez.Destroyable;
  */
 public interface LevelsMenuContract {
 
-    interface LevelsMenuView extends Destroyable {
+    interface LevelsView extends Destroyable {
+        void onChaptersLoaded(List<ChapterEntity> chapters);
         void showLoading();
         void showChapters(List<ChapterEntity> chapters);
         boolean isLoading();
@@ -26,7 +27,7 @@ public interface LevelsMenuContract {
         void showChapterCount(int max);
     }
 
-    interface LevelsMenuPresenter extends Destroyable {
+    interface Presenter extends Destroyable {
         void onStart();
         void onStop();
         void onPause();
@@ -37,7 +38,7 @@ public interface LevelsMenuContract {
         void onRetry();
     }
 
-    interface LevelsMenuModel {
+    interface Repository {
         /**
          * Chapters and the unlocked count are delivered as RxJava Observables rather than returned
          * directly.

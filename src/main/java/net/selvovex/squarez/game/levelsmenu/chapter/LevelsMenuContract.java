@@ -1,6 +1,6 @@
 package net.selvovex.squarez.game.levelsmenu.chapter;
 
-import io.reactivex.b_2;
+import io.reactivex.Observable;
 
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
@@ -32,7 +32,7 @@ public interface LevelsMenuContract {
 
     interface LevelsMenuDataSource {
 
-        b_2<ChapterEntity> getChapter();
+        Observable<ChapterEntity> getChapter();
 
         /**
          * May return null. The shown repository gives a header only for chapter numbers 1 to 18.

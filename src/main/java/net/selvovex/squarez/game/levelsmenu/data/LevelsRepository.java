@@ -17,7 +17,7 @@ import net.selvovex.squarez.storage.CounterStore;
 public class LevelsRepository implements LevelsMenuContract.Repository {
     @Override
     public Observable<List<ChapterEntity>> loadChapters() {
-        return Observable.a(new Callable<List<ChapterEntity>>() {
+        return Observable.fromCallable(new Callable<List<ChapterEntity>>() {
             @Override
             public List<ChapterEntity> call() throws Exception {
                 return ChapterStore.getInstance().getAllChapters();
@@ -52,7 +52,7 @@ public class LevelsRepository implements LevelsMenuContract.Repository {
      */
     @Override
     public Observable<Integer> observeUnlockedCount() {
-        return Observable.a(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 return ChapterStore.getInstance().findCurrentChapter();

@@ -34,7 +34,7 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
         onPause();
         // The Disposable of this subscription is not stored, so markDestroyed does not cancel it.
         repository.observeUnlockedCount()
-                .a(new Observer<Integer>() {
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -81,9 +81,9 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
         Logger.logVerbose("refreshChapters");
         // Results arrive on the Android main thread because onChaptersLoaded updates views.
         repository.loadChapters()
-                  .a(Schedulers.a())
-                  .a(AndroidSchedulers.mainThread())
-                  .a(new Observer<List<ChapterEntity>>() {
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Observer<List<ChapterEntity>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // Only the latest load's Disposable is kept. Each call replaces it, and

@@ -5,23 +5,23 @@ package net.selvovex.squarez.game.levelsmenu.unlock;
  */
 public interface LevelsMenuUnlockContract {
     interface BlockedLevelPresenterContract {
-        void onStart();
-        void onStop();
+        void show();
+        void refreshSquares();
         void onPause();
-        void onResume();
-        void onDestroy();
         void onUnlockClicked();
+        void onShopClicked();
+        void onCloseClicked();
     }
 
     interface BlockedLevelViewContract {
-        void show();
-        void hide();
-        void setStars(int stars);
-        void close();
-        int getStars();
-        int getUnlockCost();
-        void setUnlockCost(int unlockCost);
-        void setAvailableStars(int availableStars);
+        void showSquaresNeeded(int squaresNeeded);
+        void setSquaresAvailable(int squares);
+        int getChapter();
+        int getLevel();
+        void onUnlocked();
+        void dismissAnimated();
+        void showNotEnoughSquaresDialog(int squaresNeeded);
+        void closeAndOpenLevelsMenu();
     }
 
     interface BlockedLevelModelContract {

@@ -2,7 +2,7 @@ package net.selvovex.squarez.game.levelsmenu.view;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter over a list of fragments that can be replaced.
  */
-public class ChapterPagerAdapter extends r {
+public class ChapterPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
 

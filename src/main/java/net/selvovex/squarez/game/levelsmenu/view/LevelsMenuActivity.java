@@ -67,6 +67,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
 
         pagerAdapter = new ChapterPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(pageListener);
 
         // The presenter must exist before onResume, which calls presenter.onStop. onStart starts
         // the chapter load.
@@ -178,7 +179,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
                     .setBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.ic_shop))
                     .setView(findViewById(R.id.shop_imageView))
                     .prepare(shopDialog);
-            shopDialog.a(getSupportFragmentManager(),"ShopDialog");
+            shopDialog.show(getSupportFragmentManager(),"ShopDialog");
         } catch (Throwable e) {
             Logger.logException(e,"Exception showing Shop");
         }
@@ -229,6 +230,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
 
     @Override
     public void markDestroyed() {
+        presenter.markDestroyed();
         dismissDialog();
     }
     @Override
@@ -273,18 +275,18 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     }
 
     //ViewPager
-    private ViewPager.f pageListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             Logger.logVerbose("onPageScrolled: " + positionOffset + " " +positionOffsetPixels);
         }
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             Logger.logVerbose("positionPageSelectedon: " + position);
 
         }
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             Logger.logVerbose("onPageScrollStateChanged: " + state);
 
             // The level count fades out while the pager moves and back in once it settles, over

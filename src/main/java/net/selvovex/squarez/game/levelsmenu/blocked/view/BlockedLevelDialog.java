@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -51,15 +51,15 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
      * cX and cY become the centre of the circular reveal and hide, in the dialog root view's own
      * coordinates.
      */
-    public static void show(c activity, int chapterNumber, int levelNumber, int cX, int cY) {
+    public static void show(AppCompatActivity activity, int chapterNumber, int levelNumber, int cX, int cY) {
         BlockedLevelDialog dialog = new BlockedLevelDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("CHAPTER", chapterNumber);
         bundle.putInt("LEVEL", levelNumber);
         bundle.putInt("CX", cX);
         bundle.putInt("CY", cY);
-        dialog.g(bundle);
-        dialog.a(activity.f(), TAG);
+        dialog.setArguments(bundle);
+        dialog.show(activity.getSupportFragmentManager(), TAG);
     }
 
 
@@ -93,7 +93,7 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
         // their defaults of 1 and the reveal centre stays at 0,0, because nothing in this class
         // restores them.
         if (savedInstanceState == null) {
-            Bundle args = m();
+            Bundle args = getArguments();
             if (args != null) {
                 // A missing CHAPTER or LEVEL key falls back to 1, and a missing CX or CY key gives
                 // 0.
@@ -152,15 +152,15 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
     public void onUnlocked() {
         // Only a LevelsMenuActivity host gets its chapters refreshed; any other host is left as it
         // is.
-        if (r() instanceof LevelsMenuActivity) {
-            ((LevelsMenuActivity)r()).refreshChapters();
+        if (getActivity() instanceof LevelsMenuActivity) {
+            ((LevelsMenuActivity)getActivity()).refreshChapters();
         }
     }
 
     @Override
     public void showSquaresNeeded(int squaresNeeded) {
         squaresView.setText(String.valueOf(squaresNeeded));
-        descriptionView.setText(a(R.string.blocked_description, squaresNeeded));
+        descriptionView.setText(getString(R.string.blocked_description, squaresNeeded));
     }
 
     @Override
@@ -219,8 +219,8 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
                 public void run() {
                     // The loading indicator appears only after the hide animation ends, and only
                     // when the host is a LevelsMenuActivity.
-                    if (r() instanceof LevelsMenuActivity) {
-                        ((LevelsMenuActivity)r()).showLoading();
+                    if (getActivity() instanceof LevelsMenuActivity) {
+                        ((LevelsMenuActivity)getActivity()).showLoading();
                     }
                 }
             });
@@ -229,12 +229,12 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
 
     @Override
     public void showNotEnoughSquaresDialog(int squaresNeeded) {
-        // The cast requires the host activity to be a c. The buy button takes the same path as the
+        // The cast requires the host activity to be an AppCompatActivity. The buy button takes the same path as the
         // shop card.
-        InfoDialog.show((c) r(), a(R.string.not_enough_squares),
-                a(R.string.not_need_squares_complete_level, squaresNeeded),
-                a(R.string.button_buy),
-                a(R.string.close), true, new Runnable() {
+        InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.not_enough_squares),
+                getString(R.string.not_need_squares_complete_level, squaresNeeded),
+                getString(R.string.button_buy),
+                getString(R.string.close), true, new Runnable() {
                     @Override
                     public void run() {
                         presenter.onShopClicked();
@@ -314,7 +314,7 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
                     public void onAnimationEnd(Animator animation) {
                         if (onComplete != null) onComplete.run();
 
-                        c();
+                        dismissAllowingStateLoss();
                         view.setVisibility(View.INVISIBLE);
                     }
                 });

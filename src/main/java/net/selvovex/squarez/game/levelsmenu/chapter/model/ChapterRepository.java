@@ -1,6 +1,6 @@
 package net.selvovex.squarez.game.levelsmenu.chapter.model;
 
-import io.reactivex.b_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -90,10 +90,10 @@ public class ChapterRepository implements LevelsMenuContract.LevelsMenuDataSourc
     }
 
     @Override
-    public b_2<ChapterEntity> getChapter() {
+    public Observable<ChapterEntity> getChapter() {
         // The store is read inside a Callable, so the load happens only when that Callable is
         // invoked and not during getChapter itself. Each invocation loads the chapter again.
-        return b_2.a(new Callable<ChapterEntity>() {
+        return Observable.fromCallable(new Callable<ChapterEntity>() {
             @Override
             public ChapterEntity call() {
                 return queryChapter();

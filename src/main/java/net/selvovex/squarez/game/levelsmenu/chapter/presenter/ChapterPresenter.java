@@ -41,9 +41,9 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
         // The header is shown at once, without waiting for the chapter load below.
         view.showLevelItem(model.getLevelItem());
 
-        model.getChapter().b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(new Observer<ChapterEntity>() {
+        model.getChapter().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ChapterEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         subscription = d;
@@ -88,9 +88,9 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
         // No new load is started once markDestroyed has run.
         if(!detached) {
             Logger.logVerbose("refreshChapter");
-            model.getChapter().b(io.reactivex.d.a.a())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(new Observer<ChapterEntity>() {
+            model.getChapter().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ChapterEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             subscription = d;

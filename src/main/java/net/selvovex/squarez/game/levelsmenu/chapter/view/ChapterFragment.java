@@ -31,6 +31,7 @@ import net.selvovex.core.DisplayUtil;
 import net.selvovex.core.GameSettings;
 import net.selvovex.core.Logger;
 import net.selvovex.core.ResourceStrings;
+import net.selvovex.core.TimeFormat;
 
 public class ChapterFragment extends Fragment implements View.OnClickListener, LevelsMenuContract.LevelsMenuView {
 
@@ -61,7 +62,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
         backgroundImageView = (ImageView) rootView.findViewById(R.id.background_imageView);
 
         // Falls back to chapter 1 when the argument is absent.
-        chapterId = m().getInt("chapterID", 1);
+        chapterId = getArguments().getInt("chapterID", 1);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         chapterTitleView = (TextView) rootView.findViewById(R.id.chapterTitle_textView);
         chapterTitleView.setTypeface(GameSettings.fontBold);
@@ -93,7 +94,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
         Bundle args = new Bundle();
         // The key must match the one read in initViews.
         args.putInt("chapterID", chapterId);
-        chapterFragment.g(args);
+        chapterFragment.setArguments(args);
         return chapterFragment;
     }
 
@@ -110,15 +111,15 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
     public void showPowerUp(int x, int y, int chapterId, int level) {
 
         // Requires the host to be an AppCompatActivity.
-        BlockedLevelDialog.show((AppCompatActivity) r(), chapterId, level, x, y);
+        BlockedLevelDialog.show((AppCompatActivity) getActivity(), chapterId, level, x, y);
 
     }
 
     @Override
     public void showBlockedLevel(int x, int y, int chapterId, int level) {
 
-        LevelsModeGameActivity.start(x, y, (BaseActivity) r(), chapterId, level);
-        ((LevelsMenuActivity) r()).pendingInterstitial = true;
+        LevelsModeGameActivity.start(x, y, (BaseActivity) getActivity(), chapterId, level);
+        ((LevelsMenuActivity) getActivity()).pendingInterstitial = true;
 
     }
 
@@ -145,10 +146,10 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
 
         // A chapter of 4 levels gets a 2x2 grid; any other count gets 3 columns.
         int columnCount = chapter.getLevels().size() == 4 ? 2 : 3;
-        adapter = new LevelAdapter((BaseActivity) r(), chapter.getLevels(), presenter);
+        adapter = new LevelAdapter((BaseActivity) getActivity(), chapter.getLevels(), presenter);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(r(), columnCount));
-        recyclerView.a(new GridSpacingDecoration(columnCount, DisplayUtil.dpToPx(15.0F, r()), true));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(columnCount, DisplayUtil.dpToPx(15.0F, getActivity()), true));
         recyclerView.setAdapter(adapter);
     }
 
@@ -176,7 +177,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
             total += levels.get(i).bestTime;
         }
         totalTimeView.setVisibility(View.VISIBLE);
-        totalTimeView.setText(ResourceStrings.getString2(R.string.total_time, new SimpleDateFormat("mm:ss").format(new Date(total))));
+        totalTimeView.setText(ResourceStrings.getString2(R.string.total_time, TimeFormat.formatMinutesSeconds(total)));
     }
 
     @Override
@@ -188,14 +189,20 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
 
     @Override
     public void markDestroyed() {
+        presenter.markDestroyed();
+    }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        markDestroyed();
     }
 
     @Override
     public void onClick(View view) {
         // Both title views open the same popup, with this chapter preselected. The host must
         // implement OnLevelSelectedListener.
-        LevelsPopup levelsPopup = new LevelsPopup(r(), (OnLevelSelectedListener) r(), anchorView);
+        LevelsPopup levelsPopup = new LevelsPopup(getActivity(), (OnLevelSelectedListener) getActivity(), anchorView);
         levelsPopup.selectLevel(chapterId);
         levelsPopup.show();
     }

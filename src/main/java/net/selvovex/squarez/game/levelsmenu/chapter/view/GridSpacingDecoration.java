@@ -22,7 +22,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int position = parent.f(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
 
         // The column comes from the position. This assumes every item spans a single column.
         int column = position % spanCount; // item column

@@ -53,7 +53,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelViewHolder> {
             public void onClick(View v) {
                 // Clicks are ignored while the adapter is not attached.
                 if(recyclerView != null) {
-                    int position = recyclerView.g(v);
+                    int position = recyclerView.getChildLayoutPosition(v);
                     // Positions outside the current list are dropped.
                     if (position >= 0 && position < levels.size()) {
                         final Rect tempRect = new Rect();
@@ -75,7 +75,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelViewHolder> {
     }
 
     public void setChapter(ChapterEntity chapterEntity) {
-        // An empty list had no rows to update, so the whole set is redrawn. Otherwise c is called
+        // An empty list had no rows to update, so the whole set is redrawn. Otherwise notifyItemChanged is called
         // once for each index of the new list.
         boolean initial = levels.isEmpty();
         levels.clear();
@@ -84,7 +84,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelViewHolder> {
             notifyDataSetChanged();
         } else {
             for (int i = 0; i< levels.size(); i++) {
-                c(i);
+                notifyItemChanged(i);
             }
         }
 
