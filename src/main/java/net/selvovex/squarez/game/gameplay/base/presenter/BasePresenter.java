@@ -102,7 +102,7 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     public void onSuccessSquareAnimationFinished(ISquareEntity entity) {
         Logger.logVerbose("onSuccessSquareAnimationFinished: " + successCount + " " + state.getSquareCount());
         // With 4 squares: at successCount 4 or above, the square is marked. At 2, with 3
-        // completed, it moves to the current square. With 4 completed, it is marked.
+        // completed, it moves to the current square. With 4 completed, it is hidden.
         if (isInputAllowed()) {
             if (successCount == state.getSquareCount()) {
                 view.markSquare(entity);
@@ -110,7 +110,7 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
                 if (state.getCompletedCount() < state.getSquareCount())
                     view.animateMove(entity, state.getCurrentSquare());
                 else
-                    view.markSquare(entity);
+                    view.flashSquare(entity);
             } else {
                 view.markSquare(entity);
             }
@@ -174,11 +174,11 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     public void onSecondCountdownTick() {
         if (isInputAllowed()) {
             int secondCountdown = state.getSecondCountdown();
-            // At 0, waits 1500 ms before the countdown, reveals the board and reloads the timer.
+            // At 0, disables auto-solve for 1500 ms, solves the board and reloads the timer.
             // Otherwise the timer stays stopped while the tick is shown.
             if (secondCountdown == 0) {
                 view.delayBeforeCountdown(1500L);
-                view.showBoardContent();
+                view.startGame();
                 resetTimerForLevel();
             } else {
                 view.stopTimer();

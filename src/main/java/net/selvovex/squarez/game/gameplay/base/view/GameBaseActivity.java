@@ -97,7 +97,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
         // The presenter may not be set yet, and once destroyed is set the presenter is no longer
         // notified.
         if (!destroyed && presenter != null) {
-            presenter.onViewResumed();
+            presenter.onResume();
         }
     }
 
@@ -105,7 +105,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         if (!destroyed && presenter != null) {
-            presenter.onViewPaused();
+            presenter.onPause();
         }
     }
 
@@ -196,47 +196,47 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
 
     @Override
     public void onSquareUpdated(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareUpdated(entity);
-    }
-
-    @Override
-    public void onSquareSelected(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareSelected(entity);
-    }
-
-    @Override
-    public void onSquareDeselected(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareDeselected(entity);
-    }
-
-    @Override
-    public void onSquareMatched(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareMatched(entity);
-    }
-
-    @Override
-    public void onSquareRemoved(SquareView squareView, ISquareEntity entity) {
         presenter.onSquareRemoved(entity);
     }
 
     @Override
+    public void onSquareSelected(SquareView squareView, ISquareEntity entity) {
+        presenter.onSwipedUp(entity);
+    }
+
+    @Override
+    public void onSquareDeselected(SquareView squareView, ISquareEntity entity) {
+        presenter.onSwipedDown(entity);
+    }
+
+    @Override
+    public void onSquareMatched(SquareView squareView, ISquareEntity entity) {
+        presenter.onSwipedLeft(entity);
+    }
+
+    @Override
+    public void onSquareRemoved(SquareView squareView, ISquareEntity entity) {
+        presenter.onSwipedRight(entity);
+    }
+
+    @Override
     public void onSquareMoved(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareMoved(entity);
+        presenter.onTapped(entity);
     }
 
     @Override
     public void onSquareFlipped(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareFlipped(entity);
+        presenter.onEntityDismissed(entity);
     }
 
     @Override
     public void onSquareReset(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareReset(entity);
+        presenter.onSuccessSquareAnimationFinished(entity);
     }
 
     @Override
     public void onSquareHighlighted(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareHighlighted(entity);
+        presenter.onSquareHeld(entity);
     }
 
     @Override
@@ -380,10 +380,10 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
                 presenter.onPauseClicked();
                 break;
             case R.id.powerUpAutoSolve_cardView:
-                presenter.onAutoSolveClicked();
+                presenter.onSecondCountdownTick();
                 break;
             case R.id.powerUpTime_cardView:
-                presenter.onAddTimeClicked();
+                presenter.onFirstCountdownTick();
                 break;
         }
     }
@@ -404,13 +404,13 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
                     // Cleared before notifying the presenter, so a dropSquare issued from that
                     // callback can open the next tutorial.
                     tutorialView = null;
-                    presenter.onTutorialDismissed(squareEntity);
+                    presenter.onSquareAnimated(squareEntity);
                 }
             });
             if (tutorialView == null) {
                 // With no tutorial text the presenter is told at once, so the flow does not wait
                 // on a dialog that never appears.
-                presenter.onTutorialDismissed(squareEntity);
+                presenter.onSquareAnimated(squareEntity);
             } else {
                 tutorialView.show();
             }
@@ -514,6 +514,11 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     @Override
     public void showGameOver() {
         handleGameOver();
+    }
+
+    // Leaves the game screen, shrinking it back to where it was revealed from
+    protected void handleGameOver() {
+        animateHide();
     }
 
     @Override
@@ -626,7 +631,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
 
     @Override
     public void onFinish() {
-        presenter.onTimerFinished();
+        presenter.onTotalTimeElapsed();
     }
 
     private final Animator.AnimatorListener plusOneAnimationListener = new AnimatorListenerAdapter() {

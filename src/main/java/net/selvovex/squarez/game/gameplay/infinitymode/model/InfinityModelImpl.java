@@ -69,7 +69,7 @@ public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
     }
 
     @Override
-    public int getStartCountdown() {
+    public int getMovesLeft() {
         return 250;
     }
 

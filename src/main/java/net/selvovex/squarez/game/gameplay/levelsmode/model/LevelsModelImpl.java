@@ -137,7 +137,7 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
     }
 
     @Override
-    public int getStartCountdown() {
+    public int getMovesLeft() {
         return 80;
     }
 

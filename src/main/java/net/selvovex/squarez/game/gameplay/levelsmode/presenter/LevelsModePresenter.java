@@ -92,7 +92,8 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
             view.animateSquares(square, state.getTargetSquare(), state.getTargetSquare(), state.getTargetSquare());
 
             if(show) {
-                getView().setTimerDuration(getModel().getElapsedTime());
+                getView().setTimeLimit(getModel().getElapsedTime());
+                getView().stopTimer();
             }
             else {
                 getView().startTimer();

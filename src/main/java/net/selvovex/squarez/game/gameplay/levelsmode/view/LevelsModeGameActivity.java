@@ -44,7 +44,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
         // passed to it.
         readIntentExtras();
 
-        initViews();
+        prepareReveal();
 
         TextView totalSquaresLabel = (TextView) findViewById(R.id.totalSquares_textView);
         totalSquaresLabel.setTypeface(GameSettings.fontRegular);
@@ -174,7 +174,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
         int centerX = visibleRect.left+  targetView.getWidth() /2;
         int centerY = visibleRect.top+ targetView.getHeight()/2;
 
-        SuccessDialog.show(f(), this.chapter, this.level, totalSquares, levelDuration, centerX, centerY);
+        SuccessDialog.show(getSupportFragmentManager(), this.chapter, this.level, totalSquares, levelDuration, centerX, centerY);
     }
 
     /**
