@@ -212,6 +212,7 @@ public class GoogleGamesActivity extends BaseActivity {
             // getResult throws ApiException on failure, in which case onSignInComplete is not
             // called.
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            onConnected2(account);
             onSignInComplete();
         } catch (ApiException e) {
             // sign-in failed, nothing to do
