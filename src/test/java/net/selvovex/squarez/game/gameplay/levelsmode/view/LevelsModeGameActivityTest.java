@@ -1,0 +1,188 @@
+package net.selvovex.squarez.game.gameplay.levelsmode.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import net.selvovex.core.GameSettings;
+import net.selvovex.core.PrefsManager;
+import net.selvovex.entities.rules.TapRule;
+import net.selvovex.entities.squares.ISquareEntity;
+import net.selvovex.squarez.R;
+import net.selvovex.squarez.customviews.countdown.RCountdown;
+import net.selvovex.squarez.customviews.squareviews.SquareView;
+import net.selvovex.squarez.game.gameplay.failed.view.FailedActivity;
+import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
+import net.selvovex.squarez.game.gameplay.success.view.SuccessDialog;
+import net.selvovex.squarez.storage.ChapterStore;
+import net.selvovex.squarez.storage.CounterStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Chapter 1 level 1: six "tap n times" squares, 14 s of play before difficulty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LevelsModeGameActivityTest {
+
+    private LevelsModeGameActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        reset(PrefsManager.class);
+        reset(ChapterStore.class);
+        reset(CounterStore.class);
+        PrefsManager.getInstance().putBoolean("tutorial_done_square_2", true);
+    }
+
+    private void start(int difficulty, int wallet) {
+        GameSettings.setDifficulty(difficulty);
+        CounterStore.getInstance().add(wallet);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelsModeGameActivity.class)
+                .putExtra("CHAPTER", 1).putExtra("level", 1);
+        activity = Robolectric.buildActivity(LevelsModeGameActivity.class, intent).setup().get();
+        idle(2000);
+    }
+
+    @Test
+    public void dealsTheLevelAndTheFirstTapStartsItsClock() {
+        start(0, 0);
+        assertEquals("0\\6", progress());
+        for (SquareView square : squares()) {
+            assertEquals(2, square.getAttachedEntity().getType());
+        }
+        assertEquals(21000, countdown().getCurrentMillis());
+        assertFalse(activity.isTimerRunning());
+
+        answer(activity.square1View, true);
+        assertTrue(activity.isTimerRunning());
+        assertEquals("1\\6", progress());
+    }
+
+    @Test
+    public void rightAnswersDealTheRestAndTheLastOneWins() {
+        start(1, 0);
+        ISquareEntity first = activity.square1View.getAttachedEntity();
+        answer(activity.square1View, true);
+        assertTrue(first != activity.square1View.getAttachedEntity());
+        answer(activity.square2View, true);
+        // All six are dealt: the next solved square is hidden instead of replaced
+        ISquareEntity third = activity.square3View.getAttachedEntity();
+        answer(activity.square3View, true);
+        assertTrue(third == activity.square3View.getAttachedEntity());
+        assertEquals(0f, activity.square3View.getScaleX(), 0);
+        answer(activity.square4View, true);
+        answer(activity.square1View, true);
+        assertNull(shown(SuccessDialog.class));
+        answer(activity.square2View, true);
+
+        assertEquals("6\\6", progress());
+        assertTrue(shown(SuccessDialog.class) != null);
+        assertEquals(6, CounterStore.getInstance().getCount());
+        assertFalse(activity.isTimerRunning());
+    }
+
+    @Test
+    public void aWrongAnswerOrTheEndOfTimeEndsTheLevel() {
+        start(1, 0);
+        answer(activity.square1View, false);
+        Intent failed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FailedActivity.class.getName(), failed.getComponent().getClassName());
+        assertTrue(failed.getSerializableExtra("SQUARE_ENTITY") != null);
+
+        start(1, 0);
+        answer(activity.square1View, true);
+        assertNull(shown(GameResult.class));
+        idle(17000);
+        assertFalse(activity.isTimerRunning());
+        assertTrue(shown(GameResult.class) != null);
+        assertEquals("1\\6", progress());
+    }
+
+    @Test
+    public void addTimeSpendsThirtySquaresForTenSeconds() {
+        start(1, 40);
+        activity.findViewById(R.id.powerUpTime_cardView).performClick();
+        assertEquals(10, CounterStore.getInstance().getCount());
+        assertEquals(16379 + 10000, countdown().getCurrentMillis());
+        assertEquals("10", text(R.id.totalSquares_textView));
+
+        activity.findViewById(R.id.powerUpTime_cardView).performClick();
+        assertEquals(10, CounterStore.getInstance().getCount());
+        assertEquals(16379 + 10000, countdown().getCurrentMillis());
+        assertTrue(shown(GameResult.class) != null);
+    }
+
+    @Test
+    public void autoSolveSpendsEightySquaresToSolveTheBoard() {
+        start(1, 70);
+        activity.findViewById(R.id.powerUpAutoSolve_cardView).performClick();
+        idle(2000);
+        assertEquals(70, CounterStore.getInstance().getCount());
+        assertEquals("0\\6", progress());
+        assertTrue(shown(GameResult.class) != null);
+
+        start(1, 20);
+        activity.findViewById(R.id.powerUpAutoSolve_cardView).performClick();
+        idle(2000);
+        assertEquals(10, CounterStore.getInstance().getCount());
+        assertEquals("4\\6", progress());
+    }
+
+    /** Taps the square's count (or one more), then waits out the judging and its animation. */
+    private void answer(SquareView square, boolean right) {
+        int taps = ((TapRule) square.getAttachedEntity().getRule()).getTapCounts().get(0) + (right ? 0 : 1);
+        for (int i = 0; i < taps; i++) {
+            square.onTapUp();
+        }
+        idle(3000);
+    }
+
+    private SquareView[] squares() {
+        return new SquareView[]{activity.square1View, activity.square2View, activity.square3View, activity.square4View};
+    }
+
+    private Fragment shown(Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment;
+        }
+        return null;
+    }
+
+    private RCountdown countdown() {
+        return (RCountdown) activity.findViewById(R.id.countdownview);
+    }
+
+    private String progress() {
+        return text(R.id.currentSquarezCounts);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void reset(Class<?> type) throws Exception {
+        Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
