@@ -12,6 +12,8 @@ import net.selvovex.entities.squares.ISquareEntity;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.customviews.countdown.RCountdown;
 import net.selvovex.squarez.customviews.squareviews.SquareView;
+import net.selvovex.squarez.customviews.tutorial.TutorialDialog;
+import net.selvovex.squarez.game.gameplay.base.view.GameBaseActivity;
 import net.selvovex.squarez.game.gameplay.failed.view.FailedActivity;
 import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
 import net.selvovex.squarez.game.gameplay.success.view.SuccessDialog;
@@ -47,10 +49,14 @@ public class LevelsModeGameActivityTest {
         reset(PrefsManager.class);
         reset(ChapterStore.class);
         reset(CounterStore.class);
-        PrefsManager.getInstance().putBoolean("tutorial_done_square_2", true);
     }
 
     private void start(int difficulty, int wallet) {
+        start(difficulty, wallet, true);
+    }
+
+    private void start(int difficulty, int wallet, boolean tutorialSeen) {
+        if (tutorialSeen) PrefsManager.getInstance().putBoolean("tutorial_done_square_2", true);
         GameSettings.setDifficulty(difficulty);
         CounterStore.getInstance().add(wallet);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelsModeGameActivity.class)
@@ -142,6 +148,22 @@ public class LevelsModeGameActivityTest {
         idle(2000);
         assertEquals(10, CounterStore.getInstance().getCount());
         assertEquals("4\\6", progress());
+    }
+
+    @Test
+    public void aSquaresFirstTutorialHoldsTheClockUntilDismissed() throws Exception {
+        start(1, 0, false);
+        assertTrue(activity.isGameOver());
+        assertFalse(activity.isTimerRunning());
+        assertEquals("0\\6", progress());
+
+        Field tutorial = GameBaseActivity.class.getDeclaredField("tutorialView");
+        tutorial.setAccessible(true);
+        ((TutorialDialog) tutorial.get(activity)).dismiss();
+        idle(1000);
+        assertFalse(activity.isGameOver());
+        assertTrue(activity.isTimerRunning());
+        assertTrue(PrefsManager.getInstance().contains("tutorial_done_square_2"));
     }
 
     /** Taps the square's count (or one more), then waits out the judging and its animation. */
