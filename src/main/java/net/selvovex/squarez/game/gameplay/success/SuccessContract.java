@@ -1,6 +1,6 @@
 package net.selvovex.squarez.game.gameplay.success;
 
-import io.reactivex.b_2;
+import io.reactivex.Observable;
 
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
@@ -12,11 +12,11 @@ public interface SuccessContract {
      * at index level - 1.
      */
     interface ProgressRepository {
-        b_2<LevelEntity> getCurrentLevel();
+        Observable<LevelEntity> getCurrentLevel();
 
-        b_2<ChapterEntity> recordCompletion(long completedInMillis);
+        Observable<ChapterEntity> recordCompletion(long completedInMillis);
 
-        b_2<Boolean> unlockNextLevel();
+        Observable<Boolean> unlockNextLevel();
 
         /**
          * This returns a plain value, unlike the other methods. The presenter calls it before

@@ -3,8 +3,8 @@ package net.selvovex.squarez.game.gameplay.success;
 import net.selvovex.squarez.game.gameplay.success.view.SuccessDialog;
 
 /**
- * SuccessDialog casts r() to this type before calling any of these, so whatever r() returns while
- * the dialog is showing must implement it.
+ * SuccessDialog casts getActivity() to this type before calling any of these, so whatever
+ * getActivity() returns while the dialog is showing must implement it.
  */
 public interface SuccessNavigator {
     void onResume2(SuccessDialog successDialog);

@@ -445,7 +445,7 @@ public class FailedActivity extends BaseActivity implements View.OnClickListener
                 .setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_shop))
                 .setView(findViewById(R.id.shop_fab))
                 .prepare(shopDialog);
-        shopDialog.a(f(), "ShopDialog");
+        shopDialog.show(getSupportFragmentManager(), "ShopDialog");
     }
 
     @Override

@@ -465,6 +465,10 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
         });
     }
 
+    public void close() {
+        dismissAllowingStateLoss();
+    }
+
     @Override
     public void showNotEnoughSquares(int required) {
         InfoDialog.show((AppCompatActivity) getActivity(), getString(R.string.not_enough_squares), getString(R.string.not_need_squares_complete_level, required), getString(R.string.button_buy), getString(R.string.close), true, new Runnable() {

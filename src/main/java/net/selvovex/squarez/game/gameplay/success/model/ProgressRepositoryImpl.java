@@ -2,7 +2,7 @@ package net.selvovex.squarez.game.gameplay.success.model;
 
 import java.util.concurrent.Callable;
 
-import io.reactivex.b_2;
+import io.reactivex.Observable;
 
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.EntityLimits;
@@ -25,8 +25,8 @@ public class ProgressRepositoryImpl implements SuccessContract.ProgressRepositor
     }
 
     @Override
-    public b_2<LevelEntity> getCurrentLevel() {
-        return b_2.a(new Callable<LevelEntity>() {
+    public Observable<LevelEntity> getCurrentLevel() {
+        return Observable.fromCallable(new Callable<LevelEntity>() {
             @Override
             public LevelEntity call() {
                 ChapterEntity chapterEntity = ChapterStore.getInstance().loadChapter(chapter);
@@ -42,8 +42,8 @@ public class ProgressRepositoryImpl implements SuccessContract.ProgressRepositor
      * The level is also marked as unlocked and completed.
      */
     @Override
-    public b_2<ChapterEntity> recordCompletion(final long completedInMillis) {
-        return b_2.a(new Callable<ChapterEntity>() {
+    public Observable<ChapterEntity> recordCompletion(final long completedInMillis) {
+        return Observable.fromCallable(new Callable<ChapterEntity>() {
             @Override
             public ChapterEntity call() {
                 ChapterEntity chapterEntity = ChapterStore.getInstance().loadChapter(ProgressRepositoryImpl.this.chapter);
@@ -65,8 +65,8 @@ public class ProgressRepositoryImpl implements SuccessContract.ProgressRepositor
      * @return always true.
      */
     @Override
-    public b_2<Boolean> unlockNextLevel() {
-        return b_2.a(new Callable<Boolean>() {
+    public Observable<Boolean> unlockNextLevel() {
+        return Observable.fromCallable(new Callable<Boolean>() {
 
             @Override
             public Boolean call() {

@@ -1,8 +1,10 @@
 package net.selvovex.squarez.game.gameplay.success.presenter;
 
-import io.reactivex.b.d;
-import io.reactivex.d_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
@@ -48,26 +50,28 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
 
         // The stored level is loaded first so that the new time can be compared with its saved
         // best time.
-        repository.getCurrentLevel().a(new d_2<LevelEntity>() {
+        // Every load and save runs on the one background thread in turn, so the completion and
+        // the unlock below never overwrite each other's save of the same chapter.
+        repository.getCurrentLevel().subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LevelEntity>() {
             @Override
-            public void a_(LevelEntity levelEntity) {
+            public void onNext(LevelEntity levelEntity) {
                 handleLevel(levelEntity);
             }
 
             @Override
-            public void a(Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Both subscriptions write this one field, so after a new best time it holds the
                 // later subscription.
                 SuccessPresenterImpl.this.disposable = disposable;
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void q_() {
+            public void onComplete() {
 
             }
 
@@ -77,31 +81,31 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
                 if (completedInMilliseconds < levelEntity.bestTime || levelEntity.bestTime < 0) {
                     // New high score!
                     if (repository.isNextLevelLocked()) {
-                        view.showLevelUnlockedNotice(levelEntity.levelNumber + 1);
+                        view.showLevelUnlockedNotice(levelEntity.chapterNumber + 1);
                     } else {
                         view.showHighScore();
                     }
 
                     // The time is stored only on this path, so a slower run leaves the best time
                     // untouched.
-                    repository.recordCompletion(completedInMilliseconds).a(new d_2<ChapterEntity>() {
+                    repository.recordCompletion(completedInMilliseconds).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChapterEntity>() {
                         @Override
-                        public void a_(ChapterEntity chapterEntity) {
+                        public void onNext(ChapterEntity chapterEntity) {
                             handleChapter(chapterEntity);
                         }
 
                         @Override
-                        public void a(Disposable disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             SuccessPresenterImpl.this.disposable = disposable;
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void q_() {
+                        public void onComplete() {
 
                         }
 
@@ -123,7 +127,7 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
                     // On a slower run only the unlock text can appear. The high-score text stays
                     // hidden.
                     if (repository.isNextLevelLocked()) {
-                        view.showLevelUnlocked(levelEntity.levelNumber + 1);
+                        view.showLevelUnlocked(levelEntity.chapterNumber + 1);
                     }
                     unlockNext();
                 }
@@ -132,9 +136,9 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
     }
 
     private void unlockNext() {
-        repository.unlockNextLevel().a(new d<Boolean>() {
+        repository.unlockNextLevel().subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean levelUnlocked) {
+            public void accept(Boolean levelUnlocked) {
             }
         });
     }

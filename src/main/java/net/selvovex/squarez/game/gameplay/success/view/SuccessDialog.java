@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -61,7 +61,7 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
      * Any failure while building or showing the dialog is logged and swallowed, so the caller
      * carries on without the dialog.
      */
-    public static void show(n fragmentManager, int chapter, int level, int squaresCompleted, long completedInMillis,
+    public static void show(FragmentManager fragmentManager, int chapter, int level, int squaresCompleted, long completedInMillis,
                             int centerX, int centerY) {
         try {
             SuccessDialog successDialog = new SuccessDialog();
@@ -72,8 +72,8 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
             arguments.putLong("COMPLETED_IN", completedInMillis);
             arguments.putInt("CX", centerX);
             arguments.putInt("CY", centerY);
-            successDialog.g(arguments);
-            successDialog.a(fragmentManager, TAG);
+            successDialog.setArguments(arguments);
+            successDialog.show(fragmentManager, TAG);
         } catch (Throwable throwable) {
             Logger.logException(throwable, "showPauseDialog SuccessDialog");
         }
@@ -85,8 +85,8 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         titleText = (TextView) dialogView.findViewById(R.id.title_textView);
         titleText.setTypeface(GameSettings.fontBold);
@@ -106,16 +106,16 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
         // Arguments are applied only when there is no saved state. Otherwise chapter, level and
         // time keep their field values and the title and time texts are not set.
         if (savedInstanceState == null) {
-            Bundle arguments = m();
+            Bundle arguments = getArguments();
             if (arguments != null) {
                 chapter = arguments.getInt("CHAPTER", chapter);
                 level = arguments.getInt("LEVEL", level);
-                titleText.setText(String.format(a(R.string.success_title), chapter, level));
+                titleText.setText(String.format(getString(R.string.success_title), chapter, level));
                 centerX = arguments.getInt("CX");
                 centerY = arguments.getInt("CY");
                 completedInMillis = arguments.getLong("COMPLETED_IN", completedInMillis);
                 String timeFormat = TimeFormat.formatMinutesSeconds(completedInMillis);
-                completedInText.setText(String.format(a(R.string.success_completed_in), timeFormat));
+                completedInText.setText(String.format(getString(R.string.success_completed_in), timeFormat));
                 // The fallback is 6 squares when SQUARES_COMPLETED is absent.
                 squaresCompleted = arguments.getInt("SQUARES_COMPLETED", 6);
             }
@@ -139,11 +139,11 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
                     animateReveal(dialogView, false, new Runnable() {
                         @Override
                         public void run() {
-                            r().finish();
+                            getActivity().finish();
                         }
                     });
                     // Returning true consumes the back key, so the closing animation runs before
-                    // r().finish().
+                    // getActivity().finish().
                     return true;
                 }
                 return false;
@@ -203,14 +203,14 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
         animateReveal(dialogView, false, new Runnable() {
             @Override
             public void run() {
-                ((SuccessNavigator) SuccessDialog.this.r()).onResume2(SuccessDialog.this);
+                ((SuccessNavigator) SuccessDialog.this.getActivity()).onResume2(SuccessDialog.this);
             }
         });
     }
 
     @Override
     public void retryLevel() {
-        ((SuccessNavigator) r()).onRestart(SuccessDialog.this);
+        ((SuccessNavigator) getActivity()).onRestart(SuccessDialog.this);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
         animateReveal(dialogView, false, new Runnable() {
             @Override
             public void run() {
-                ((SuccessNavigator) SuccessDialog.this.r()).onEndGame(SuccessDialog.this);
+                ((SuccessNavigator) SuccessDialog.this.getActivity()).onEndGame(SuccessDialog.this);
             }
         });
     }
@@ -254,12 +254,12 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
             anim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // onEnd runs before c() and before the view is set invisible, so callbacks
-                    // such as r().finish() run while the view is still visible.
+                    // onEnd runs before dismiss() and before the view is set invisible, so callbacks
+                    // such as getActivity().finish() run while the view is still visible.
                     if (onEnd != null) {
                         onEnd.run();
                     }
-                    SuccessDialog.this.c();
+                    SuccessDialog.this.dismiss();
                     view.setVisibility(View.INVISIBLE);
                 }
             });
@@ -271,9 +271,9 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
     @Override
     public void share() {
         String timeFormat = TimeFormat.formatMinutesSeconds(completedInMillis);
-        ShareUtils.shareText(r(),
+        ShareUtils.shareText(getActivity(),
                 String.format(
-                        a(R.string.share_success), chapter, level, timeFormat),
+                        getString(R.string.share_success), chapter, level, timeFormat),
                 ShareUtils.captureView(dialogView));
     }
 
@@ -298,18 +298,18 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
 
     @Override
     public void openChapter(ChapterEntity chapterEntity) {
-        // Nothing is pushed once the back key has set exiting, when x() is false, or when the host
-        // is not a GoogleGamesActivity.
-        if (!x() || exiting || !(r() instanceof GoogleGamesActivity)) {
-            Logger.logVerbose(x() + " " + (!exiting) + " " + (r() instanceof GoogleGamesActivity));
+        // Nothing is pushed once the back key has set exiting, when isAdded() is false, or when the
+        // host is not a GoogleGamesActivity.
+        if (!isAdded() || exiting || !(getActivity() instanceof GoogleGamesActivity)) {
+            Logger.logVerbose(isAdded() + " " + (!exiting) + " " + (getActivity() instanceof GoogleGamesActivity));
             return;
         }
-        ((GoogleGamesActivity) r()).pushChapterToLeaderboard(chapterEntity);
+        ((GoogleGamesActivity) getActivity()).pushChapterToLeaderboard(chapterEntity);
     }
 
     @Override
     public void openChapterWithTransition(final ChapterEntity chapterEntity) {
-        ((GoogleGamesActivity) r()).signInSilently2(new Runnable() {
+        ((GoogleGamesActivity) getActivity()).signInSilently2(new Runnable() {
             @Override
             public void run() {
                 openChapter(chapterEntity);
@@ -319,25 +319,25 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
 
     @Override
     public boolean isViewAttached() {
-        return ((GoogleGamesActivity) r()).isLoading();
+        return ((GoogleGamesActivity) getActivity()).isLoading();
     }
 
     @Override
     public boolean canAnimateTransition() {
-        return ((GoogleGamesActivity) r()).isEmpty();
+        return ((GoogleGamesActivity) getActivity()).isEmpty();
     }
 
     @Override
     public void showLevelUnlocked(int nextLevel) {
         // Uses the same text and visibility as showLevelUnlockedNotice. Either one replaces the
         // high-score text in the same view.
-        highScoreText.setText(a(R.string.level_unlocked, nextLevel));
+        highScoreText.setText(getString(R.string.level_unlocked, nextLevel));
         highScoreText.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showLevelUnlockedNotice(int nextLevel) {
-        highScoreText.setText(a(R.string.level_unlocked, nextLevel));
+        highScoreText.setText(getString(R.string.level_unlocked, nextLevel));
         highScoreText.setVisibility(View.VISIBLE);
     }
 }

@@ -1,0 +1,52 @@
+package net.selvovex.squarez.game.gameplay.pause;
+
+public interface PauseContract {
+
+    interface PauseView {
+        void setSquaresCompleted(int limit);
+
+        void hideAndEnd();
+
+        void hideAndResume();
+
+        void hideAndRestart();
+
+        void showShopDialog();
+
+        void showFailedShare();
+
+        void setSquaresAvailable(int squares);
+
+        void hideAndPowerUp();
+
+        void showNotEnoughSquares(int required);
+    }
+
+    interface PauseActions {
+        void start();
+
+        void onDismiss();
+
+        void onHome();
+
+        void onResume();
+
+        void onShop();
+
+        void onContinue();
+
+        void onRestart();
+
+        void onPowerUp();
+
+        void refreshSquaresAvailable();
+    }
+
+    interface LimitsSource {
+        int getUsedSquares();
+
+        int getRemainingSquares();
+
+        int getMaxSquares();
+    }
+}
