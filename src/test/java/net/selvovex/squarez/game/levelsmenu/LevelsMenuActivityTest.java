@@ -16,6 +16,7 @@ import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.display.DefaultValues;
+import net.selvovex.squarez.game.gameplay.levelsmode.view.LevelsModeGameActivity;
 import net.selvovex.squarez.game.levelsmenu.blocked.view.BlockedLevelDialog;
 import net.selvovex.squarez.game.levelsmenu.chapter.view.ChapterFragment;
 import net.selvovex.squarez.game.levelsmenu.view.LevelsMenuActivity;
@@ -128,7 +129,7 @@ public class LevelsMenuActivityTest {
         });
         tapLevel(1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("net.selvovex.squarez.game.gameplay.levelsmode.view.LevelsModeGameActivity", intent.getComponent().getClassName());
+        assertEquals(LevelsModeGameActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("CHAPTER", 0));
         assertEquals(1, intent.getIntExtra("level", 0));
         assertTrue(intent.hasExtra("EXTRA_CIRCULAR_REVEAL_X"));

@@ -1,7 +1,6 @@
 package net.selvovex.squarez.game.levelsmenu.chapter.view;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -20,6 +19,7 @@ import java.util.List;
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
 import net.selvovex.squarez.R;
+import net.selvovex.squarez.game.gameplay.levelsmode.view.LevelsModeGameActivity;
 import net.selvovex.squarez.game.levelsmenu.blocked.view.BlockedLevelDialog;
 import net.selvovex.squarez.game.levelsmenu.chapter.LevelsMenuContract;
 import net.selvovex.squarez.game.levelsmenu.chapter.presenter.ChapterPresenter;
@@ -118,11 +118,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
     @Override
     public void showBlockedLevel(int x, int y, int chapterId, int level) {
 
-        // The intent LevelsModeGameActivity.start builds, until that screen is in the build.
-        Intent intent = new Intent().setClassName(getActivity(), "net.selvovex.squarez.game.gameplay.levelsmode.view.LevelsModeGameActivity");
-        intent.putExtra("CHAPTER", chapterId);
-        intent.putExtra("level", level);
-        ((BaseActivity) getActivity()).startRevealActivity(x, y, intent);
+        LevelsModeGameActivity.start(x, y, (BaseActivity) getActivity(), chapterId, level);
         ((LevelsMenuActivity) getActivity()).pendingInterstitial = true;
 
     }

@@ -131,6 +131,7 @@ public class LevelsModeGameActivityTest {
         activity.findViewById(R.id.powerUpTime_cardView).performClick();
         assertEquals(10, CounterStore.getInstance().getCount());
         assertEquals(16379 + 10000, countdown().getCurrentMillis());
+        idle(100);
         assertTrue(shown(GameResult.class) != null);
     }
 
