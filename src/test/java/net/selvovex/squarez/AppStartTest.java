@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import net.selvovex.core.GameSettings;
+import net.selvovex.squarez.main.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +22,14 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: opens the launcher activity that the manifest names, as Android would, follows each
- * screen it hands over to, and saves the last one as target/start-screen.png. Any crash fails it.
+ * screen it hands over to, and saves the last one as target/start-screen.png: the main menu, with
+ * its logo moved into place and its buttons faded in. Any crash fails it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,9 +47,10 @@ public class AppStartTest {
             activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             intent = nextStarted(activity);
         }
-        if (activity == null) {
-            // The launcher is not in the build yet: the application alone has started.
-            return;
+        assertEquals(MainActivity.class, activity.getClass());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -61,8 +65,9 @@ public class AppStartTest {
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
+            // An Intent with no component (the Google sign-in) leaves the app
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NullPointerException e) {
             return null;
         }
     }

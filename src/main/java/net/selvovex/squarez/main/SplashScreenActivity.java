@@ -3,8 +3,11 @@ package net.selvovex.squarez.main;
 import android.content.Intent;
 import android.os.Bundle;
 
-import io.reactivex.b_2;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
@@ -28,7 +31,7 @@ public class SplashScreenActivity extends BaseActivity {
         overridePendingTransition(0, 0);
 
         // Initialize the app's singletons off the main thread, then open the main screen
-        b_2.a(new Callable() {
+        Observable.fromCallable(new Callable() {
             @Override
             public Object call() {
                 return initApp();
@@ -43,25 +46,25 @@ public class SplashScreenActivity extends BaseActivity {
                 AdManager.getInstance();
                 return true;
             }
-        }).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a()).a(new d_2<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void a_(Boolean success) {
+            public void onNext(Boolean success) {
                 openMainActivity();
             }
 
             // An init failure still opens the main screen, so start-up never stalls here.
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 openMainActivity();
             }
 
             @Override
-            public void a(io.reactivex.disposables.b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void q_() {
+            public void onComplete() {
 
             }
         });

@@ -29,7 +29,7 @@ public class StartupPresenter implements MainContract.MainPresenterContract {
 
     @Override
     public void startGame() {
-        view.startGame();
+        view.openLevelsMenu();
     }
 
     @Override
@@ -45,22 +45,12 @@ public class StartupPresenter implements MainContract.MainPresenterContract {
 
     @Override
     public void openSettings() {
-        view.openSettings();
-    }
-
-    @Override
-    public void openStatistics() {
-        view.openStatistics();
-    }
-
-    @Override
-    public void openAchievements() {
-        view.openAchievements();
+        view.showSettingsDialog();
     }
 
     @Override
     public void openLeaderboards() {
-        view.openLeaderboards();
+        view.showLeaderboards();
     }
 
     @Override

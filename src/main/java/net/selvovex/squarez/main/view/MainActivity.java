@@ -59,10 +59,10 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
     }
 
     private void setUpViews() {
-        // onStartClicked runs before the image view fields below are assigned. Anything it
+        // signInIfNeeded runs before the image view fields below are assigned. Anything it
         // triggers on this activity sees them as null.
         presenter = new StartupPresenter(this);
-        presenter.onStartClicked();
+        presenter.signInIfNeeded();
 
         backgroundImageView = findViewById(R.id.background_imageView);
         iconImageView = findViewById(R.id.icon_imageView);
@@ -134,25 +134,25 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
             pauseMusic();
             switch (v.getId()) {
                 case R.id.squareLevelsMode_layout:
-                    presenter.onBackClicked();
+                    presenter.startGame();
                     break;
                 case R.id.squareInfinityMode_layout:
-                    presenter.onSoundClicked();
+                    presenter.openInfinity();
                     break;
                 case R.id.squareShop_layout:
-                    presenter.onTwitterClicked();
+                    showShopDialog();
                     break;
                 case R.id.squareMultiPlayer_layout:
-                    presenter.onFacebookClicked();
+                    showMultiplayerComingSoon();
                     break;
                 case R.id.like_imageView:
-                    presenter.onInstagramClicked();
+                    rateApp();
                     break;
                 case R.id.settings_imageView:
-                    presenter.onRateClicked();
+                    presenter.openSettings();
                     break;
                 case R.id.about_imageView:
-                    presenter.onSettingsClicked();
+                    presenter.openAbout();
                     break;
             }
         }
@@ -161,7 +161,7 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
     @Override
     public void openLevelsMenu() {
         startActivity(new Intent(this, LevelsMenuActivity.class));
-        overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
                 .setView(findViewById(R.id.shop_imageView))
                 .prepare(shopDialog);
 
-        shopDialog.a(f(), "ShopDialog");
+        shopDialog.show(getSupportFragmentManager(), "ShopDialog");
     }
 
     @Override
@@ -219,7 +219,7 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
         int cy = viewRect.top + (v.getHeight() / 2);
         Logger.logVerbose("cx: " + cx + " cy: " + cy);
 
-        SettingsDialog.show(f(), cx, cy);
+        SettingsDialog.show(getSupportFragmentManager(), cx, cy);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
         int cy = viewRect.top + (v.getHeight() / 2);
         Logger.logVerbose("cx: " + cx + " cy: " + cy);
 
-        AboutDialog.show(f(), cx, cy);
+        AboutDialog.show(getSupportFragmentManager(), cx, cy);
     }
 
     @Override

@@ -1,0 +1,98 @@
+package net.selvovex.squarez.main.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import net.selvovex.core.ClickThrottle;
+import net.selvovex.core.GameSettings;
+import net.selvovex.core.PrefsManager;
+import net.selvovex.squarez.R;
+import net.selvovex.squarez.game.gameplay.infinitymode.view.InfinityModeGameActivity;
+import net.selvovex.squarez.game.levelsmenu.view.LevelsMenuActivity;
+import net.selvovex.squarez.main.about.view.AboutDialog;
+import net.selvovex.squarez.main.settings.view.SettingsDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity activity;
+
+    @Test
+    public void eachMenuButtonOpensWhatItNames() throws Exception {
+        setStatic(PrefsManager.class, "instance", null);
+        GameSettings.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        // Online and never asked: the interactive Google sign-in is offered once
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", shadow.getNextStartedActivity().getAction());
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity());
+
+        click(R.id.squareLevelsMode_layout);
+        assertEquals(LevelsMenuActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.anim.slide_in_right, shadow.getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.slide_out_left, shadow.getPendingTransitionExitAnimationResourceId());
+
+        click(R.id.squareInfinityMode_layout);
+        assertEquals(activity.getString(R.string.main_infinity_locked_content), infoText());
+        GameSettings.setInfinityUnlocked(true);
+        click(R.id.squareInfinityMode_layout);
+        Intent infinity = shadow.getNextStartedActivity();
+        assertEquals(InfinityModeGameActivity.class.getName(), infinity.getComponent().getClassName());
+        assertTrue(infinity.hasExtra("EXTRA_CIRCULAR_REVEAL_X"));
+
+        click(R.id.squareMultiPlayer_layout);
+        assertEquals(activity.getString(R.string.main_cming_soon), infoText());
+
+        click(R.id.squareShop_layout);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ShopDialog"));
+
+        click(R.id.like_imageView);
+        Uri store = shadow.getNextStartedActivity().getData();
+        assertTrue(store.toString().endsWith(activity.getPackageName()));
+
+        click(R.id.settings_imageView);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SettingsDialog.TAG));
+
+        click(R.id.about_imageView);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(AboutDialog.TAG));
+    }
+
+    private void click(int id) throws Exception {
+        // The throttle's window is real time; each tap here is a separate, unhurried one
+        setStatic(ClickThrottle.class, "lastClickTime", 0L);
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String infoText() {
+        DialogFragment info = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("infodialogtag");
+        String text = ((TextView) info.getDialog().findViewById(R.id.description_textView)).getText().toString();
+        info.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
