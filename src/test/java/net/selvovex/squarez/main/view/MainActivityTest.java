@@ -1,10 +1,13 @@
 package net.selvovex.squarez.main.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import net.selvovex.core.ClickThrottle;
 import net.selvovex.core.GameSettings;
@@ -15,6 +18,7 @@ import net.selvovex.squarez.game.levelsmenu.view.LevelsMenuActivity;
 import net.selvovex.squarez.main.about.view.AboutDialog;
 import net.selvovex.squarez.main.settings.view.SettingsDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +39,30 @@ public class MainActivityTest {
 
     private MainActivity activity;
 
-    @Test
-    public void eachMenuButtonOpensWhatItNames() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         setStatic(PrefsManager.class, "instance", null);
         GameSettings.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void offersGoogleSignInOnceThenSignsInSilently() {
+        // Online and never asked: the interactive Google sign-in is offered
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("id")));
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(next).getNextStartedActivity());
+        assertTrue(next.isEmpty());
+    }
+
+    @Test
+    public void eachMenuButtonOpensWhatItNames() throws Exception {
         ShadowActivity shadow = shadowOf(activity);
-        // Online and never asked: the interactive Google sign-in is offered once
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", shadow.getNextStartedActivity().getAction());
-        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity());
 
         click(R.id.squareLevelsMode_layout);
         assertEquals(LevelsMenuActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
