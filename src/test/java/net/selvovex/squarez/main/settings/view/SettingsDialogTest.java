@@ -15,6 +15,7 @@ import net.selvovex.core.GameSettings;
 import net.selvovex.core.PrefsManager;
 import net.selvovex.music.BackgroundMusicService;
 import net.selvovex.squarez.R;
+import net.selvovex.squarez.game.gameplay.LevelValues;
 import net.selvovex.squarez.ui.GoogleGamesActivity;
 
 import org.junit.Before;
@@ -66,6 +67,7 @@ public class SettingsDialogTest {
         assertFalse(GameSettings.isSoundEnabled());
 
         assertEquals("Normal", text(R.id.gameDifficultyValue_textView));
+        long normalTime = new LevelValues().getRoundTime(1, 1);
         click(R.id.gameDifficulty_layout);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, picker.getListView().getCheckedItemPosition());
@@ -74,6 +76,7 @@ public class SettingsDialogTest {
         idle();
         assertEquals("Hard", text(R.id.gameDifficultyValue_textView));
         assertEquals(2, GameSettings.getDifficulty());
+        assertTrue(new LevelValues().getRoundTime(1, 1) < normalTime);
 
         // The Google row signs in, and closes the dialog with its reveal
         assertEquals("Not signed in", text(R.id.googleSignInValue_textView));
