@@ -6,7 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-import net.selvovex.core.PrefsManager;
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.ads.rewarded.view.RewardedActivity;
 import net.selvovex.squarez.storage.CounterStore;
@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static net.selvovex.squarez.shop.ShopDialogTest.idle;
-import static net.selvovex.squarez.shop.ShopDialogTest.reset;
 import static net.selvovex.squarez.shop.ShopDialogTest.setNetwork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +28,7 @@ public class RewardedActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        reset(PrefsManager.class, "instance", null);
-        reset(CounterStore.class, "instance", null);
+        AppStatics.resetStores();
     }
 
     private static String text(AppCompatActivity activity, int id) {

@@ -4,8 +4,8 @@ import android.app.backup.BackupAgentHelper;
 import android.app.backup.BackupHelper;
 import android.app.backup.SharedPreferencesBackupHelper;
 
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.core.GameSettings;
-import net.selvovex.core.PrefsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +23,7 @@ public class RBackupAgentTest {
 
     @Test
     public void backsUpThePreferencesFileTheAppKeeps() throws Exception {
-        Field instance = PrefsManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppStatics.resetStores();
         GameSettings.init(RuntimeEnvironment.getApplication());
         GameSettings.setColorBlind(true);
 

@@ -10,9 +10,8 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 
-import net.selvovex.core.ClickThrottle;
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.core.GameSettings;
-import net.selvovex.core.PrefsManager;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.ads.rewarded.view.RewardedActivity;
 import net.selvovex.squarez.shop.ui.ShopDialog;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -42,12 +40,6 @@ public class ShopDialogTest {
     private AppCompatActivity activity;
     private ShopDialog shop;
 
-    public static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
     public static void setNetwork(boolean up) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -61,8 +53,7 @@ public class ShopDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        reset(PrefsManager.class, "instance", null);
-        reset(CounterStore.class, "instance", null);
+        AppStatics.resetStores();
         GameSettings.disablePremium();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
@@ -87,7 +78,7 @@ public class ShopDialogTest {
     }
 
     private void press(int id) throws Exception {
-        reset(ClickThrottle.class, "lastClickTime", 0L);
+        AppStatics.allowClick();
         shop.getDialog().findViewById(id).performClick();
     }
 

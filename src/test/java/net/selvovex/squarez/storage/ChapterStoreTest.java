@@ -1,6 +1,6 @@
 package net.selvovex.squarez.storage;
 
-import net.selvovex.core.PrefsManager;
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
 
@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -20,16 +19,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChapterStoreTest {
 
-    static void reset(Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        reset(PrefsManager.class);
-        reset(ChapterStore.class);
+        AppStatics.resetStores();
     }
 
     @Test
@@ -57,8 +49,7 @@ public class ChapterStoreTest {
         ChapterStore.getInstance().saveChapter(chapter);
         chapter.getLevels().get(2).unlocked = true;
 
-        reset(PrefsManager.class);
-        reset(ChapterStore.class);
+        AppStatics.resetStores();
         ChapterEntity loaded = ChapterStore.getInstance().loadChapter(3);
         assertTrue(loaded.getLevels().get(1).unlocked);
         assertTrue(loaded.getLevels().get(1).completed);

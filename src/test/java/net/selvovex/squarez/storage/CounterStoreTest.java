@@ -1,6 +1,6 @@
 package net.selvovex.squarez.storage;
 
-import net.selvovex.core.PrefsManager;
+import net.selvovex.squarez.AppStatics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,8 +16,7 @@ public class CounterStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        ChapterStoreTest.reset(PrefsManager.class);
-        ChapterStoreTest.reset(CounterStore.class);
+        AppStatics.resetStores();
     }
 
     @Test
@@ -32,8 +31,7 @@ public class CounterStoreTest {
         assertFalse(wallet.spend(1));
 
         wallet.add(5);
-        ChapterStoreTest.reset(PrefsManager.class);
-        ChapterStoreTest.reset(CounterStore.class);
+        AppStatics.resetStores();
         assertEquals(5, CounterStore.getInstance().getCount());
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import net.selvovex.core.ClickThrottle;
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.core.GameSettings;
 import net.selvovex.core.PrefsManager;
 import net.selvovex.entities.ChapterEntity;
@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -55,9 +54,7 @@ public class LevelResultsTest {
 
     @Before
     public void setUp() throws Exception {
-        reset(PrefsManager.class, "instance");
-        reset(ChapterStore.class, "instance");
-        reset(CounterStore.class, "instance");
+        AppStatics.resetStores();
         PrefsManager.getInstance().putBoolean("tutorial_done_square_2", true);
         GameSettings.setDifficulty(0);
     }
@@ -114,7 +111,7 @@ public class LevelResultsTest {
     public void passingALevelSpendsThreeHundredSquaresOrRefuses() {
         start(1, 1, 299);
         FailedActivity failed = fail();
-        allowClick();
+        AppStatics.allowClick();
         failed.findViewById(R.id.powerUpPassLevel_cardView).performClick();
         idle(1000);
         assertEquals(299, CounterStore.getInstance().getCount());
@@ -122,7 +119,7 @@ public class LevelResultsTest {
         assertFalse(failed.isFinishing());
 
         CounterStore.getInstance().add(1);
-        allowClick();
+        AppStatics.allowClick();
         failed.findViewById(R.id.powerUpPassLevel_cardView).performClick();
         idle(1000);
         assertEquals(0, CounterStore.getInstance().getCount());
@@ -148,7 +145,7 @@ public class LevelResultsTest {
         FailedActivity failed = fail();
         long left = countdown().getCurrentMillis();
 
-        allowClick();
+        AppStatics.allowClick();
         failed.findViewById(R.id.powerUpWatchVideo_cardView).performClick();
         ShadowActivity.IntentForResult video = shadowOf(failed).getNextStartedActivityForResult();
         assertEquals(RewardedActivity.class.getName(), video.intent.getComponent().getClassName());
@@ -227,18 +224,9 @@ public class LevelResultsTest {
     }
 
     private void click(Fragment dialog, int id) {
-        allowClick();
+        AppStatics.allowClick();
         ((android.support.v4.app.DialogFragment) dialog).getDialog().findViewById(id).performClick();
         idle(1000);
-    }
-
-    /** Clicks are throttled on the wall clock, which the looper's clock does not move. */
-    private static void allowClick() {
-        try {
-            reset(ClickThrottle.class, "lastClickTime");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private void saveBestTime(int chapter, int level, long bestTime) {
@@ -284,11 +272,5 @@ public class LevelResultsTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void reset(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, field.getType() == long.class ? (Object) 0L : null);
     }
 }

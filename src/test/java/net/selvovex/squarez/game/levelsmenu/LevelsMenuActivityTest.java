@@ -9,9 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import net.selvovex.core.ClickThrottle;
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.core.ColorUtils;
-import net.selvovex.core.PrefsManager;
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
 import net.selvovex.squarez.R;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -50,15 +48,13 @@ public class LevelsMenuActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{PrefsManager.class, ChapterStore.class, CounterStore.class}) {
-            setStatic(type, "instance", null);
-        }
+        AppStatics.resetStores();
         DefaultValues.noSelection = -1;
     }
 
     @After
     public void tearDown() throws Exception {
-        setStatic(ClickThrottle.class, "lastClickTime", 0L);
+        AppStatics.allowClick();
         DefaultValues.noSelection = -1;
     }
 
@@ -161,7 +157,7 @@ public class LevelsMenuActivityTest {
     }
 
     private void click(View view) throws Exception {
-        setStatic(ClickThrottle.class, "lastClickTime", 0L);
+        AppStatics.allowClick();
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -184,11 +180,5 @@ public class LevelsMenuActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.call());
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

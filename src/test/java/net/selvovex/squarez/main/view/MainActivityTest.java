@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import net.selvovex.core.ClickThrottle;
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.core.GameSettings;
-import net.selvovex.core.PrefsManager;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.game.gameplay.infinitymode.view.InfinityModeGameActivity;
 import net.selvovex.squarez.game.levelsmenu.view.LevelsMenuActivity;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +39,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        setStatic(PrefsManager.class, "instance", null);
+        AppStatics.resetStores();
         GameSettings.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -96,7 +94,7 @@ public class MainActivityTest {
 
     private void click(int id) throws Exception {
         // The throttle's window is real time; each tap here is a separate, unhurried one
-        setStatic(ClickThrottle.class, "lastClickTime", 0L);
+        AppStatics.allowClick();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -107,11 +105,5 @@ public class MainActivityTest {
         info.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         return text;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

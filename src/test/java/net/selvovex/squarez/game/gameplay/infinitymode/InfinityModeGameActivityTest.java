@@ -9,8 +9,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
 
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.core.GameSettings;
-import net.selvovex.core.PrefsManager;
 import net.selvovex.entities.rules.TapThenSwipeRule;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.customviews.countdown.RCountdown;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -44,11 +43,7 @@ public class InfinityModeGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{PrefsManager.class, CounterStore.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        AppStatics.resetStores();
         GameSettings.setInfinityTutorialShown(true);
     }
 

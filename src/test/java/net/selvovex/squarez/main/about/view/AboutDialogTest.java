@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-import net.selvovex.core.ClickThrottle;
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.squarez.R;
 
 import org.junit.Test;
@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -68,9 +67,7 @@ public class AboutDialogTest {
 
     private void click(int id) throws Exception {
         // The throttle's window is real time; each tap here is a separate, unhurried one
-        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+        AppStatics.allowClick();
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

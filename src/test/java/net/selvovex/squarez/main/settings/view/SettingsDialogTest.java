@@ -10,9 +10,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import net.selvovex.core.ClickThrottle;
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.core.GameSettings;
-import net.selvovex.core.PrefsManager;
 import net.selvovex.music.BackgroundMusicService;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.game.gameplay.LevelValues;
@@ -45,7 +44,7 @@ public class SettingsDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        setStatic(PrefsManager.class, "instance", null);
+        AppStatics.resetStores();
         GameSettings.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(GoogleGamesActivity.class).setup().get();
     }
@@ -143,7 +142,7 @@ public class SettingsDialogTest {
 
     private void click(int id) throws Exception {
         // The throttle's window is real time; each tap here is a separate, unhurried one
-        setStatic(ClickThrottle.class, "lastClickTime", 0L);
+        AppStatics.allowClick();
         dialog.findViewById(id).performClick();
         idle();
     }
@@ -160,11 +159,5 @@ public class SettingsDialogTest {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(target);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import net.selvovex.squarez.AppStatics;
 import net.selvovex.core.GameSettings;
 import net.selvovex.core.PrefsManager;
 import net.selvovex.entities.rules.TapRule;
@@ -17,7 +18,6 @@ import net.selvovex.squarez.game.gameplay.base.view.GameBaseActivity;
 import net.selvovex.squarez.game.gameplay.failed.view.FailedActivity;
 import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
 import net.selvovex.squarez.game.gameplay.success.view.SuccessDialog;
-import net.selvovex.squarez.storage.ChapterStore;
 import net.selvovex.squarez.storage.CounterStore;
 
 import org.junit.Before;
@@ -46,9 +46,7 @@ public class LevelsModeGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        reset(PrefsManager.class);
-        reset(ChapterStore.class);
-        reset(CounterStore.class);
+        AppStatics.resetStores();
     }
 
     private void start(int difficulty, int wallet) {
@@ -201,11 +199,5 @@ public class LevelsModeGameActivityTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void reset(Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }
