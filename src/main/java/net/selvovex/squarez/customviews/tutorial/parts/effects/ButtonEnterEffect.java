@@ -1,14 +1,9 @@
 package net.selvovex.squarez.customviews.tutorial.parts.effects;
 
-import android.view.View;
+import net.selvovex.squarez.customviews.tutorial.parts.highlight.HighlightEnterEffect;
 
 /**
- * Fades the tutorial's button in.
+ * Fades the tutorial's button in, as the scrim fades.
  */
-public class ButtonEnterEffect {
-
-    public void enter(View view) {
-        view.setAlpha(0f);
-        view.animate().alpha(1f).setDuration(300);
-    }
+public class ButtonEnterEffect extends HighlightEnterEffect {
 }

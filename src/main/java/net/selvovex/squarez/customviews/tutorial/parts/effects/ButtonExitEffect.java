@@ -1,13 +1,9 @@
 package net.selvovex.squarez.customviews.tutorial.parts.effects;
 
-import android.view.View;
+import net.selvovex.squarez.customviews.tutorial.parts.highlight.HighlightExitEffect;
 
 /**
- * Fades the tutorial's button out, then runs endAction (may be null).
+ * Fades the tutorial's button out, then runs endAction (may be null), as the scrim fades.
  */
-public class ButtonExitEffect {
-
-    public void exit(View view, Runnable endAction) {
-        view.animate().alpha(0f).setDuration(300).withEndAction(endAction);
-    }
+public class ButtonExitEffect extends HighlightExitEffect {
 }
