@@ -64,10 +64,13 @@ public class AppStartTest {
 
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
+        // An Intent with no component (the Google sign-in) leaves the app
+        if (intent.getComponent() == null) {
+            return null;
+        }
         try {
-            // An Intent with no component (the Google sign-in) leaves the app
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException | NullPointerException e) {
+        } catch (ClassNotFoundException e) {
             return null;
         }
     }
