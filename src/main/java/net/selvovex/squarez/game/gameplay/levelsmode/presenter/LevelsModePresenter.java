@@ -93,7 +93,6 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
 
             if(show) {
                 getView().setTimeLimit(getModel().getElapsedTime());
-                getView().stopTimer();
             }
             else {
                 getView().startTimer();

@@ -54,28 +54,39 @@ public class LevelsModeGameActivityTest {
     }
 
     private void start(int difficulty, int wallet, boolean tutorialSeen) {
-        if (tutorialSeen) PrefsManager.getInstance().putBoolean("tutorial_done_square_2", true);
+        start(1, 1, difficulty, wallet, tutorialSeen);
+    }
+
+    private void start(int chapter, int level, int difficulty, int wallet, boolean tutorialSeen) {
+        if (tutorialSeen) {
+            for (int type : new int[]{2, 4, 9, 15}) {
+                PrefsManager.getInstance().putBoolean("tutorial_done_square_" + type, true);
+            }
+        }
         GameSettings.setDifficulty(difficulty);
         CounterStore.getInstance().add(wallet);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelsModeGameActivity.class)
-                .putExtra("CHAPTER", 1).putExtra("level", 1);
+                .putExtra("CHAPTER", chapter).putExtra("level", level);
         activity = Robolectric.buildActivity(LevelsModeGameActivity.class, intent).setup().get();
         idle(2000);
     }
 
     @Test
-    public void dealsTheLevelAndTheFirstTapStartsItsClock() {
+    public void dealsTheLevelAndStartsItsClock() {
         start(0, 0);
         assertEquals("0\\6", progress());
         for (SquareView square : squares()) {
             assertEquals(2, square.getAttachedEntity().getType());
         }
-        assertEquals(21000, countdown().getCurrentMillis());
-        assertFalse(activity.isTimerRunning());
+        assertTrue(activity.isTimerRunning());
+        assertTrue(countdown().getCurrentMillis() < 21000);
 
         answer(activity.square1View, true);
-        assertTrue(activity.isTimerRunning());
         assertEquals("1\\6", progress());
+
+        // A level of swipe squares runs its clock from the deal as well
+        start(2, 2, 0, 0, true);
+        assertTrue(activity.isTimerRunning());
     }
 
     @Test
@@ -121,14 +132,15 @@ public class LevelsModeGameActivityTest {
     @Test
     public void addTimeSpendsThirtySquaresForTenSeconds() {
         start(1, 40);
+        long before = countdown().getCurrentMillis();
         activity.findViewById(R.id.powerUpTime_cardView).performClick();
         assertEquals(10, CounterStore.getInstance().getCount());
-        assertEquals(16379 + 10000, countdown().getCurrentMillis());
+        assertEquals(before + 10000, countdown().getCurrentMillis());
         assertEquals("10", text(R.id.totalSquares_textView));
 
         activity.findViewById(R.id.powerUpTime_cardView).performClick();
         assertEquals(10, CounterStore.getInstance().getCount());
-        assertEquals(16379 + 10000, countdown().getCurrentMillis());
+        assertEquals(before + 10000, countdown().getCurrentMillis());
         idle(100);
         assertTrue(shown(GameResult.class) != null);
     }
@@ -171,7 +183,7 @@ public class LevelsModeGameActivityTest {
         for (int i = 0; i < taps; i++) {
             square.onTapUp();
         }
-        idle(3000);
+        idle(right ? 1500 : 3000);
     }
 
     private SquareView[] squares() {
