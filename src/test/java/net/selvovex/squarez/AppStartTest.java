@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 
 import net.selvovex.core.GameSettings;
+import net.selvovex.music.BackgroundMusicService;
+import net.selvovex.squarez.main.SplashScreenActivity;
 import net.selvovex.squarez.main.view.MainActivity;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,6 +44,7 @@ public class AppStartTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names no launcher activity", intent);
         assertNotNull("the application did not start", GameSettings.appContext);
+        GameSettings.setMusicEnabled(true);
 
         Activity activity = null;
         while (intent != null && activityClass(intent) != null) {
@@ -48,6 +52,9 @@ public class AppStartTest {
             intent = nextStarted(activity);
         }
         assertEquals(MainActivity.class, activity.getClass());
+        // With music on, the start plays it
+        assertEquals(BackgroundMusicService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
         for (int i = 0; i < 10; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -60,6 +67,13 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("start: " + activity.getClass().getName() + ", screen saved to " + png.getAbsolutePath());
+    }
+
+    @Test
+    public void withMusicOffTheStartPlaysNone() {
+        GameSettings.setMusicEnabled(false);
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @SuppressWarnings("unchecked")

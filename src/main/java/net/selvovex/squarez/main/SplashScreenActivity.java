@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.Callable;
 
 import net.selvovex.core.GameSettings;
+import net.selvovex.music.BackgroundMusicService;
 import net.selvovex.squarez.display.AdManager;
 import net.selvovex.squarez.main.view.MainActivity;
 import net.selvovex.squarez.storage.ChapterStore;
@@ -29,6 +30,10 @@ public class SplashScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Zero resources turn off the window transition, so the splash appears without animation.
         overridePendingTransition(0, 0);
+
+        if (GameSettings.isMusicEnabled()) {
+            BackgroundMusicService.startBackgroundMusic();
+        }
 
         // Initialize the app's singletons off the main thread, then open the main screen
         Observable.fromCallable(new Callable() {
