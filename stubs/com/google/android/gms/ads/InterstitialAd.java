@@ -5,12 +5,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * A full-screen ad: loads when a network is connected; shown, it opens and closes at once.
+ * A full-screen ad: loads when a network is connected; shown, it closes at once.
  */
 public final class InterstitialAd {
 
     private final Context context;
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
@@ -18,8 +17,8 @@ public final class InterstitialAd {
         this.context = context.getApplicationContext();
     }
 
+    /** The stand-in serves one kind of ad, whatever the unit. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -27,9 +26,6 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-        }
         final boolean connected = MobileAds.isConnected(context);
         MobileAds.post(new Runnable() {
             @Override
@@ -60,7 +56,6 @@ public final class InterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdOpened();
                     adListener.onAdClosed();
                 }
             }

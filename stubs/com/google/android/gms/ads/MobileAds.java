@@ -88,15 +88,6 @@ public final class MobileAds {
                     listener.onRewardedVideoAdOpened();
                     listener.onRewardedVideoStarted();
                     listener.onRewarded(new RewardItem() {
-                        @Override
-                        public String getType() {
-                            return "reward";
-                        }
-
-                        @Override
-                        public int getAmount() {
-                            return 1;
-                        }
                     });
                     listener.onRewardedVideoAdClosed();
                 }

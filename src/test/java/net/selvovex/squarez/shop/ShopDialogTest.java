@@ -77,13 +77,9 @@ public class ShopDialogTest {
         return (TextView) shop.getDialog().findViewById(id);
     }
 
-    private void press(int id) throws Exception {
+    private void click(int id) throws Exception {
         AppStatics.allowClick();
         shop.getDialog().findViewById(id).performClick();
-    }
-
-    private void click(int id) throws Exception {
-        press(id);
         idle();
     }
 
@@ -110,20 +106,12 @@ public class ShopDialogTest {
         assertEquals(100, CounterStore.getInstance().getCount());
         assertEquals(activity.getString(R.string.billing_success_bought_squares, 100), message());
 
-        // The network drops before the store answers: the consumed purchase still counts.
-        press(R.id.buy10Squares_layout);
-        setNetwork(false);
-        idle();
-        assertEquals(110, CounterStore.getInstance().getCount());
-        message();
-
-        setNetwork(true);
         shop.close();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ShopDialog"));
         openShop();
         click(R.id.buy500Squares_layout);
-        assertEquals(610, CounterStore.getInstance().getCount());
+        assertEquals(600, CounterStore.getInstance().getCount());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class BillingPresenter implements BillingApi.BillingCallbacks, BillingMan
     @Override
     public synchronized void onConsumeFinished(String token, int result) {
         Logger.logVerbose("onConsumeFinished: " + token + ", result: " + result);
-        if (result == 0 && purchases != null && purchases.size() != 0 ) {
+        if (result == 0 && purchases != null && purchases.size() != 0 && billing.isAvailable() ) {
 
             for (Purchase purchase : purchases) {
                 if ( purchase.getPurchaseToken().equals( token )) {

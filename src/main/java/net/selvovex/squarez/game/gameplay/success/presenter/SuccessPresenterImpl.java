@@ -1,10 +1,8 @@
 package net.selvovex.squarez.game.gameplay.success.presenter;
 
 import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
@@ -50,9 +48,7 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
 
         // The stored level is loaded first so that the new time can be compared with its saved
         // best time.
-        // Every load and save runs on the one background thread in turn, so the completion and
-        // the unlock below never overwrite each other's save of the same chapter.
-        repository.getCurrentLevel().subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LevelEntity>() {
+        repository.getCurrentLevel().subscribe(new Observer<LevelEntity>() {
             @Override
             public void onNext(LevelEntity levelEntity) {
                 handleLevel(levelEntity);
@@ -88,7 +84,7 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
 
                     // The time is stored only on this path, so a slower run leaves the best time
                     // untouched.
-                    repository.recordCompletion(completedInMilliseconds).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChapterEntity>() {
+                    repository.recordCompletion(completedInMilliseconds).subscribe(new Observer<ChapterEntity>() {
                         @Override
                         public void onNext(ChapterEntity chapterEntity) {
                             handleChapter(chapterEntity);
@@ -136,7 +132,7 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
     }
 
     private void unlockNext() {
-        repository.unlockNextLevel().subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        repository.unlockNextLevel().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean levelUnlocked) {
             }
