@@ -50,11 +50,7 @@ public class LevelsModeGameActivityTest {
     }
 
     private void start(int difficulty, int wallet) {
-        start(difficulty, wallet, true);
-    }
-
-    private void start(int difficulty, int wallet, boolean tutorialSeen) {
-        start(1, 1, difficulty, wallet, tutorialSeen);
+        start(1, 1, difficulty, wallet, true);
     }
 
     private void start(int chapter, int level, int difficulty, int wallet, boolean tutorialSeen) {
@@ -163,7 +159,7 @@ public class LevelsModeGameActivityTest {
 
     @Test
     public void aSquaresFirstTutorialHoldsTheClockUntilDismissed() throws Exception {
-        start(1, 0, false);
+        start(1, 1, 1, 0, false);
         assertTrue(activity.isGameOver());
         assertFalse(activity.isTimerRunning());
         assertEquals("0\\6", progress());
