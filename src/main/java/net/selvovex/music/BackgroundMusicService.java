@@ -39,6 +39,7 @@ public class BackgroundMusicService extends Service {
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
         initMediaPlayer();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
@@ -62,6 +63,7 @@ public class BackgroundMusicService extends Service {
 
     @Override
     public void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         try{
             // The position is read before pause and release, because the player cannot be queried
             // once released.
@@ -94,8 +96,10 @@ public class BackgroundMusicService extends Service {
                 }
                 pausedByCall = true;
             } else if (state == TelephonyManager.CALL_STATE_IDLE && pausedByCall) {
-                //call ended, the music can be started again
+                //call ended: the ring released the player, so a new one plays
+                initMediaPlayer();
                 player.start();
+                pausedByCall = false;
             }
             super.onCallStateChanged(state, incomingNumber);
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -119,6 +121,33 @@ public class SettingsDialogTest {
         assertTrue(player.isLooping());
         service.destroy();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aRingingCallStopsTheMusicUntilTheCallEnds() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ServiceController<BackgroundMusicService> service =
+                Robolectric.buildService(BackgroundMusicService.class).create().startCommand(0, 1);
+        ShadowTelephonyManager phone = shadowOf(service.get().getSystemService(TelephonyManager.class));
+        MediaPlayer before = assertingPlayer(service.get());
+        assertTrue(before.isPlaying());
+
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        MediaPlayer after = assertingPlayer(service.get());
+        assertTrue(after.isPlaying());
+
+        service.destroy();
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(after).getState());
+    }
+
+    /** The service's player, made to fail the test on a call that a device would refuse (a released player). */
+    private static MediaPlayer assertingPlayer(BackgroundMusicService service) throws Exception {
+        MediaPlayer player = (MediaPlayer) get(service, "player");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        return player;
     }
 
     @Test
