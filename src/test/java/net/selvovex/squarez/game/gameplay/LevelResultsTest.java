@@ -111,6 +111,8 @@ public class LevelResultsTest {
     public void passingALevelSpendsThreeHundredSquaresOrRefuses() {
         start(1, 1, 299);
         FailedActivity failed = fail();
+        // The infinity-only area stays hidden once the screen has slid in
+        assertEquals(View.GONE, failed.findViewById(R.id.bottomLayout).getVisibility());
         AppStatics.allowClick();
         failed.findViewById(R.id.powerUpPassLevel_cardView).performClick();
         idle(1000);
@@ -186,6 +188,21 @@ public class LevelResultsTest {
         idle(1000);
         assertFalse(game.isTimerRunning());
         assertNotNull(shown(game, GameResult.class));
+    }
+
+    @Test
+    public void aRecreatedSuccessScreenKeepsItsLevel() {
+        start(1, 2, 0);
+        SuccessDialog.show(game.getSupportFragmentManager(), 1, 2, 6, 15000, 0, 0);
+        waitForStore(1, 2, -1, true);
+        controller.recreate();
+        game = controller.get();
+        idle(1000);
+        SuccessDialog success = (SuccessDialog) shown(game, SuccessDialog.class);
+        assertEquals(game.getString(R.string.success_title, 1, 2),
+                ((TextView) success.getDialog().findViewById(R.id.title_textView)).getText().toString());
+        assertEquals(15000, ChapterStore.getInstance().loadChapter(1).getLevels().get(1).bestTime);
+        assertEquals(-1, ChapterStore.getInstance().loadChapter(1).getLevels().get(0).bestTime);
     }
 
     private void start(int chapter, int level, int wallet) {

@@ -89,6 +89,18 @@ public class LevelsMenuActivityTest {
     }
 
     @Test
+    public void aRecreatedDialogStillUnlocksItsOwnLevel() throws Exception {
+        CounterStore.getInstance().add(100);
+        open();
+        tapLevel(1, 3);
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog().getDialog().findViewById(R.id.powerUpUnlockLevel_cardView));
+        assertEquals("[true, false, true, false]", unlocked(1));
+    }
+
+    @Test
     public void playedLevelShowsItsBestTimeOnReturnOnThatChapter() throws Exception {
         open();
         controller.pause().stop();
@@ -117,12 +129,15 @@ public class LevelsMenuActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNotNull(dialog());
 
-        click(dialog().getDialog().findViewById(R.id.positiveButton));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return dialog() == null;
-            }
-        });
+        for (int button : new int[]{R.id.positiveButton, R.id.negativeButton}) {
+            if (dialog() == null) tapLevel(1, 2);
+            click(dialog().getDialog().findViewById(button));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return dialog() == null;
+                }
+            });
+        }
         tapLevel(1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(LevelsModeGameActivity.class.getName(), intent.getComponent().getClassName());

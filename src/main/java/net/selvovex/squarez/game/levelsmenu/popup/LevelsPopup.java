@@ -62,7 +62,7 @@ public class LevelsPopup {
         popupWindow.setFocusable(true);
         // PopupWindow on these versions only dismisses on an outside touch when it has a
         // background, so a transparent one is set.
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         popupWindow.setOutsideTouchable(true);

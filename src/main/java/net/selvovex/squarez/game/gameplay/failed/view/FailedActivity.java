@@ -185,7 +185,7 @@ public class FailedActivity extends BaseActivity implements View.OnClickListener
         translateAnimation7.setDuration(350);
         translateAnimation7.setStartOffset(250);
         translateAnimation7.setFillAfter(true);
-        bottomLayout.setVisibility(View.VISIBLE);
+        bottomLayout.setVisibility(infinityMode ? View.VISIBLE : View.GONE);
         bottomLayout.startAnimation(translateAnimation7);
 
         TranslateAnimation translateAnimation8 = new TranslateAnimation(0, 0, backgroundImageView.getHeight(), 0);
@@ -224,7 +224,7 @@ public class FailedActivity extends BaseActivity implements View.OnClickListener
         TranslateAnimation translateAnimation7 = new TranslateAnimation(0, 0, 0, backgroundImageView.getHeight());
         translateAnimation7.setDuration(200);
         translateAnimation7.setFillAfter(true);
-        bottomLayout.setVisibility(View.VISIBLE);
+        bottomLayout.setVisibility(infinityMode ? View.VISIBLE : View.GONE);
         bottomLayout.startAnimation(translateAnimation7);
 
         TranslateAnimation translateAnimation8 = new TranslateAnimation(0, 0, 0, backgroundImageView.getHeight());

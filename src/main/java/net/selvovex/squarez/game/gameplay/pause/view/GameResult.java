@@ -129,41 +129,38 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
         levelView = (TextView)dialogView.findViewById(R.id.level_textView);
         levelView.setTypeface(GameSettings.fontBold);
 
-        // Arguments are read only on first creation. When the dialog is recreated, the flags stay
-        // false, the reveal centre is 0,0 and chapter and level are 0, so the infinity-mode label
-        // below is shown.
-        if (savedInstanceState == null) {
-            Bundle data = getArguments();
+        // Arguments are read on every creation, so a recreated dialog keeps its flags, chapter,
+        // level, reveal centre and texts.
+        Bundle data = getArguments();
 
-            if (data != null) {
+        if (data != null) {
 
-                String secondsLeft = data.getString("SECONDS_LEFT", "");
-                // "1" uses the singular string. Anything else, including a missing value (empty),
-                // goes through the plural format.
-                if("1".equals(secondsLeft)) {
-                    secondsLeftView.setText(R.string.pause_second_left);
-                } else {
-                    secondsLeftView.setText(String.format(getString(R.string.pause_seconds_left), secondsLeft));
-                }
-
-                // The Java literal "N\\A" displays as N\A when the value is missing.
-                String squaresCompleted = data.getString("SQUARES_COMPLETED", "N\\A");
-                squaresCompletedValueView.setText(squaresCompleted);
-
-                String squaresAvailable = data.getString("SQUARES_AVAILABLE", "N\\A");
-                squaresAvailableValueView.setText(squaresAvailable);
-
-                revealCx = data.getInt("CX");
-                revealCy = data.getInt("CY");
-
-                notEnoughStarsTitle = data.getString("NOT_ENOUGH_STARS_TITLE", null);
-                notEnoughStarsContent = data.getString("NOT_ENOUGH_STARS_CONTENT", null);
-
-                timeIsUp= data.getBoolean("IS_TIME_IS_UP", false);
-                infinityMode = data.getBoolean("IS_INFINITY_MODE", false);
-                chapter = data.getInt( "CHAPTER", 1);
-                level = data.getInt( "LEVEL", 1);
+            String secondsLeft = data.getString("SECONDS_LEFT", "");
+            // "1" uses the singular string. Anything else, including a missing value (empty),
+            // goes through the plural format.
+            if("1".equals(secondsLeft)) {
+                secondsLeftView.setText(R.string.pause_second_left);
+            } else {
+                secondsLeftView.setText(String.format(getString(R.string.pause_seconds_left), secondsLeft));
             }
+
+            // The Java literal "N\\A" displays as N\A when the value is missing.
+            String squaresCompleted = data.getString("SQUARES_COMPLETED", "N\\A");
+            squaresCompletedValueView.setText(squaresCompleted);
+
+            String squaresAvailable = data.getString("SQUARES_AVAILABLE", "N\\A");
+            squaresAvailableValueView.setText(squaresAvailable);
+
+            revealCx = data.getInt("CX");
+            revealCy = data.getInt("CY");
+
+            notEnoughStarsTitle = data.getString("NOT_ENOUGH_STARS_TITLE", null);
+            notEnoughStarsContent = data.getString("NOT_ENOUGH_STARS_CONTENT", null);
+
+            timeIsUp= data.getBoolean("IS_TIME_IS_UP", false);
+            infinityMode = data.getBoolean("IS_INFINITY_MODE", false);
+            chapter = data.getInt( "CHAPTER", 1);
+            level = data.getInt( "LEVEL", 1);
         }
 
         dialogView.findViewById(R.id.home_fab).setOnClickListener(this);

@@ -103,22 +103,20 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
         squaresEarnedValueText = (TextView) dialogView.findViewById(R.id.squaresEarnedValue_textView);
         squaresEarnedValueText.setTypeface(GameSettings.fontBold);
 
-        // Arguments are applied only when there is no saved state. Otherwise chapter, level and
-        // time keep their field values and the title and time texts are not set.
-        if (savedInstanceState == null) {
-            Bundle arguments = getArguments();
-            if (arguments != null) {
-                chapter = arguments.getInt("CHAPTER", chapter);
-                level = arguments.getInt("LEVEL", level);
-                titleText.setText(String.format(getString(R.string.success_title), chapter, level));
-                centerX = arguments.getInt("CX");
-                centerY = arguments.getInt("CY");
-                completedInMillis = arguments.getLong("COMPLETED_IN", completedInMillis);
-                String timeFormat = TimeFormat.formatMinutesSeconds(completedInMillis);
-                completedInText.setText(String.format(getString(R.string.success_completed_in), timeFormat));
-                // The fallback is 6 squares when SQUARES_COMPLETED is absent.
-                squaresCompleted = arguments.getInt("SQUARES_COMPLETED", 6);
-            }
+        // Arguments are applied on every creation, so a recreated dialog keeps its chapter, level,
+        // time and texts.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            chapter = arguments.getInt("CHAPTER", chapter);
+            level = arguments.getInt("LEVEL", level);
+            titleText.setText(String.format(getString(R.string.success_title), chapter, level));
+            centerX = arguments.getInt("CX");
+            centerY = arguments.getInt("CY");
+            completedInMillis = arguments.getLong("COMPLETED_IN", completedInMillis);
+            String timeFormat = TimeFormat.formatMinutesSeconds(completedInMillis);
+            completedInText.setText(String.format(getString(R.string.success_completed_in), timeFormat));
+            // The fallback is 6 squares when SQUARES_COMPLETED is absent.
+            squaresCompleted = arguments.getInt("SQUARES_COMPLETED", 6);
         }
         // This runs on every creation, so after a restore the field's current value is shown.
         squaresEarnedValueText.setText(String.valueOf(squaresCompleted));

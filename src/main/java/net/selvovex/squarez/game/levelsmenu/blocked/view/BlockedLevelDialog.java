@@ -89,22 +89,20 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
         squaresView = (TextView) dialogView.findViewById(R.id.textView2);
         squaresView.setTypeface(GameSettings.fontBold);
 
-        // Arguments are read only on a fresh creation. After a restore, chapter and level keep
-        // their defaults of 1 and the reveal centre stays at 0,0, because nothing in this class
-        // restores them.
-        if (savedInstanceState == null) {
-            Bundle args = getArguments();
-            if (args != null) {
-                // A missing CHAPTER or LEVEL key falls back to 1, and a missing CX or CY key gives
-                // 0.
-                chapter = args.getInt("CHAPTER", chapter);
-                level = args.getInt("LEVEL", level);
-                revealX = args.getInt("CX");
-                revealY = args.getInt("CY");
-            }
+        // Arguments are read on every creation, so a restored dialog keeps its chapter, level and
+        // reveal centre.
+        Bundle args = getArguments();
+        if (args != null) {
+            // A missing CHAPTER or LEVEL key falls back to 1, and a missing CX or CY key gives
+            // 0.
+            chapter = args.getInt("CHAPTER", chapter);
+            level = args.getInt("LEVEL", level);
+            revealX = args.getInt("CX");
+            revealY = args.getInt("CY");
         }
 
         positiveButton.setOnClickListener(this);
+        negativeButton.setOnClickListener(this);
 
         powerUpCardView = dialogView.findViewById(R.id.powerUpUnlockLevel_cardView);
         powerUpCardView.setOnClickListener(this);

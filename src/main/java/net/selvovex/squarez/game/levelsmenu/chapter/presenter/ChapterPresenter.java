@@ -1,6 +1,7 @@
 package net.selvovex.squarez.game.levelsmenu.chapter.presenter;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import net.selvovex.entities.ChapterEntity;
@@ -19,7 +20,7 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
 
     private final LevelsMenuContract.LevelsMenuView view;
     private final LevelsMenuContract.LevelsMenuDataSource model;
-    private Disposable subscription;
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private boolean detached;
     // The first call follows the initial load, so it does not refresh.
     private boolean skipRefresh = true;
@@ -46,7 +47,7 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
                 .subscribe(new Observer<ChapterEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        subscription = d;
+                        subscriptions.add(d);
                     }
 
                     @Override
@@ -93,7 +94,7 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
                     .subscribe(new Observer<ChapterEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            subscription = d;
+                            subscriptions.add(d);
                         }
 
                         @Override
@@ -123,11 +124,9 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
     public void markDestroyed() {
 
         detached = true;
-        // Disposing stops pending callbacks from reaching a view that is gone.
-        if (subscription != null && !subscription.isDisposed()) {
-            subscription.dispose();
-        }
-        subscription = null;
+        // Disposing every load, not only the latest, stops pending callbacks from reaching a view
+        // that is gone.
+        subscriptions.clear();
     }
 
     @Override
