@@ -49,6 +49,7 @@ public class BackgroundMusicService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (player.getCurrentPosition() != 0) {
+            savedPosition = player.getCurrentPosition();
             player.seekTo(savedPosition);
             player.start();
         } else {

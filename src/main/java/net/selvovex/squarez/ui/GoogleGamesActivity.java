@@ -119,7 +119,7 @@ public class GoogleGamesActivity extends BaseActivity {
         // 604800000 ms.
         long lastUpdated = PrefsManager.getInstance().getLong("LAST_TIME_UPDATED_LEADERBOARD", -1);
         return (lastUpdated < 0 && NetworkUtils.isNetworkAvailable() && CounterStore.getInstance().getCount() > 0) || //We have scores, need to upload them
-                (System.currentTimeMillis() - lastUpdated > 7 * 86400000L); //a week in milliseconds
+                (lastUpdated >= 0 && System.currentTimeMillis() - lastUpdated > 7 * 86400000L); //a week in milliseconds
     }
 
     public void pushInfinityToLeaderboard(int wave) {
@@ -161,8 +161,9 @@ public class GoogleGamesActivity extends BaseActivity {
     }
 
     public void showLeaderboards() {
-        // Gated on a cached account. A failed intent request is shown in a dialog.
-        if (isLoading()) {
+        // Gated on a connected leaderboards client, which a cached account alone does not give. A
+        // failed intent request is shown in a dialog.
+        if (leaderboardsClient != null) {
             leaderboardsClient.getAllLeaderboardsIntent()
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override

@@ -69,47 +69,44 @@ public class InfoDialog extends DialogFragment implements View.OnClickListener {
 
         builder.setView(dialogView);
 
-        // Views are filled from the arguments only on first creation, not when restoring saved
-        // state.
-        if (savedInstanceState == null) {
+        // Views are filled from the arguments, which a recreated dialog gets back too; its
+        // callbacks are gone, so its buttons then only dismiss.
+        Bundle args = getArguments();
+        if (args != null) {
 
-            Bundle args = getArguments();
-            if (args != null) {
+            boolean isCancelable = args.getBoolean("isCancelable");
+            setCancelable(isCancelable);
 
-                boolean isCancelable = args.getBoolean("isCancelable");
-                setCancelable(isCancelable);
+            TextView title_textView = (TextView) dialogView.findViewById(R.id.title_textView);
+            title_textView.setText(args.getString("title"));
+            title_textView.setTypeface(GameSettings.fontBold);
 
-                TextView title_textView = (TextView) dialogView.findViewById(R.id.title_textView);
-                title_textView.setText(args.getString("title"));
-                title_textView.setTypeface(GameSettings.fontBold);
+            TextView description_textView = (TextView) dialogView.findViewById(R.id.description_textView);
+            description_textView.setText(args.getString("content"));
+            description_textView.setTypeface(GameSettings.fontBold);
 
-                TextView description_textView = (TextView) dialogView.findViewById(R.id.description_textView);
-                description_textView.setText(args.getString("content"));
-                description_textView.setTypeface(GameSettings.fontBold);
+            Button positiveButton = (Button) dialogView.findViewById(R.id.positiveButton);
+            positiveButton.setTypeface(GameSettings.fontBold);
+            positiveButton.setOnClickListener(this);
 
-                Button positiveButton = (Button) dialogView.findViewById(R.id.positiveButton);
-                positiveButton.setTypeface(GameSettings.fontBold);
-                positiveButton.setOnClickListener(this);
+            Button negativeButton = (Button) dialogView.findViewById(R.id.negativeButton);
+            negativeButton.setTypeface(GameSettings.fontBold);
+            negativeButton.setOnClickListener(this);
 
-                Button negativeButton = (Button) dialogView.findViewById(R.id.negativeButton);
-                negativeButton.setTypeface(GameSettings.fontBold);
-                negativeButton.setOnClickListener(this);
+            // A null default keeps the layout's own label when no text was given.
+            String positiveText = args.getString("POSITIVE_TEXT", null);
+            String negativeText = args.getString("NEGATIVE_TEXT", null);
 
-                // A null default keeps the layout's own label when no text was given.
-                String positiveText = args.getString("POSITIVE_TEXT", null);
-                String negativeText = args.getString("NEGATIVE_TEXT", null);
+            if (positiveText != null) {
+                positiveButton.setText(positiveText);
+            }
 
-                if (positiveText != null) {
-                    positiveButton.setText(positiveText);
-                }
-
-                // With no negative text the button is gone, leaving a single-button dialog.
-                if (negativeText == null) {
-                    negativeButton.setVisibility(View.GONE);
-                } else {
-                    negativeButton.setVisibility(View.VISIBLE);
-                    negativeButton.setText(negativeText);
-                }
+            // With no negative text the button is gone, leaving a single-button dialog.
+            if (negativeText == null) {
+                negativeButton.setVisibility(View.GONE);
+            } else {
+                negativeButton.setVisibility(View.VISIBLE);
+                negativeButton.setText(negativeText);
             }
         }
 

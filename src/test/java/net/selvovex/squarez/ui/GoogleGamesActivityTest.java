@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +36,16 @@ public class GoogleGamesActivityTest {
         assertTrue(activity.isEmpty());
         activity.pushInfinityToLeaderboard(12);
         assertEquals(12, activity.leaderboardsClient.getBestScore(activity.getString(R.string.leaderboard_infinity_id)));
+
+        // A later screen has the account cached, but no client until its silent sign-in has run
+        GoogleGamesActivity next = Robolectric.buildActivity(GoogleGamesActivity.class).setup().get();
+        assertTrue(next.isLoading());
+        next.showLeaderboards();
+        assertNull(shadowOf(next).getNextStartedActivityForResult());
+        next.signInSilently2(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        next.showLeaderboards();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5510, shadowOf(next).getNextStartedActivityForResult().requestCode);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import net.selvovex.squarez.R;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,21 @@ public class InfoDialogTest {
         assertFalse(dialog.isShowing());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("infodialogtag"));
         assertEquals("[yes, no]", calls.toString());
+    }
+
+    @Test
+    public void aRecreatedDialogKeepsItsTextsAndItsButtonsClose() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        InfoDialog.show(controller.get(), "title", "text", "yes", "no", false, null, null);
+        shown(controller.get());
+
+        controller.recreate();
+        Dialog dialog = shown(controller.get()).getDialog();
+        assertEquals("text", ((TextView) dialog.findViewById(R.id.description_textView)).getText().toString());
+        assertEquals("no", ((TextView) dialog.findViewById(R.id.negativeButton)).getText().toString());
+        dialog.findViewById(R.id.negativeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     private DialogFragment shown(AppCompatActivity activity) {

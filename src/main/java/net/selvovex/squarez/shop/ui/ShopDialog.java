@@ -451,6 +451,11 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
         super.onDismiss(dialog);
         notifyPurchaseFinished();
         notifyNoAdsFinished();
+        // The fragment sets itself as the dialog's dismiss listener in place of the builder's one,
+        // so the host is told here.
+        if ( getActivity() instanceof BaseActivity ) {
+            ((BaseActivity) getActivity()).onDialogDismissed();
+        }
     }
 
     @Override
