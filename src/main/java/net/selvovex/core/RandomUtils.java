@@ -26,7 +26,7 @@ public class RandomUtils {
             }
         }
         if (isValid) {
-            return nextInRangeExcluding(start, end, result);
+            return nextInRangeExcluding(start, end, exclusions);
         }
 
         return result;

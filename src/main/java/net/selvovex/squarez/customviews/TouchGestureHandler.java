@@ -1,5 +1,6 @@
 package net.selvovex.squarez.customviews;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.View;
 import net.selvovex.core.Logger;
 
 /**
- * gestureDetector must be set before the first touch. onTouch returns only the detector's result.
+ * The constructor sets the detector and the tap-up listener. onTouch returns only the detector's result.
  */
 public class TouchGestureHandler implements View.OnTouchListener{
 
@@ -15,6 +16,12 @@ public class TouchGestureHandler implements View.OnTouchListener{
     private GestureDetector gestureDetector;
     private boolean consumed;
     private TapUpListener tapUpListener;
+
+    public TouchGestureHandler(Context context, GestureDetector.OnGestureListener gestureListener, TapUpListener tapUpListener) {
+        this.gestureDetector = new GestureDetector(context, gestureListener);
+        this.tapUpListener = tapUpListener;
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         Logger.logVerbose("RSQUAREZ onTouch");

@@ -69,6 +69,7 @@ public class RCountdown extends RelativeLayout {
         boolean showMinutes = typedAray.getBoolean(R.styleable.CountDownView_showMinutes, false);
         boolean showSeconds = typedAray.getBoolean(R.styleable.CountDownView_showSeconds, false);
         boolean showMilliseconds = typedAray.getBoolean(R.styleable.CountDownView_showMilliseconds, false);
+        typedAray.recycle();
 
         // Each unit's stub is inflated only when its flag is set; otherwise that view stays null.
         if (showHours) {
@@ -144,8 +145,8 @@ public class RCountdown extends RelativeLayout {
             secondsView.setText(TWO_DIGIT_FORMAT.format(calendar.get(Calendar.SECOND)));
         }
 
-        minutesView.setTextColor(currentColor);
-        secondsView.setTextColor(currentColor);
+        if (minutesView != null) minutesView.setTextColor(currentColor);
+        if (secondsView != null) secondsView.setTextColor(currentColor);
         dotsView.setTextColor(currentColor);
     }
 

@@ -792,6 +792,10 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
                 onDown();
                 // DOWN is consumed so that the matching UP is delivered here.
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture: the press-down enlargement eases back.
+                animate().scaleX(1f).scaleY(1f).setDuration(60).start();
+                return true;
             case MotionEvent.ACTION_UP:
                 upX = event.getX();
                 upY = event.getY();

@@ -60,6 +60,15 @@ public class RCountdownTest {
         assertEquals(65000, countdown.getRunningTime());
     }
 
+    @Test
+    public void aCountdownWithoutMinutesShowsItsSeconds() {
+        RCountdown countdown = new RCountdown(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.showSeconds, "true")
+                .build());
+        countdown.setInitialTime(65000);
+        assertEquals(":05", text(countdown));
+    }
+
     /** The digits and dots as shown, e.g. "01:05". */
     private static String text(RCountdown countdown) {
         ViewGroup row = (ViewGroup) countdown.findViewById(R.id.dots_tetView).getParent();

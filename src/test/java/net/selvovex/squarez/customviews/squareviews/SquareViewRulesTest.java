@@ -3,18 +3,21 @@ package net.selvovex.squarez.customviews.squareviews;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.CardView;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import net.selvovex.core.RandomUtils;
 import net.selvovex.entities.rules.SwipeRule;
 import net.selvovex.entities.rules.TapRule;
 import net.selvovex.entities.rules.TapThenSwipeRule;
 import net.selvovex.entities.squares.BackgroundColorSquareEntity;
 import net.selvovex.entities.squares.ISquareEntity;
 import net.selvovex.squarez.R;
+import net.selvovex.squarez.customviews.TouchGestureHandler;
 import net.selvovex.squarez.display.DirectionNames;
 import net.selvovex.squarez.squares.SquareFactory2;
 import net.selvovex.squarez.squares.SquareFactory3;
@@ -144,6 +147,20 @@ public class SquareViewRulesTest {
             swipe(otherThan(valid));
             assertFalse("type " + type, entity.isSatisfied());
         }
+    }
+
+    @Test
+    public void aGestureHandlerPassesItsTapUpToTheSquare() {
+        deal(2);
+        TouchGestureHandler handler = new TouchGestureHandler(square.getContext(), new GestureDetector.SimpleOnGestureListener(), square);
+        handler.onTouch(square, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        handler.onTouch(square, MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, 200, 0));
+        assertTrue(calls.contains("onSquareMoved"));
+    }
+
+    @Test
+    public void secondNumbersAvoidEveryExcludedValue() {
+        for (int i = 0; i < 100; i++) assertEquals(3, RandomUtils.nextInRangeExcluding(1, 3, 1, 2));
     }
 
     @Test
