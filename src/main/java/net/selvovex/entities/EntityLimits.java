@@ -3,16 +3,16 @@ package net.selvovex.entities;
 public class EntityLimits {
 
     /**
-     * Every index falls to the default branch, so this always returns 4.
+     * Every chapter falls to the default branch, so each has 4 levels.
      */
-    public static final int styleFor(int index) {
-        switch (index) {
+    public static final int levelsInChapter(int chapter) {
+        switch (chapter) {
             default:
                 return 4;
         }
     }
 
-    public static final int maxCount() {
+    public static final int chapterCount() {
         return 18;
     }
 }

@@ -30,7 +30,7 @@ public class ChapterStore {
     public synchronized ChapterEntity loadChapter(int chapterNumber) {
         PrefsManager prefs = PrefsManager.getInstance();
         List<LevelEntity> levels = new ArrayList<>();
-        for (int levelNumber = 1; levelNumber <= EntityLimits.styleFor(chapterNumber); levelNumber++) {
+        for (int levelNumber = 1; levelNumber <= EntityLimits.levelsInChapter(chapterNumber); levelNumber++) {
             LevelEntity level = new LevelEntity(chapterNumber, levelNumber,
                     prefs.getBoolean(key(chapterNumber, levelNumber, "UNLOCKED"), chapterNumber == 1 && levelNumber == 1));
             level.completed = prefs.getBoolean(key(chapterNumber, levelNumber, "COMPLETED"), false);
@@ -51,7 +51,7 @@ public class ChapterStore {
 
     public synchronized List<ChapterEntity> getAllChapters() {
         List<ChapterEntity> chapters = new ArrayList<>();
-        for (int chapterNumber = 1; chapterNumber <= EntityLimits.maxCount(); chapterNumber++) {
+        for (int chapterNumber = 1; chapterNumber <= EntityLimits.chapterCount(); chapterNumber++) {
             chapters.add(loadChapter(chapterNumber));
         }
         return chapters;

@@ -20,7 +20,7 @@ import net.selvovex.entities.EntityLimits;
 import net.selvovex.squarez.R;
 
 /**
- * Dropdown listing levels 1 to EntityLimits.maxCount() over the anchor view. Picking a row
+ * Dropdown listing levels 1 to EntityLimits.chapterCount() over the anchor view. Picking a row
  * dismisses it and reports that level to the listener.
  */
 public class LevelsPopup {
@@ -109,7 +109,7 @@ public class LevelsPopup {
     private List<LevelItem> buildLevels() {
         List<LevelItem> list = new ArrayList<>();
 
-        for (int i = 1; i <= EntityLimits.maxCount(); i++) {
+        for (int i = 1; i <= EntityLimits.chapterCount(); i++) {
               list.add(new LevelItem(ResourceStrings.getString3(R.string.level) + " " + i, new LevelClickAction(this, listener, i), i));
         }
         return list;

@@ -163,6 +163,6 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
 
     @Override
     public boolean isLastLevel() {
-        return level.levelNumber == 4 && level.chapterNumber == EntityLimits.maxCount();
+        return level.levelNumber == 4 && level.chapterNumber == EntityLimits.chapterCount();
     }
 }

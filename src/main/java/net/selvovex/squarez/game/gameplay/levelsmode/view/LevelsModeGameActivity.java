@@ -202,9 +202,9 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
         int nextLevel;
         int nextChapter;
 
-        // At the level given by EntityLimits.styleFor for this chapter, play moves to level 1 of
+        // At the level given by EntityLimits.levelsInChapter for this chapter, play moves to level 1 of
         // the next chapter. Otherwise it moves to the next level in this chapter.
-        if(this.level == EntityLimits.styleFor(this.chapter)) {
+        if(this.level == EntityLimits.levelsInChapter(this.chapter)) {
             nextChapter = this.chapter + 1;
             nextLevel = 1;
         }
@@ -216,7 +216,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
 
         // Past the last chapter no new screen starts, but this one still finishes.
-        if(nextChapter <= EntityLimits.maxCount()) {
+        if(nextChapter <= EntityLimits.chapterCount()) {
             Intent intent = new Intent(this, LevelsModeGameActivity.class);
             intent.putExtra("CHAPTER", nextChapter);
             intent.putExtra("level", nextLevel);

@@ -76,7 +76,7 @@ public class ProgressRepositoryImpl implements SuccessContract.ProgressRepositor
                 // a chapter with 4 levels and level 4 moves on to the next chapter's first level.
                 if (chapterEntity.getLevels().size() == level) {
                     // We are the last level of the chapter
-                    if (chapter != EntityLimits.maxCount()) {
+                    if (chapter != EntityLimits.chapterCount()) {
                         ChapterEntity nextChapter = ChapterStore.getInstance().loadChapter(chapter + 1);
                         nextChapter.getLevels().get(0).unlocked = (true);
                         ChapterStore.getInstance().saveChapter(nextChapter);
@@ -97,7 +97,7 @@ public class ProgressRepositoryImpl implements SuccessContract.ProgressRepositor
     public boolean isNextLevelLocked() {
         // Only level 4 is compared with the next chapter's first level. Any other level, and any
         // level of the last chapter, returns false without reading the store.
-        if (chapter != EntityLimits.maxCount() && level == 4) {
+        if (chapter != EntityLimits.chapterCount() && level == 4) {
             ChapterEntity nextChapter = ChapterStore.getInstance().loadChapter(chapter + 1);
             return !nextChapter.getLevels().get(0).unlocked;
         }
