@@ -8,27 +8,27 @@ import net.selvovex.entities.actions.TapAction;
 public class TapRule extends SquareRule {
 
     private final List<Integer> tapCounts;
-    private final boolean exact;
+    private final boolean negated;
 
     public TapRule(List<Integer> tapCounts) {
         this(tapCounts, false);
     }
 
     /**
-     * When exact is set, the result is inverted: the rule matches only when the tap count equals
+     * When negated is set, the result is inverted: the rule matches only when the tap count equals
      * none of the listed counts.
      */
-    public TapRule(List<Integer> tapCounts, boolean exact) {
+    public TapRule(List<Integer> tapCounts, boolean negated) {
         this.tapCounts = tapCounts;
-        this.exact = exact;
+        this.negated = negated;
     }
 
     public List<Integer> getTapCounts() {
         return tapCounts;
     }
 
-    public boolean isExact() {
-        return exact;
+    public boolean isNegated() {
+        return negated;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class TapRule extends SquareRule {
         if (!hasActions(actions)) {
             return false;
         }
-        return exact ? matchesOutsideCounts(actions) : matchesWithinCounts(actions);
+        return negated ? matchesOutsideCounts(actions) : matchesWithinCounts(actions);
     }
 
     private boolean matchesOutsideCounts(List<SquareAction> actions) {

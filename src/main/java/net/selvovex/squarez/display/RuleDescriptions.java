@@ -62,7 +62,7 @@ public class RuleDescriptions {
             describeRule(((TapThenSwipeRule) rule).getSwipeRule(), items);
         } else if (rule instanceof TapRule) {
             for (Integer count : ((TapRule) rule).getTapCounts()) {
-                items.add(new NamedFlag(((TapRule) rule).isExact() ? format(R.string.rule_tap_not, count) : tapLabel(count), true));
+                items.add(new NamedFlag(((TapRule) rule).isNegated() ? format(R.string.rule_tap_not, count) : tapLabel(count), true));
             }
         } else if (rule instanceof SwipeRule) {
             for (List<Integer> group : ((SwipeRule) rule).getDirectionGroups()) {

@@ -46,7 +46,7 @@ public class TutorialText {
     }
 
     /**
-     * Negative number squares share the tap description with number squares, and the rule's exact
+     * Negative number squares share the tap description with number squares, and the rule's negated
      * flag picks the wording. Any other type gives null.
      */
     public String getDescription(ISquareEntity squareEntity) {
@@ -100,16 +100,16 @@ public class TutorialText {
         TapRule tapRule = (TapRule)squareEntity.getRule();
 
         final List<Integer> strings = tapRule.getTapCounts();
-        // Exact rules always use the negative_tap templates with the raw counts. Otherwise a count
+        // Negated rules always use the negative_tap templates with the raw counts. Otherwise a count
         // of 1 switches to a singular template. [1] passes no argument. [1, 5] and [5, 1] both
         // pass only 5. [3, 5] passes both counts to the plural template. Lists with other than one
         // or two counts return null.
         return
-                (strings.size()==1 && tapRule.isExact()) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_description_1), strings.get(0)) :
+                (strings.size()==1 && tapRule.isNegated()) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_description_1), strings.get(0)) :
                         (strings.size()==1) ? (strings.get(0)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_1_singular)):
                                 String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_1_plural),
                                         strings.get(0)) :
-                        (strings.size()==2 && tapRule.isExact()) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_description_2),
+                        (strings.size()==2 && tapRule.isNegated()) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_description_2),
                                 strings.get(0), strings.get(1)) :
                                 (strings.size()==2) ? (strings.get(0)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_2_singular), strings.get(1)):
                                 (strings.get(1)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_2_singular), strings.get(0)):

@@ -100,7 +100,7 @@ public class SquareViewRulesTest {
     /** Taps that satisfy the rule, or (right false) taps that break it. */
     private static int taps(TapRule rule, boolean right) {
         int beyond = Collections.max(rule.getTapCounts()) + 1;
-        return right != rule.isExact() ? rule.getTapCounts().get(0) : beyond;
+        return right != rule.isNegated() ? rule.getTapCounts().get(0) : beyond;
     }
 
     private static int otherThan(List<Integer> directions) {
