@@ -16,16 +16,16 @@ public class RandomUtils {
 
     public static int nextInRangeExcluding(int start, int end, int... exclusions) {
 
-        boolean isValid = false;
+        boolean excluded = false;
 
         int result = nextInRange(start, end);
 
         for (int i : exclusions) {
             if (i == result) {
-                isValid = true;
+                excluded = true;
             }
         }
-        if (isValid) {
+        if (excluded) {
             return nextInRangeExcluding(start, end, exclusions);
         }
 

@@ -36,26 +36,26 @@ public class SquareLayoutAspectRatio extends ConstraintLayout {
         // GameSettings.screenWidth must be nonzero before attaching, because this integer division
         // throws otherwise.
         Logger.logVerbose("onAttachedToWindow: aspectRatio: " + GameSettings.screenHeight / GameSettings.screenWidth);
-        int extraMargins = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.6);
+        int maxWidth = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.6);
         // Float division keeps the fraction, e.g. 1920 / 1080 = 1.78.
         float aspectRatio = (float)GameSettings.screenHeight / (float)GameSettings.screenWidth;
         Logger.logVerbose("aspectRatio: " + aspectRatio + (GameSettings.screenHeight) + " " + GameSettings.screenWidth);
         // Maximum width allowed for the layout, chosen by the screen's aspect ratio
         if (aspectRatio <= 1.2f)
-             extraMargins = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.48);
+             maxWidth = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.48);
         else if (aspectRatio <= 1.4f)
-            extraMargins = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.5);
+            maxWidth = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.5);
         else if (aspectRatio <= 1.7f)
-            extraMargins = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.57);
+            maxWidth = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.57);
         else if (aspectRatio <= 1.9f)
-            extraMargins = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.6);
+            maxWidth = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.6);
         else
-            extraMargins = Integer.MAX_VALUE;
+            maxWidth = Integer.MAX_VALUE;
         // Example: a 1200x1800 screen (ratio 1.5) with heightPixels 1800 gives a cap of 1026, so
         // each side margin is 87. Ratios above 1.9 never add margins.
-        if (GameSettings.screenWidth > extraMargins) {
-            int margin = Math.abs(GameSettings.screenWidth - extraMargins) / 2;
-            Logger.logVerbose("margin: " + margin + " " + GameSettings.screenWidth + " " + extraMargins);
+        if (GameSettings.screenWidth > maxWidth) {
+            int margin = Math.abs(GameSettings.screenWidth - maxWidth) / 2;
+            Logger.logVerbose("margin: " + margin + " " + GameSettings.screenWidth + " " + maxWidth);
             // The parent must be a ConstraintLayout, or this cast throws ClassCastException.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLayoutParams();
             // The top margin is reset to 0, and the bottom margin keeps its current value.

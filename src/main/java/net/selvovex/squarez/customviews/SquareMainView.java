@@ -47,9 +47,9 @@ public class SquareMainView extends CardView {
      * display, the target is 960, so each side margin is 60.
      */
     private void applySquareMargins() {
-        int view_height = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.5);
-        if (view_height < Resources.getSystem().getDisplayMetrics().widthPixels ) {
-            int margin = Math.abs(Resources.getSystem().getDisplayMetrics().widthPixels - view_height) / 2;
+        int targetWidth = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.5);
+        if (targetWidth < Resources.getSystem().getDisplayMetrics().widthPixels ) {
+            int margin = Math.abs(Resources.getSystem().getDisplayMetrics().widthPixels - targetWidth) / 2;
             Logger.logVerbose("margin: " + margin + " " + GameSettings.screenWidth);
             // The parent must be a RelativeLayout, or this cast throws ClassCastException.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();

@@ -755,16 +755,16 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
         }).scaleX(0).scaleY(0).setDuration(120).start();
     }
 
-    private Animator createRevealAnimator(boolean isCorrect) {
+    private Animator createRevealAnimator(boolean grow) {
         // Distance from the centre to a corner; a 200×200 view gives hypot(100, 100) ≈ 141.4. The
-        // reveal grows from 0 when isCorrect is true and shrinks to 0 otherwise.
+        // reveal grows from 0 when grow is true and shrinks to 0 otherwise.
         float finalRadius = (float) Math.hypot(getWidth() / 2f, getHeight() / 2f);
 
         return CircularReveal.createReveal(frontView,
                 getWidth() / 2,
                 getWidth() / 2,
-                isCorrect ? 0 : finalRadius,
-                isCorrect ? finalRadius : 0, 2);
+                grow ? 0 : finalRadius,
+                grow ? finalRadius : 0, 2);
     }
 
 
