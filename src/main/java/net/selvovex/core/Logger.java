@@ -21,9 +21,9 @@ public class Logger {
 
     }
 
-    public static void logError(String classTag, Throwable t) {
+    public static void logError(String message, Throwable t) {
         if (isLoggingEnabled()) {
-            Log.e("Android E/AndroidRuntime", classTag, t);
+            Log.e("Android E/AndroidRuntime", message, t);
         }
     }
 
@@ -39,9 +39,9 @@ public class Logger {
         }
     }
 
-    public static void logVerbose(String classTag) {
+    public static void logVerbose(String message) {
         if (isLoggingEnabled()) {
-            Log.v("Android E/AndroidRuntime", classTag);
+            Log.v("Android E/AndroidRuntime", message);
         }
     }
 
