@@ -40,7 +40,7 @@ public class BackgroundColorSquareView extends BaseSquareView {
         // The parent must already be a CardView, as SquareView ensures by adding this view before
         // bind.
         ruleText.setText(this.entity.getText());
-        ((CardView)getParent()).setCardBackgroundColor(((BackgroundColorSquareEntity) entity).getCurrentColor().rgb);
+        ((CardView)getParent()).setCardBackgroundColor(this.entity.getCurrentColor().rgb);
 
     }
 

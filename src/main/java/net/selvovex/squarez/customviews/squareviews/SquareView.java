@@ -602,7 +602,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
         Logger.logVerbose("startFadeOut: " + wasReleased);
         if (wasReleased) return;
         setVisibility(View.VISIBLE);
-        frontView.setBackgroundColor(ColorUtils.getColor2(R.color.grey_dark_bg));
+        frontView.setBackgroundColor(ColorUtils.colorGreyDark);
         frontView.animate().setListener(null);
         frontView.animate().cancel();
         frontView.setAlpha(0);
@@ -764,7 +764,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
                 getWidth() / 2,
                 getWidth() / 2,
                 grow ? 0 : finalRadius,
-                grow ? finalRadius : 0, 2);
+                grow ? finalRadius : 0, View.LAYER_TYPE_HARDWARE);
     }
 
 

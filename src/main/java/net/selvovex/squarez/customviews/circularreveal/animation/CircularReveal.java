@@ -87,7 +87,7 @@ public final class CircularReveal {
 
             // From API 17 the setting lives in Settings.Global; older versions keep it in
             // Settings.System.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 result = Settings.Global.getFloat(
                         GameSettings.appContext.getContentResolver(),
                         Settings.Global.ANIMATOR_DURATION_SCALE,
