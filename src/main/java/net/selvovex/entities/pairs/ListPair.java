@@ -4,14 +4,14 @@ import java.util.List;
 
 public class ListPair {
 
-    public final List<NamedFlag> leftItems;
-    public final List<NamedFlag> rightItems;
+    public final List<NamedFlag> correctItems;
+    public final List<NamedFlag> playerItems;
 
     /**
      * Stores both lists as given; only the references are fixed, not the list contents.
      */
-    public ListPair(List<NamedFlag> leftItems, List<NamedFlag> rightItems) {
-        this.leftItems = leftItems;
-        this.rightItems = rightItems;
+    public ListPair(List<NamedFlag> correctItems, List<NamedFlag> playerItems) {
+        this.correctItems = correctItems;
+        this.playerItems = playerItems;
     }
 }

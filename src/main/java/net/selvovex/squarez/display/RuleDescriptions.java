@@ -24,7 +24,7 @@ import net.selvovex.squarez.R;
 public class RuleDescriptions {
 
     /**
-     * Left: the correct actions, one line per accepted alternative or step. Right: the player's
+     * Correct items: one line per accepted alternative or step. Player items: the player's
      * actions in order, with consecutive taps counted into one line, each flagged with whether
      * the player's actions satisfied the rule.
      */

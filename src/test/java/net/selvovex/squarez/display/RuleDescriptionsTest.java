@@ -37,8 +37,8 @@ public class RuleDescriptionsTest {
 
     private static void check(SquareRule rule, List<SquareAction> actions, String correct, String player) {
         ListPair pair = RuleDescriptions.describeSquare(rule, actions);
-        assertEquals(correct, labels(pair.leftItems));
-        assertEquals(player, labels(pair.rightItems));
+        assertEquals(correct, labels(pair.correctItems));
+        assertEquals(player, labels(pair.playerItems));
     }
 
     @Test

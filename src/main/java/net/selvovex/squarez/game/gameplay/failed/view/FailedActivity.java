@@ -321,16 +321,15 @@ public class FailedActivity extends BaseActivity implements View.OnClickListener
     public void showActionLists() {
         StringBuilder correctActionsString = new StringBuilder();
 
-        // leftItems fill the correct-actions list and rightItems the player's list; each label
-        // ends with a newline, so the text ends with one too.
+        // Each label ends with a newline, so the text ends with one too.
         ListPair listPair = RuleDescriptions.describeSquare(square.getRule(), square.getActions());
-        for (NamedFlag namedFlag : listPair.leftItems) {
+        for (NamedFlag namedFlag : listPair.correctItems) {
             correctActionsString.append(namedFlag.label).append("\n");
         }
         correctActionsListText.setText(correctActionsString.toString());
 
         StringBuilder yourActionsString = new StringBuilder();
-        for (NamedFlag action : listPair.rightItems) {
+        for (NamedFlag action : listPair.playerItems) {
             yourActionsString.append(action.label).append("\n");
         }
         yourActionsListText.setText(yourActionsString.toString());
