@@ -8,20 +8,20 @@ public class ColorUtils {
      * Resolved at class load, so GameSettings.init() must have set appContext first; otherwise
      * each lookup fails and the field keeps -1, which as ARGB is opaque white.
      */
-    public final static int colorAccent = getColor2(R.color.colorAccent);
-    public final static int colorGreyDark = getColor2(R.color.grey_dark_bg);
-    public final static int colorRedBg = getColor2(R.color.red_bg);
-    public final static int colorBlueBg = getColor2(R.color.blue_bg);
-    public final static int colorWhite = getColor2(R.color.white);
-    public final static int colorPurpleBg = getColor2(R.color.purple_bg);
-    public final static int colorGreenBg = getColor2(R.color.green_bg);
-    public final static int colorGreenCompleted = getColor2(R.color.green_completed);
-    public final static int colorOrangeUnlocked = getColor2(R.color.orange_unlocked);
-    public final static int colorRedLocked = getColor2(R.color.red_locked);
-    public final static int colorBlindGreyCardBg = getColor2(R.color.blindcolor_grey_card_bg);
-    public final static int colorGreyDisabled = getColor2(R.color.grey_disabled);
+    public final static int colorAccent = getColor(R.color.colorAccent);
+    public final static int colorGreyDark = getColor(R.color.grey_dark_bg);
+    public final static int colorRedBg = getColor(R.color.red_bg);
+    public final static int colorBlueBg = getColor(R.color.blue_bg);
+    public final static int colorWhite = getColor(R.color.white);
+    public final static int colorPurpleBg = getColor(R.color.purple_bg);
+    public final static int colorGreenBg = getColor(R.color.green_bg);
+    public final static int colorGreenCompleted = getColor(R.color.green_completed);
+    public final static int colorOrangeUnlocked = getColor(R.color.orange_unlocked);
+    public final static int colorRedLocked = getColor(R.color.red_locked);
+    public final static int colorBlindGreyCardBg = getColor(R.color.blindcolor_grey_card_bg);
+    public final static int colorGreyDisabled = getColor(R.color.grey_disabled);
 
-    public static int getColor2(final int colorId) {
+    public static int getColor(final int colorId) {
         int color  = -1;
         try {
             // The theme-aware overload exists from API 23; older versions use the single-argument

@@ -6,7 +6,7 @@ public class ResourceStrings {
      * Falls back to an empty string instead of throwing when the id is unknown or appContext is
      * not set yet.
      */
-    public static String getString3(int stringId) {
+    public static String getString(int stringId) {
 
         String text = "";
 
@@ -21,7 +21,7 @@ public class ResourceStrings {
         return text;
     }
 
-    public static String getString2(int stringId, String param) {
+    public static String getString(int stringId, String param) {
 
         String text = "";
 

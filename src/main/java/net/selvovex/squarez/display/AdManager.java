@@ -38,7 +38,7 @@ public class AdManager {
             @Override
             public void run() {
                 interstitialAd = new InterstitialAd(GameSettings.appContext);
-                interstitialAd.setAdUnitId(ResourceStrings.getString3(R.string.admob_interstitial_ad_unit));
+                interstitialAd.setAdUnitId(ResourceStrings.getString(R.string.admob_interstitial_ad_unit));
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {

@@ -25,6 +25,6 @@ public class BackgroundResolver {
     }
 
     public static int colorFor(int chapter) {
-        return ColorUtils.getColor2(COLORS[chapter]);
+        return ColorUtils.getColor(COLORS[chapter]);
     }
 }

@@ -36,7 +36,7 @@ public class ColorPalette {
     }
 
     private void add(int nameId, int colorId) {
-        colors.add(new ColorEntity(ResourceStrings.getString3(nameId), ColorUtils.getColor2(colorId)));
+        colors.add(new ColorEntity(ResourceStrings.getString(nameId), ColorUtils.getColor(colorId)));
     }
 
     public ColorEntity pickRandomColor() {

@@ -20,6 +20,6 @@ public class DirectionNames {
     }
 
     public String nameOf(int code) {
-        return ResourceStrings.getString3(NAMES[code]);
+        return ResourceStrings.getString(NAMES[code]);
     }
 }

@@ -69,7 +69,7 @@ public class RuleDescriptions {
                 StringBuilder names = new StringBuilder();
                 for (Integer direction : group) {
                     if (names.length() > 0) {
-                        names.append(' ').append(ResourceStrings.getString3(R.string.rule_or)).append(' ');
+                        names.append(' ').append(ResourceStrings.getString(R.string.rule_or)).append(' ');
                     }
                     names.append(DirectionNames.getInstance().nameOf(direction));
                 }
@@ -83,10 +83,10 @@ public class RuleDescriptions {
     }
 
     private static String tapLabel(int count) {
-        return count == 1 ? ResourceStrings.getString3(R.string.rule_tap_once) : format(R.string.rule_tap_times, count);
+        return count == 1 ? ResourceStrings.getString(R.string.rule_tap_once) : format(R.string.rule_tap_times, count);
     }
 
     private static String format(int stringId, Object arg) {
-        return String.format(ResourceStrings.getString3(stringId), arg);
+        return String.format(ResourceStrings.getString(stringId), arg);
     }
 }

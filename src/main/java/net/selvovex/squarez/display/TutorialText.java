@@ -57,19 +57,19 @@ public class TutorialText {
     }
 
     private String getSwipeTitle() {
-        return ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_title);
+        return ResourceStrings.getString(R.string.square_tutorial_swipe_direction_title);
     }
 
     private String getTapNumberTitle() {
-        return ResourceStrings.getString3(R.string.square_tutorial_tap_number_title);
+        return ResourceStrings.getString(R.string.square_tutorial_tap_number_title);
     }
 
     private String getNegativeTapTitle() {
-        return ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_title);
+        return ResourceStrings.getString(R.string.square_tutorial_negative_tap_number_title);
     }
 
     private String getTwoActionsTitle() {
-        return ResourceStrings.getString3(R.string.square_tutorial_two_actions_title);
+        return ResourceStrings.getString(R.string.square_tutorial_two_actions_title);
     }
 
     /**
@@ -80,14 +80,14 @@ public class TutorialText {
     public String getSwipeDescription(ISquareEntity squareEntity) {
         final List<Integer> strings = ((SwipeRule)squareEntity.getRule()).getDirectionGroups().get(0);
         return
-                (strings.size()==1) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_1),
+                (strings.size()==1) ? String.format(ResourceStrings.getString(R.string.square_tutorial_swipe_direction_description_1),
                         DirectionNames.getInstance().nameOf(strings.get(0))) :
-                        (strings.size()==2) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_2),
+                        (strings.size()==2) ? String.format(ResourceStrings.getString(R.string.square_tutorial_swipe_direction_description_2),
                                 DirectionNames.getInstance().nameOf(strings.get(0)), DirectionNames.getInstance().nameOf(strings.get(1))) :
-                                (strings.size()==3) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_3),
+                                (strings.size()==3) ? String.format(ResourceStrings.getString(R.string.square_tutorial_swipe_direction_description_3),
                                         DirectionNames.getInstance().nameOf(strings.get(0)), DirectionNames.getInstance().nameOf(strings.get(1)),
                                         DirectionNames.getInstance().nameOf(strings.get(2))) :
-                                        (strings.size()==4) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_4),
+                                        (strings.size()==4) ? String.format(ResourceStrings.getString(R.string.square_tutorial_swipe_direction_description_4),
                                                 DirectionNames.getInstance().nameOf(strings.get(0)), DirectionNames.getInstance().nameOf(strings.get(1)),
                                                 DirectionNames.getInstance().nameOf(strings.get(2)),
                                                 DirectionNames.getInstance().nameOf(strings.get(3))) : null;
@@ -105,15 +105,15 @@ public class TutorialText {
         // pass only 5. [3, 5] passes both counts to the plural template. Lists with other than one
         // or two counts return null.
         return
-                (strings.size()==1 && tapRule.isNegated()) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_description_1), strings.get(0)) :
-                        (strings.size()==1) ? (strings.get(0)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_1_singular)):
-                                String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_1_plural),
+                (strings.size()==1 && tapRule.isNegated()) ? String.format(ResourceStrings.getString(R.string.square_tutorial_negative_tap_number_description_1), strings.get(0)) :
+                        (strings.size()==1) ? (strings.get(0)==1)? String.format(ResourceStrings.getString(R.string.square_tutorial_tap_number_description_1_singular)):
+                                String.format(ResourceStrings.getString(R.string.square_tutorial_tap_number_description_1_plural),
                                         strings.get(0)) :
-                        (strings.size()==2 && tapRule.isNegated()) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_description_2),
+                        (strings.size()==2 && tapRule.isNegated()) ? String.format(ResourceStrings.getString(R.string.square_tutorial_negative_tap_number_description_2),
                                 strings.get(0), strings.get(1)) :
-                                (strings.size()==2) ? (strings.get(0)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_2_singular), strings.get(1)):
-                                (strings.get(1)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_2_singular), strings.get(0)):
-                                        String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_2_plural),
+                                (strings.size()==2) ? (strings.get(0)==1)? String.format(ResourceStrings.getString(R.string.square_tutorial_tap_number_description_2_singular), strings.get(1)):
+                                (strings.get(1)==1)? String.format(ResourceStrings.getString(R.string.square_tutorial_tap_number_description_2_singular), strings.get(0)):
+                                        String.format(ResourceStrings.getString(R.string.square_tutorial_tap_number_description_2_plural),
                                                 strings.get(0), strings.get(1)) : null;
     }
 
@@ -128,16 +128,16 @@ public class TutorialText {
         final List<Integer> strings = ((TapThenSwipeRule)squareEntity.getRule()).getTapRule().getTapCounts();
         final List<List<Integer>> directions = ((TapThenSwipeRule)squareEntity.getRule()).getSwipeRule().getDirectionGroups();
         return
-                (directions.size()==1) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_two_actions_description_1),
+                (directions.size()==1) ? String.format(ResourceStrings.getString(R.string.square_tutorial_two_actions_description_1),
                         strings.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0))) :
-                        (directions.size()==2) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_two_actions_description_2),
+                        (directions.size()==2) ? String.format(ResourceStrings.getString(R.string.square_tutorial_two_actions_description_2),
                                 strings.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0)),
                                 DirectionNames.getInstance().nameOf(directions.get(0).get(1))) :
-                                (directions.size()==3) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_two_actions_description_3),
+                                (directions.size()==3) ? String.format(ResourceStrings.getString(R.string.square_tutorial_two_actions_description_3),
                                         strings.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0)),
                                         DirectionNames.getInstance().nameOf(directions.get(0).get(1)),
                                         DirectionNames.getInstance().nameOf(directions.get(0).get(2))) :
-                                        (directions.size()==4) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_two_actions_description_4),
+                                        (directions.size()==4) ? String.format(ResourceStrings.getString(R.string.square_tutorial_two_actions_description_4),
                                                 strings.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0)),
                                                 DirectionNames.getInstance().nameOf(directions.get(0).get(1)),
                                                 DirectionNames.getInstance().nameOf(directions.get(0).get(2)),

@@ -300,7 +300,7 @@ public class SquareFactory3 implements SquareFactory {
         // arguments.
         int correctNumber2 = RandomUtils.nextInRangeExcluding(1, 5, correctNumber1);
 
-        String text = String.format(ResourceStrings.getString3(R.string.square_or_number), correctNumber1, correctNumber2);
+        String text = String.format(ResourceStrings.getString(R.string.square_or_number), correctNumber1, correctNumber2);
         square.setText(text);
 
         List<Integer> conditionData = new ArrayList<>();
@@ -322,7 +322,7 @@ public class SquareFactory3 implements SquareFactory {
         square.setNumbers(correctNumber1, correctNumber2);
 
 
-        String text = String.format(ResourceStrings.getString3(R.string.square_or_number), correctNumber1, correctNumber2);
+        String text = String.format(ResourceStrings.getString(R.string.square_or_number), correctNumber1, correctNumber2);
         square.setText(text);
 
         List<Integer> conditionData = new ArrayList<>();
@@ -425,7 +425,7 @@ public class SquareFactory3 implements SquareFactory {
         directionNames.put(0, DirectionNames.getInstance().nameOf(0));
 
 
-        String text = String.format(ResourceStrings.getString3(R.string.square_or_swipe_text), directionNames.get(conditionData.get(0)), directionNames.get(conditionData.get(1)));
+        String text = String.format(ResourceStrings.getString(R.string.square_or_swipe_text), directionNames.get(conditionData.get(0)), directionNames.get(conditionData.get(1)));
         square.setText(text);
 
         swipeConditionData.add(conditionData);
@@ -456,7 +456,7 @@ public class SquareFactory3 implements SquareFactory {
 
         // This must run before the two removals below. They drop exactly the two directions named
         // in this text, so reordering would name the wrong pair.
-        String text = String.format(ResourceStrings.getString3(R.string.square_or_swipe_text), directionNames.get(conditionData.get(0)), directionNames.get(conditionData.get(1)));
+        String text = String.format(ResourceStrings.getString(R.string.square_or_swipe_text), directionNames.get(conditionData.get(0)), directionNames.get(conditionData.get(1)));
         square.setText(text);
 
         // the two named directions are forbidden, the remaining two are valid

@@ -110,7 +110,7 @@ public class LevelsPopup {
         List<LevelItem> list = new ArrayList<>();
 
         for (int i = 1; i <= EntityLimits.chapterCount(); i++) {
-              list.add(new LevelItem(ResourceStrings.getString3(R.string.level) + " " + i, new LevelClickAction(this, listener, i), i));
+              list.add(new LevelItem(ResourceStrings.getString(R.string.level) + " " + i, new LevelClickAction(this, listener, i), i));
         }
         return list;
     }

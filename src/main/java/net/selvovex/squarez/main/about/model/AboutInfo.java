@@ -13,12 +13,12 @@ import net.selvovex.squarez.main.about.AboutContract;
 public class AboutInfo implements AboutContract.AboutInfoContract {
     @Override
     public String getEmail() {
-        return ResourceStrings.getString3(R.string.email_value);
+        return ResourceStrings.getString(R.string.email_value);
     }
 
     @Override
     public String getWebsite() {
-        return ResourceStrings.getString3(R.string.website_value);
+        return ResourceStrings.getString(R.string.website_value);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
             total += levels.get(i).bestTime;
         }
         totalTimeView.setVisibility(View.VISIBLE);
-        totalTimeView.setText(ResourceStrings.getString2(R.string.total_time, TimeFormat.formatMinutesSeconds(total)));
+        totalTimeView.setText(ResourceStrings.getString(R.string.total_time, TimeFormat.formatMinutesSeconds(total)));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LevelViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(LevelEntity level) {
 
-        levelTextView.setText(String.format(ResourceStrings.getString3(R.string.round_format), level.levelNumber));
+        levelTextView.setText(String.format(ResourceStrings.getString(R.string.round_format), level.levelNumber));
         // Locked: red text, locked icon, no time.
         if(!level.unlocked) {
             timeImageView.setVisibility(View.GONE);
