@@ -57,7 +57,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
      * Set on every tap, even while disabled. Cleared only when a correct/wrong sequence notifies
      * the listener, or by clearAnimations.
      */
-    private boolean notifying;
+    private boolean awaitingResult;
     private float downX;
     private float upX;
     private float downY;
@@ -149,7 +149,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
     };
     /**
      * Last step: tells the listener onSquareReset. If the square was released or has no listener,
-     * notifying stays set.
+     * awaitingResult stays set.
      */
     private final Animator.AnimatorListener correctNotifyDoneListener = new Animator.AnimatorListener() {
         @Override
@@ -162,7 +162,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
             Logger.logVerbose("onAnimationEnd: correctAnimationImageViewListener");
             if (!wasReleased && squareChangeListener != null) {
                 squareChangeListener.onSquareReset(SquareView.this, attachedEntity);
-                notifying = false;
+                awaitingResult = false;
             }
         }
 
@@ -281,7 +281,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
             if (!wasReleased && squareChangeListener != null) {
                 frontView.setVisibility(INVISIBLE);
                 squareChangeListener.onSquareFlipped(SquareView.this, attachedEntity);
-                notifying = false;
+                awaitingResult = false;
             }
         }
 
@@ -548,8 +548,8 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
         startFadeOutListener.onAnimationEnd(null);
     }
 
-    public boolean isNotifying() {
-        return notifying;
+    public boolean isAwaitingResult() {
+        return awaitingResult;
     }
 
     /**
@@ -674,7 +674,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
     @Override
     public void onTapUp() {
         animateBounce();
-        notifying = true;
+        awaitingResult = true;
         if (enabled && !wasReleased) {
             if (squareChangeListener != null) squareChangeListener.onSquareMoved(this, attachedEntity);
             if (contentView != null) contentView.onSquareMoved(this, attachedEntity);
@@ -709,7 +709,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
      */
     public void clearAnimations() {
         Logger.logVerbose("clearAnimations");
-        notifying = false;
+        awaitingResult = false;
         wasReleased = true;
         if (currentAnimatorSet != null) {
             currentAnimatorSet.removeAllListeners();

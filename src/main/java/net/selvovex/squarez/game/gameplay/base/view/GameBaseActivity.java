@@ -523,17 +523,17 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
 
     @Override
     public void startGame() {
-        // Views that are still notifying are skipped.
-        if (!square1View.isNotifying()) {
+        // Views still awaiting a result are skipped.
+        if (!square1View.isAwaitingResult()) {
             square1View.markCompleted();
         }
-        if (!square2View.isNotifying()) {
+        if (!square2View.isAwaitingResult()) {
             square2View.markCompleted();
         }
-        if (!square3View.isNotifying()) {
+        if (!square3View.isAwaitingResult()) {
             square3View.markCompleted();
         }
-        if (!square4View.isNotifying()) {
+        if (!square4View.isAwaitingResult()) {
             square4View.markCompleted();
         }
     }
