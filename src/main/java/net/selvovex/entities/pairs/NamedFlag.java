@@ -6,13 +6,13 @@ package net.selvovex.entities.pairs;
 public class NamedFlag {
 
     public final String label;
-    public final boolean enabled;
+    public final boolean matched;
 
     /**
      * Both fields are final, so a flag cannot change after construction.
      */
-    public NamedFlag(String label, boolean enabled) {
+    public NamedFlag(String label, boolean matched) {
         this.label = label;
-        this.enabled = enabled;
+        this.matched = matched;
     }
 }

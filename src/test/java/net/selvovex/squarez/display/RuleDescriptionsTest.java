@@ -30,7 +30,7 @@ public class RuleDescriptionsTest {
     private static String labels(List<NamedFlag> items) {
         List<String> labels = new ArrayList<>();
         for (NamedFlag item : items) {
-            labels.add(item.label + (item.enabled ? "" : " (x)"));
+            labels.add(item.label + (item.matched ? "" : " (x)"));
         }
         return labels.toString();
     }
