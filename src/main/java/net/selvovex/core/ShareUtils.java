@@ -43,7 +43,7 @@ public class ShareUtils {
     }
 
     public static void shareApp(Activity activity) {
-        shareText(activity, Info.getPreviewUrl(), null);
+        shareText(activity, Info.getStorePageUrl(), null);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ShareUtils {
         /**
          * The store page of this app.
          */
-        public static String getPreviewUrl() {
+        public static String getStorePageUrl() {
             return STORE_PAGE + GameSettings.appContext.getPackageName();
         }
 

@@ -50,7 +50,7 @@ public class AboutInfo implements AboutContract.AboutInfoContract {
 
     @Override
     public String getShareText() {
-        return "Squarez 1.2\n\n" + ShareUtils.Info.getPreviewUrl() + "\n" + ShareUtils.Info.getWebsiteUrl() + Locale.getDefault().getDisplayLanguage();
+        return "Squarez 1.2\n\n" + ShareUtils.Info.getStorePageUrl() + "\n" + ShareUtils.Info.getWebsiteUrl() + Locale.getDefault().getDisplayLanguage();
     }
 
     @Override
