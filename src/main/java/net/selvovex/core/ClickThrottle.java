@@ -24,9 +24,9 @@ public class ClickThrottle {
         return !allowClick();
     }
 
-    public static boolean allowClickAfter(long time) {
+    public static boolean allowClickAfter(long windowMillis) {
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastClickTime > time) {
+        if (currentTime - lastClickTime > windowMillis) {
             lastClickTime = currentTime;
             return true;
         } else {

@@ -61,15 +61,15 @@ public class RCountdown extends RelativeLayout {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.countdown_main, this, true);
 
-        TypedArray typedAray = context.obtainStyledAttributes(attrs, R.styleable.CountDownView);
-        runningColor = typedAray.getColor(R.styleable.CountDownView_runningColor, Color.GREEN);
-        warningColor = typedAray.getColor(R.styleable.CountDownView_warningColor, Color.RED);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDownView);
+        runningColor = typedArray.getColor(R.styleable.CountDownView_runningColor, Color.GREEN);
+        warningColor = typedArray.getColor(R.styleable.CountDownView_warningColor, Color.RED);
 
-        boolean showHours = typedAray.getBoolean(R.styleable.CountDownView_showHours, false);
-        boolean showMinutes = typedAray.getBoolean(R.styleable.CountDownView_showMinutes, false);
-        boolean showSeconds = typedAray.getBoolean(R.styleable.CountDownView_showSeconds, false);
-        boolean showMilliseconds = typedAray.getBoolean(R.styleable.CountDownView_showMilliseconds, false);
-        typedAray.recycle();
+        boolean showHours = typedArray.getBoolean(R.styleable.CountDownView_showHours, false);
+        boolean showMinutes = typedArray.getBoolean(R.styleable.CountDownView_showMinutes, false);
+        boolean showSeconds = typedArray.getBoolean(R.styleable.CountDownView_showSeconds, false);
+        boolean showMilliseconds = typedArray.getBoolean(R.styleable.CountDownView_showMilliseconds, false);
+        typedArray.recycle();
 
         // Each unit's stub is inflated only when its flag is set; otherwise that view stays null.
         if (showHours) {

@@ -81,7 +81,7 @@ public final class CircularReveal {
      * 0 and any exception leaves false, so both count as not ok.
      */
     public static boolean checkIfAnimationIsOk() {
-        boolean go = false;
+        boolean durationScaleIsOne = false;
         try {
             float result;
 
@@ -99,11 +99,11 @@ public final class CircularReveal {
                         0.0f);
             }
 
-            go = (result == 1.0f);
+            durationScaleIsOne = (result == 1.0f);
         } catch (Throwable t) {
             Logger.logException(t, "checkIfAnimationIsOk");
         }
 
-        return go;
+        return durationScaleIsOne;
     }
 }
