@@ -13,7 +13,7 @@ import net.selvovex.squarez.R;
 public class NegativeOrSwipeTextSquareView extends BaseSquareView {
 
     private TextView ruleText;
-    private NegativeOrSwipeTextSquareEntity swipeTextEntity;
+    private NegativeOrSwipeTextSquareEntity negativeOrSwipeTextEntity;
 
     public NegativeOrSwipeTextSquareView(Context context) {
         super(context);
@@ -34,8 +34,8 @@ public class NegativeOrSwipeTextSquareView extends BaseSquareView {
         // Other entity types are ignored, and the previous text stays.
         if (!(entity instanceof NegativeOrSwipeTextSquareEntity)) return;
 
-        this.swipeTextEntity = (NegativeOrSwipeTextSquareEntity) entity;
-        ruleText.setText(swipeTextEntity.getText());
+        this.negativeOrSwipeTextEntity = (NegativeOrSwipeTextSquareEntity) entity;
+        ruleText.setText(negativeOrSwipeTextEntity.getText());
 
     }
 
@@ -44,7 +44,7 @@ public class NegativeOrSwipeTextSquareView extends BaseSquareView {
      */
     @Override
     public void markDestroyed() {
-        swipeTextEntity = null;
+        negativeOrSwipeTextEntity = null;
         ruleText = null;
     }
 

@@ -21,7 +21,7 @@ public class TwoNegativeTapNumberNegativeSwipeColorSquareView extends BaseSquare
     private TextView ruleDownView;
 
 
-    private TwoNegativeTapNumberNegativeSwipeColorSquareEntity negativeSwipeEntity;
+    private TwoNegativeTapNumberNegativeSwipeColorSquareEntity negativeTapNumberNegativeSwipeColorEntity;
 
     public TwoNegativeTapNumberNegativeSwipeColorSquareView(Context context) {
         super(context);
@@ -50,16 +50,16 @@ public class TwoNegativeTapNumberNegativeSwipeColorSquareView extends BaseSquare
     @Override
     public void bind(ISquareEntity entity) {
         if(entity instanceof TwoNegativeTapNumberNegativeSwipeColorSquareEntity) {
-            negativeSwipeEntity = (TwoNegativeTapNumberNegativeSwipeColorSquareEntity)entity;
+            negativeTapNumberNegativeSwipeColorEntity = (TwoNegativeTapNumberNegativeSwipeColorSquareEntity)entity;
             // The values are not in screen order: first is top, second bottom, third left, fourth
             // right.
-            leftCard.setCardBackgroundColor(negativeSwipeEntity.getThirdValue());
-            topCard.setCardBackgroundColor(negativeSwipeEntity.getFirstValue());
-            bottomCard.setCardBackgroundColor(negativeSwipeEntity.getSecondValue());
-            rightCard.setCardBackgroundColor(negativeSwipeEntity.getFourthValue());
+            leftCard.setCardBackgroundColor(negativeTapNumberNegativeSwipeColorEntity.getThirdValue());
+            topCard.setCardBackgroundColor(negativeTapNumberNegativeSwipeColorEntity.getFirstValue());
+            bottomCard.setCardBackgroundColor(negativeTapNumberNegativeSwipeColorEntity.getSecondValue());
+            rightCard.setCardBackgroundColor(negativeTapNumberNegativeSwipeColorEntity.getFourthValue());
             // The first text goes to the upper rule and the second to the lower one.
-            ruleUpView.setText(negativeSwipeEntity.getFirstText());
-            ruleDownView.setText(negativeSwipeEntity.getSecondText());
+            ruleUpView.setText(negativeTapNumberNegativeSwipeColorEntity.getFirstText());
+            ruleDownView.setText(negativeTapNumberNegativeSwipeColorEntity.getSecondText());
             updateParentColor();
         }
     }
@@ -69,7 +69,7 @@ public class TwoNegativeTapNumberNegativeSwipeColorSquareView extends BaseSquare
      */
     @Override
     public void markDestroyed() {
-        negativeSwipeEntity = null;
+        negativeTapNumberNegativeSwipeColorEntity = null;
         leftCard = null;
         topCard = null;
         bottomCard = null;

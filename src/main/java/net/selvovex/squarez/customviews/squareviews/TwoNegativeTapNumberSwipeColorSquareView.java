@@ -20,7 +20,7 @@ public class TwoNegativeTapNumberSwipeColorSquareView extends BaseSquareView {
     private TextView ruleUpView;
     private TextView ruleDownView;
 
-    private TwoNegativeTapNumberSwipeColorSquareEntity swipeColorEntity;
+    private TwoNegativeTapNumberSwipeColorSquareEntity negativeTapNumberSwipeColorEntity;
 
     public TwoNegativeTapNumberSwipeColorSquareView(Context context) {
         super(context);
@@ -50,16 +50,16 @@ public class TwoNegativeTapNumberSwipeColorSquareView extends BaseSquareView {
     @Override
     public void bind(ISquareEntity entity) {
         if (entity instanceof TwoNegativeTapNumberSwipeColorSquareEntity) {
-            swipeColorEntity = (TwoNegativeTapNumberSwipeColorSquareEntity) entity;
+            negativeTapNumberSwipeColorEntity = (TwoNegativeTapNumberSwipeColorSquareEntity) entity;
             // The values are not in screen order: first is top, second bottom, third left, fourth
             // right.
-            leftCard.setCardBackgroundColor(swipeColorEntity.getThirdValue());
-            topCard.setCardBackgroundColor(swipeColorEntity.getFirstValue());
-            bottomCard.setCardBackgroundColor(swipeColorEntity.getSecondValue());
-            rightCard.setCardBackgroundColor(swipeColorEntity.getFourthValue());
+            leftCard.setCardBackgroundColor(negativeTapNumberSwipeColorEntity.getThirdValue());
+            topCard.setCardBackgroundColor(negativeTapNumberSwipeColorEntity.getFirstValue());
+            bottomCard.setCardBackgroundColor(negativeTapNumberSwipeColorEntity.getSecondValue());
+            rightCard.setCardBackgroundColor(negativeTapNumberSwipeColorEntity.getFourthValue());
             // The first text goes to the upper rule and the second to the lower one.
-            ruleUpView.setText(swipeColorEntity.getFirstText());
-            ruleDownView.setText(swipeColorEntity.getSecondText());
+            ruleUpView.setText(negativeTapNumberSwipeColorEntity.getFirstText());
+            ruleDownView.setText(negativeTapNumberSwipeColorEntity.getSecondText());
             updateParentColor();
         }
     }
@@ -69,7 +69,7 @@ public class TwoNegativeTapNumberSwipeColorSquareView extends BaseSquareView {
      */
     @Override
     public void markDestroyed() {
-        swipeColorEntity = null;
+        negativeTapNumberSwipeColorEntity = null;
         leftCard = null;
         topCard = null;
         bottomCard = null;
