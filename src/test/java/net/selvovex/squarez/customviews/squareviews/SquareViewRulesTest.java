@@ -19,8 +19,8 @@ import net.selvovex.entities.squares.ISquareEntity;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.customviews.TouchGestureHandler;
 import net.selvovex.squarez.display.DirectionNames;
-import net.selvovex.squarez.squares.SquareFactory2;
-import net.selvovex.squarez.squares.SquareFactory3;
+import net.selvovex.squarez.squares.SquareGenerator;
+import net.selvovex.squarez.squares.SquareFactoryImpl;
 import net.selvovex.squarez.squares.SquareViewListener;
 
 import org.junit.Before;
@@ -75,7 +75,7 @@ public class SquareViewRulesTest {
     }
 
     private ISquareEntity deal(int type) {
-        ISquareEntity entity = new SquareFactory3().createSquare(type);
+        ISquareEntity entity = new SquareFactoryImpl().createSquare(type);
         square.bindEntity(entity, -1);
         return entity;
     }
@@ -204,7 +204,7 @@ public class SquareViewRulesTest {
 
     @Test
     public void dealtSquaresAppearAfterTheirDelayAndRevealTheVerdict() {
-        square.bindEntity(new SquareFactory3().createSquare(2), 500);
+        square.bindEntity(new SquareFactoryImpl().createSquare(2), 500);
         assertEquals(View.INVISIBLE, square.getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.INVISIBLE, square.getVisibility());
@@ -223,7 +223,7 @@ public class SquareViewRulesTest {
 
     @Test
     public void everyRecipeDealsSquaresWithARule() {
-        SquareFactory2 factory = SquareFactory2.getInstance();
+        SquareGenerator factory = SquareGenerator.getInstance();
         for (int chapter = 0; chapter <= 18; chapter++) {
             for (int level = 1; level <= (chapter == 0 ? 1 : 4); level++) {
                 assertNotNull(factory.createTargetSquare(chapter, level).getRule());

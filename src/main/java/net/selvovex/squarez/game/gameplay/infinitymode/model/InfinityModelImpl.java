@@ -3,15 +3,15 @@ package net.selvovex.squarez.game.gameplay.infinitymode.model;
 import net.selvovex.core.GameSettings;
 import net.selvovex.entities.squares.ISquareEntity;
 import net.selvovex.squarez.game.gameplay.infinitymode.InfinityModeContract;
-import net.selvovex.squarez.squares.SquareFactory2;
+import net.selvovex.squarez.squares.SquareGenerator;
 import net.selvovex.squarez.storage.CounterStore;
 
 public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
 
-    private final SquareFactory2 squareFactory;
+    private final SquareGenerator squareFactory;
 
     public InfinityModelImpl() {
-        squareFactory = SquareFactory2.getInstance();
+        squareFactory = SquareGenerator.getInstance();
     }
 
     @Override

@@ -8,7 +8,7 @@ import net.selvovex.entities.LevelEntity;
 import net.selvovex.entities.squares.ISquareEntity;
 import net.selvovex.squarez.game.gameplay.LevelValues;
 import net.selvovex.squarez.game.gameplay.levelsmode.LevelsModeContract;
-import net.selvovex.squarez.squares.SquareFactory2;
+import net.selvovex.squarez.squares.SquareGenerator;
 import net.selvovex.squarez.storage.ChapterStore;
 import net.selvovex.squarez.storage.CounterStore;
 
@@ -16,7 +16,7 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
 
     private final ChapterEntity chapter;
     private final LevelEntity level;
-    private final SquareFactory2 squareFactory;
+    private final SquareGenerator squareFactory;
     private final PrefsManager prefs;
     private volatile int clickCount;
     private final int squareTotal;
@@ -30,7 +30,7 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
         super();
         chapter = ChapterStore.getInstance().loadChapter(chapterNumber);
         level = chapter.getLevels().get(levelNumber - 1);
-        squareFactory = SquareFactory2.getInstance();
+        squareFactory = SquareGenerator.getInstance();
         prefs = PrefsManager.getInstance();
         scoring = new LevelValues();
         squareTotal = scoring.getRoundValue(chapter.number, levelNumber);

@@ -43,7 +43,7 @@ import net.selvovex.squarez.display.DirectionNames;
  * prompt the player sees and the input the rule accepts always agree. Direction codes used
  * throughout: right 0, left 1, top 2, bottom 3.
  */
-public class SquareFactory3 implements SquareFactory {
+public class SquareFactoryImpl implements SquareFactory {
 
     /**
      * Maps a type code to its generator. Codes with no case here, such as 1, 3 or 19, are logged

@@ -9,21 +9,21 @@ import net.selvovex.core.RandomUtils;
 import net.selvovex.core.ShareUtils;
 import net.selvovex.entities.squares.ISquareEntity;
 
-public class SquareFactory2 implements SquareProvider {
+public class SquareGenerator implements SquareProvider {
 
-    private static SquareFactory2 instance;
+    private static SquareGenerator instance;
     private final List<ISquareEntity> recentSquares = new ArrayList<>();
     private final Map<String, int[]> recipes = new HashMap<>();
     private SquareFactory squareFactory;
 
-    public static SquareFactory2 getInstance() {
-        if (instance == null) instance = new SquareFactory2();
+    public static SquareGenerator getInstance() {
+        if (instance == null) instance = new SquareGenerator();
         return instance;
     }
 
-    public SquareFactory2() {
+    public SquareGenerator() {
         initRecipes();
-        squareFactory = new SquareFactory3();
+        squareFactory = new SquareFactoryImpl();
     }
 
 
