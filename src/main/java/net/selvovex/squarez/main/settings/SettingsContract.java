@@ -1,20 +1,20 @@
 package net.selvovex.squarez.main.settings;
 
 /**
- * Settings2 is the model, GameControls the presenter and GameScreen the view of the settings
- * screen.
+ * SettingsModelContract is the model, SettingsPresenterContract the presenter and
+ * SettingsViewContract the view of the settings screen.
  */
 public interface SettingsContract {
 
-    interface Settings2 {
-        void setSoundEnabled(boolean enabled);
-        boolean isSoundEnabled();
+    interface SettingsModelContract {
+        void setColorBlind(boolean enabled);
+        boolean isColorBlind();
         void setVibrationEnabled(boolean enabled);
         boolean isVibrationEnabled();
-        void setHintsEnabled(boolean enabled);
-        boolean isHintsEnabled();
-        void setNotificationsEnabled(boolean enabled);
-        boolean isNotificationsEnabled();
+        void setSoundEnabled(boolean enabled);
+        boolean isSoundEnabled();
+        void setMusicEnabled(boolean enabled);
+        boolean isMusicEnabled();
         String getDifficultyName();
         /**
          * Difficulty is an index into the settings_game_difficulty string array.
@@ -24,31 +24,31 @@ public interface SettingsContract {
     }
 
 
-    interface GameControls {
-        void onPlay();
-        void onResume();
-        void onHome();
-        void onShare();
-        void onRestart();
-        void onRate();
-        void onSettings();
-        void onLevelSelected(int selectedLevel);
+    interface SettingsPresenterContract {
+        void loadSettings();
+        void toggleColorBlind();
+        void toggleVibration();
+        void toggleSound();
+        void toggleMusic();
+        void chooseDifficulty();
+        void toggleGoogleSignIn();
+        void selectDifficulty(int difficulty);
     }
 
 
-    interface GameScreen {
-        void hideGameOver();
-        void reset();
-        boolean isGameRunning();
-        void showGameOver();
-        void showMessage(String message);
-        void setSoundVisible(boolean soundVisible);
-        void setPaused(boolean pause);
+    interface SettingsViewContract {
+        void signOut();
+        void close();
+        boolean isSignedIn();
+        void startSignIn();
+        void showDifficulty(String difficulty);
+        void showColorBlind(boolean enabled);
+        void showVibrationEnabled(boolean enabled);
         /**
          * selected is the index currently highlighted.
          */
-        void showScore(int selected);
-        void setLoading(boolean loading);
-        void setVersionVisible(boolean versionVisible);
+        void showDifficultyPicker(int selected);
+        void showSoundEnabled(boolean enabled);
+        void showMusicEnabled(boolean enabled);
     }
 }

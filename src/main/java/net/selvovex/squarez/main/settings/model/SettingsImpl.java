@@ -8,15 +8,15 @@ import net.selvovex.squarez.main.settings.SettingsContract;
  * A thin adapter: every value is read from and written to GameSettings, and nothing is cached
  * here.
  */
-public class SettingsImpl implements SettingsContract.Settings2 {
+public class SettingsImpl implements SettingsContract.SettingsModelContract {
 
     @Override
-    public void setSoundEnabled(boolean enabled) {
+    public void setColorBlind(boolean enabled) {
         GameSettings.setColorBlind(enabled);
     }
 
     @Override
-    public boolean isSoundEnabled() {
+    public boolean isColorBlind() {
         return GameSettings.isColorBlind();
     }
 
@@ -31,22 +31,22 @@ public class SettingsImpl implements SettingsContract.Settings2 {
     }
 
     @Override
-    public void setHintsEnabled(boolean enabled) {
+    public void setSoundEnabled(boolean enabled) {
         GameSettings.setSoundEnabled(enabled);
     }
 
     @Override
-    public boolean isHintsEnabled() {
+    public boolean isSoundEnabled() {
         return GameSettings.isSoundEnabled();
     }
 
     @Override
-    public void setNotificationsEnabled(boolean enabled) {
+    public void setMusicEnabled(boolean enabled) {
         GameSettings.setMusicEnabled(enabled);
     }
 
     @Override
-    public boolean isNotificationsEnabled() {
+    public boolean isMusicEnabled() {
         return GameSettings.isMusicEnabled();
     }
 

@@ -8,18 +8,18 @@ import net.selvovex.squarez.main.settings.model.SettingsImpl;
  * Presenter for the settings dialog. Each toggle flips one flag in the model, then pushes the new
  * value back to the view, so the view never holds state of its own.
  */
-public class SettingsPresenter implements SettingsContract.GameControls {
+public class SettingsPresenter implements SettingsContract.SettingsPresenterContract {
 
-    private final SettingsContract.GameScreen view;
-    private final SettingsContract.Settings2 model;
+    private final SettingsContract.SettingsViewContract view;
+    private final SettingsContract.SettingsModelContract model;
 
-    public SettingsPresenter(SettingsContract.GameScreen view) {
+    public SettingsPresenter(SettingsContract.SettingsViewContract view) {
         this.view = view;
         this.model = new SettingsImpl();
     }
 
     @Override
-    public void onPlay() {
+    public void loadSettings() {
         refreshColorBlind();
         refreshMusic();
         refreshSound();
@@ -28,36 +28,36 @@ public class SettingsPresenter implements SettingsContract.GameControls {
     }
 
     @Override
-    public void onResume() {
-        model.setSoundEnabled(!model.isSoundEnabled());
+    public void toggleColorBlind() {
+        model.setColorBlind(!model.isColorBlind());
         refreshColorBlind();
     }
 
     private void refreshColorBlind() {
-        view.setSoundVisible(model.isSoundEnabled());
+        view.showColorBlind(model.isColorBlind());
     }
 
     @Override
-    public void onHome() {
+    public void toggleVibration() {
         model.setVibrationEnabled(!model.isVibrationEnabled());
         refreshVibration();
     }
 
     private void refreshVibration() {
-        view.setPaused(model.isVibrationEnabled());
+        view.showVibrationEnabled(model.isVibrationEnabled());
     }
 
     private void refreshDifficulty() {
-        view.showMessage(model.getDifficultyName());
+        view.showDifficulty(model.getDifficultyName());
     }
 
     @Override
-    public void onRestart() {
+    public void toggleMusic() {
         // The flag is flipped first, so the check below starts or stops music to match the new
         // value.
-        model.setNotificationsEnabled(!model.isNotificationsEnabled());
+        model.setMusicEnabled(!model.isMusicEnabled());
         refreshMusic();
-        if(model.isNotificationsEnabled()) {
+        if(model.isMusicEnabled()) {
             BackgroundMusicService.startBackgroundMusic();
         } else {
             BackgroundMusicService.stopBackgroundMusic();
@@ -65,38 +65,38 @@ public class SettingsPresenter implements SettingsContract.GameControls {
     }
 
     private void refreshMusic() {
-        view.setVersionVisible(model.isNotificationsEnabled());
+        view.showMusicEnabled(model.isMusicEnabled());
     }
 
     @Override
-    public void onShare() {
-        model.setHintsEnabled(!model.isHintsEnabled());
+    public void toggleSound() {
+        model.setSoundEnabled(!model.isSoundEnabled());
         refreshSound();
     }
 
     private void refreshSound() {
-        view.setLoading(model.isHintsEnabled());
+        view.showSoundEnabled(model.isSoundEnabled());
     }
 
     @Override
-    public void onRate() {
-        view.showScore(model.getDifficulty());
+    public void chooseDifficulty() {
+        view.showDifficultyPicker(model.getDifficulty());
     }
 
     @Override
-    public void onLevelSelected(int selectedLevel) {
-        model.setDifficulty(selectedLevel);
+    public void selectDifficulty(int difficulty) {
+        model.setDifficulty(difficulty);
         refreshDifficulty();
     }
 
     @Override
-    public void onSettings() {
-        if(view.isGameRunning()) {
-            view.hideGameOver();
+    public void toggleGoogleSignIn() {
+        if(view.isSignedIn()) {
+            view.signOut();
         } else {
-            view.showGameOver();
+            view.startSignIn();
         }
-        view.reset();
+        view.close();
     }
 
 }

@@ -24,7 +24,7 @@ import net.selvovex.squarez.ui.GoogleGamesActivity;
 import net.selvovex.vibration.VibrationHelper;
 
 public class SettingsDialog extends BaseDialogFragment implements DialogInterface.OnShowListener,
-        View.OnClickListener, SettingsContract.GameScreen {
+        View.OnClickListener, SettingsContract.SettingsViewContract {
 
     public static final String TAG = SettingsDialog.class.toString();
 
@@ -36,7 +36,7 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
             soundTitleView, soundValueView, googleSignInTitleView, googleSignInValueView,
             gameDifficultyTitleView, gameDifficultyValueView;
 
-    private SettingsContract.GameControls presenter;
+    private SettingsContract.SettingsPresenterContract presenter;
 
     private boolean isClosing;
     private int revealX;
@@ -127,7 +127,7 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
                 // Back closes the dialog with the reveal animation, unless it is already closing
                 if (keyCode == KeyEvent.KEYCODE_BACK && !isClosing) {
                     if (GameSettings.isVibrationEnabled()) VibrationHelper.vibrateShort();
-                    reset();
+                    close();
                     isBackPressed = true;
                 }
                 return isBackPressed;
@@ -138,10 +138,10 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
         // the layout's own text.
         updateGoogleSignInValue();
 
-        // The presenter is created only after every value view is bound, because onPlay writes
+        // The presenter is created only after every value view is bound, because loadSettings writes
         // into them at once.
         presenter = new SettingsPresenter(this);
-        presenter.onPlay();
+        presenter.loadSettings();
 
         return dialog;
     }
@@ -157,7 +157,7 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
     }
 
     @Override
-    public boolean isGameRunning() {
+    public boolean isSignedIn() {
         if (getActivity() instanceof GoogleGamesActivity) {
             return ((GoogleGamesActivity)getActivity()).isLoading();
         }
@@ -165,14 +165,14 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
     }
 
     @Override
-    public void showGameOver() {
+    public void startSignIn() {
         if (getActivity() instanceof GoogleGamesActivity) {
             ((GoogleGamesActivity)getActivity()).startSignInIntent();
         }
     }
 
     @Override
-    public void hideGameOver() {
+    public void signOut() {
         if (getActivity() instanceof GoogleGamesActivity) {
             ((GoogleGamesActivity)getActivity()).signOut();
         }
@@ -183,7 +183,7 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
      * here. The close button is guarded only by its click throttle.
      */
     @Override
-    public void reset() {
+    public void close() {
         isClosing = true;
         animateReveal(dialogView, false, new Runnable() {
             @Override
@@ -193,23 +193,23 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
     }
 
     @Override
-    public void setSoundVisible(boolean soundVisible) {
-        colorBlindValueView.setText(soundVisible ? R.string.yes : R.string.no);
+    public void showColorBlind(boolean enabled) {
+        colorBlindValueView.setText(enabled ? R.string.yes : R.string.no);
     }
 
     @Override
-    public void setPaused(boolean pause) {
-        vibrationValueView.setText(pause ? R.string.yes : R.string.no);
+    public void showVibrationEnabled(boolean enabled) {
+        vibrationValueView.setText(enabled ? R.string.yes : R.string.no);
     }
 
     @Override
-    public void setVersionVisible(boolean versionVisible) {
-        musicValueView.setText(versionVisible ? R.string.yes : R.string.no);
+    public void showMusicEnabled(boolean enabled) {
+        musicValueView.setText(enabled ? R.string.yes : R.string.no);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        soundValueView.setText(loading ? R.string.yes : R.string.no);
+    public void showSoundEnabled(boolean enabled) {
+        soundValueView.setText(enabled ? R.string.yes : R.string.no);
     }
 
 
@@ -229,7 +229,7 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
             // The toggle rows call the presenter before vibrating. The difficulty and sign-in rows
             // vibrate first, and only when no click is blocked.
             case R.id.colorBlind_layout:
-                presenter.onResume();
+                presenter.toggleColorBlind();
                 if (GameSettings.isVibrationEnabled()) VibrationHelper.vibrateShort();
                 break;
             case R.id.close_layout:
@@ -237,31 +237,31 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
                 // animation.
                 if (ClickThrottle.allowClickAfter(300L)) {
                     if (GameSettings.isVibrationEnabled()) VibrationHelper.vibrateShort();
-                    reset();
+                    close();
                 }
                 break;
             case R.id.gameDifficulty_layout:
                 if(!ClickThrottle.isClickBlocked()) {
                     if (GameSettings.isVibrationEnabled()) VibrationHelper.vibrateShort();
-                    presenter.onRate();
+                    presenter.chooseDifficulty();
                 }
                 break;
             case R.id.googleSignIn_layout:
                 if(!ClickThrottle.isClickBlocked()) {
                     if (GameSettings.isVibrationEnabled()) VibrationHelper.vibrateShort();
-                    presenter.onSettings();
+                    presenter.toggleGoogleSignIn();
                 }
                 break;
             case R.id.music_layout:
-                presenter.onRestart();
+                presenter.toggleMusic();
                 if (GameSettings.isVibrationEnabled()) VibrationHelper.vibrateShort();
                 break;
             case R.id.sound_layout:
-                presenter.onShare();
+                presenter.toggleSound();
                 if (GameSettings.isVibrationEnabled()) VibrationHelper.vibrateShort();
                 break;
             case R.id.vibration_layout:
-                presenter.onHome();
+                presenter.toggleVibration();
                 if (GameSettings.isVibrationEnabled()) VibrationHelper.vibrateShort();
                 break;
         }
@@ -309,7 +309,7 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showDifficulty(String message) {
         gameDifficultyValueView.setText(message);
     }
 
@@ -318,15 +318,15 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
      * pressed, using the position checked at that moment.
      */
     @Override
-    public void showScore(int selectedPosition) {
+    public void showDifficultyPicker(int selectedPosition) {
         new AlertDialog.Builder(getActivity())
                 .setSingleChoiceItems(R.array.settings_game_difficulty, selectedPosition, null)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
-                        int selectedLevel = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                        presenter.onLevelSelected(selectedLevel);
+                        int selectedDifficulty = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                        presenter.selectDifficulty(selectedDifficulty);
                     }
                 }).show();
     }
