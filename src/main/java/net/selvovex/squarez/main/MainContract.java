@@ -7,8 +7,8 @@ package net.selvovex.squarez.main;
 public interface MainContract {
 
     interface Actions {
-        void hideSplash();
-        boolean canContinue();
+        void disableSignInPrompt();
+        boolean shouldTrySignIn();
     }
 
 

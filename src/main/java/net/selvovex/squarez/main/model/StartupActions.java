@@ -5,16 +5,16 @@ import net.selvovex.core.NetworkUtils;
 import net.selvovex.squarez.main.MainContract;
 
 /**
- * hideSplash only turns off the Google login prompt.
+ * Whether to ask for a Google sign-in, read from and written to GameSettings.
  */
 public class StartupActions implements MainContract.Actions {
     @Override
-    public void hideSplash() {
+    public void disableSignInPrompt() {
         GameSettings.disableGoogleLoginPrompt();
     }
 
     @Override
-    public boolean canContinue() {
+    public boolean shouldTrySignIn() {
         // True only when a Google login should be tried and a network is available.
         return GameSettings.shouldTryGoogleLogin() && NetworkUtils.isNetworkAvailable();
     }

@@ -21,9 +21,9 @@ public class StartupPresenter implements MainContract.MainPresenterContract {
     public void signInIfNeeded() {
         // handleSignIn runs before the prompt is disabled. Reversing the order would call
         // disableGoogleLoginPrompt before the view starts sign-in.
-        if (actions.canContinue()) {
+        if (actions.shouldTrySignIn()) {
             view.handleSignIn();
-            actions.hideSplash();
+            actions.disableSignInPrompt();
         }
     }
 
