@@ -53,15 +53,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Destroya
             Logger.logException(t, "Exception in BaseActivity while requesting full screen");
         }
 
-        // Kept so startGame can tell a first launch from a recreation, for example after rotation.
+        // Kept so setUpReveal can tell a first launch from a recreation, for example after rotation.
         this.savedState = savedInstanceState;
     }
 
     /**
-     * Must run after the content view is set, because startGame looks up R.id.background_layout.
+     * Must run after the content view is set, because setUpReveal looks up R.id.background_layout.
      */
     public void prepareReveal() {
-        startGame();
+        setUpReveal();
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Destroya
         destroyed = true;
     }
 
-    private void startGame() {
+    private void setUpReveal() {
         Intent intent = getIntent();
         backgroundLayout = findViewById(R.id.background_layout);
 
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Destroya
 
     @Override
     public void onBackPressed() {
-        pauseMusic();
+        vibrateShort();
         animateHide();
     }
 
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Destroya
             // without the transition.
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, new View(this), "transition");
 
-            // These extras are read back by startGame in the started activity.
+            // These extras are read back by setUpReveal in the started activity.
             intent.putExtra("EXTRA_CIRCULAR_REVEAL_X", x);
             intent.putExtra("EXTRA_CIRCULAR_REVEAL_Y", y);
             startActivity(intent, options.toBundle());
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Destroya
 
     }
 
-    public void resumeMusic() {
+    public void vibrateDoublePulse() {
         if (GameSettings.isVibrationEnabled()) {
             VibrationHelper.vibrateDoublePulse();
         }
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Destroya
     public void onDialogDismissed() {
     }
 
-    public void pauseMusic() {
+    public void vibrateShort() {
         if (GameSettings.isVibrationEnabled()) {
             VibrationHelper.vibrateShort();
         }

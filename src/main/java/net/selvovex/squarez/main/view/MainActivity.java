@@ -50,7 +50,7 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
         // it.
         setContentView(R.layout.activity_main);
         setUpViews();
-        signInSilently2(new Runnable() {
+        signInSilently(new Runnable() {
             @Override
             public void run() {
 
@@ -128,10 +128,10 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Clicks within 400 ms of the last accepted one are dropped. Every accepted click pauses
-        // music before it is routed.
+        // Clicks within 400 ms of the last accepted one are dropped. Every accepted click vibrates
+        // before it is routed.
         if (ClickThrottle.allowClickAfter(400L)) {
-            pauseMusic();
+            vibrateShort();
             switch (v.getId()) {
                 case R.id.squareLevelsMode_layout:
                     presenter.startGame();

@@ -195,7 +195,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
      */
     @Override
     public void showError() {
-        signInSilently2(new Runnable() {
+        signInSilently(new Runnable() {
             @Override
             public void run() {
                 hideLoading();
@@ -240,7 +240,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     }
 
     /**
-     * Music is paused after either card click.
+     * A short vibration follows either card click.
      */
     @Override
     public void onClick(View v) {
@@ -253,7 +253,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
                 break;
 
         }
-        pauseMusic();
+        vibrateShort();
     }
 
 
