@@ -62,11 +62,11 @@ public class GoogleGamesActivity extends BaseActivity {
     }
 
     public boolean isEmpty() {
-        // True when a leaderboards client exists, meaning onConnected2 has run.
+        // True when a leaderboards client exists, meaning onConnected has run.
         return leaderboardsClient != null;
     }
 
-    public void signInSilently2(final Runnable callback) {
+    public void signInSilently(final Runnable callback) {
         Logger.logVerbose("signInSilently()");
 
         // Passing the activity ties the listener to its lifecycle. The callback runs only on
@@ -76,14 +76,14 @@ public class GoogleGamesActivity extends BaseActivity {
             public void onComplete(Task<GoogleSignInAccount> task) {
                 if (task.isSuccessful()) {
                     Logger.logVerbose("signInSilently(): success");
-                    onConnected2(task.getResult());
+                    onConnected(task.getResult());
 
                     if (callback != null) {
                         callback.run();
                     }
                 } else {
                     Logger.logVerbose("signInSilently(): failure" + task.getException());
-                    onDisconnected2();
+                    onDisconnected();
                 }
             }
         });
@@ -91,15 +91,15 @@ public class GoogleGamesActivity extends BaseActivity {
 
     public void signOut() {
         signInClient.signOut();
-        onDisconnected2();
+        onDisconnected();
     }
 
-    public void onDisconnected2() {
+    public void onDisconnected() {
         Logger.logVerbose("onDisconnected()");
         leaderboardsClient = null;
     }
 
-    public void onConnected2(GoogleSignInAccount googleSignInAccount) {
+    public void onConnected(GoogleSignInAccount googleSignInAccount) {
 
         Logger.logVerbose("onConnected(): connected to Google APIs");
 
@@ -173,13 +173,13 @@ public class GoogleGamesActivity extends BaseActivity {
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    showSignInError(e);
+                    showLeaderboardsError(e);
                 }
             });
         }
     }
 
-    private void showSignInError(Exception e) {
+    private void showLeaderboardsError(Exception e) {
         // Stays 0 when the failure is not an ApiException.
         int code = 0;
         if (e instanceof ApiException) {
@@ -213,7 +213,7 @@ public class GoogleGamesActivity extends BaseActivity {
             // getResult throws ApiException on failure, in which case onSignInComplete is not
             // called.
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            onConnected2(account);
+            onConnected(account);
             onSignInComplete();
         } catch (ApiException e) {
             // sign-in failed, nothing to do

@@ -42,7 +42,7 @@ public class GoogleGamesActivityTest {
         assertTrue(next.isLoading());
         next.showLeaderboards();
         assertNull(shadowOf(next).getNextStartedActivityForResult());
-        next.signInSilently2(null);
+        next.signInSilently(null);
         shadowOf(Looper.getMainLooper()).idle();
         next.showLeaderboards();
         shadowOf(Looper.getMainLooper()).idle();

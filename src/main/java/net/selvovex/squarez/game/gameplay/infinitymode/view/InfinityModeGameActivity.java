@@ -66,7 +66,7 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
         if (isEmpty() && leaderboardsClient != null) {
             pushInfinityToLeaderboard(successCount);
         } else if (isLoading()) {
-            signInSilently2(new Runnable() {
+            signInSilently(new Runnable() {
                 @Override
                 public void run() {
                     pushInfinityToLeaderboard(successCount);

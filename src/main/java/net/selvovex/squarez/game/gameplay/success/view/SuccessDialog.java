@@ -307,7 +307,7 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
 
     @Override
     public void openChapterWithTransition(final ChapterEntity chapterEntity) {
-        ((GoogleGamesActivity) getActivity()).signInSilently2(new Runnable() {
+        ((GoogleGamesActivity) getActivity()).signInSilently(new Runnable() {
             @Override
             public void run() {
                 openChapter(chapterEntity);
