@@ -5,5 +5,5 @@ public class DefaultValues {
     /**
      * The 1-based chapter the levels menu should show next, or -1 for none.
      */
-    public static int noSelection = -1;
+    public static int chapterToShow = -1;
 }

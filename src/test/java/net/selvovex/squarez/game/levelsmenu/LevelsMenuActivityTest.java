@@ -49,13 +49,13 @@ public class LevelsMenuActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStatics.resetStores();
-        DefaultValues.noSelection = -1;
+        DefaultValues.chapterToShow = -1;
     }
 
     @After
     public void tearDown() throws Exception {
         AppStatics.allowClick();
-        DefaultValues.noSelection = -1;
+        DefaultValues.chapterToShow = -1;
     }
 
     @Test
@@ -109,7 +109,7 @@ public class LevelsMenuActivityTest {
         chapter.getLevels().get(0).completed = true;
         chapter.getLevels().get(0).bestTime = 65000;
         ChapterStore.getInstance().saveChapter(chapter);
-        DefaultValues.noSelection = 2;
+        DefaultValues.chapterToShow = 2;
         controller.restart().resume();
 
         waitFor(new Callable<Boolean>() {

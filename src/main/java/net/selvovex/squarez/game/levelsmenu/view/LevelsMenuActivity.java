@@ -120,13 +120,13 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
         // Runs on every resume, so the count and the one-time infinity dialog are refreshed each
         // time.
         presenter.onStop();
-        // noSelection holds a 1-based chapter to jump to, with -1 meaning none. A value of 3
+        // chapterToShow holds a 1-based chapter to jump to, with -1 meaning none. A value of 3
         // selects page 2. It is cleared only after the pager moves, so with an empty pager, or one
         // already on that page, it stays set.
-        if(DefaultValues.noSelection != -1) {
-            if (pagerAdapter != null && pagerAdapter.getCount() > 0 && viewPager != null && viewPager.getCurrentItem() != DefaultValues.noSelection - 1) {
-                viewPager.setCurrentItem(DefaultValues.noSelection - 1);
-                DefaultValues.noSelection = -1;
+        if(DefaultValues.chapterToShow != -1) {
+            if (pagerAdapter != null && pagerAdapter.getCount() > 0 && viewPager != null && viewPager.getCurrentItem() != DefaultValues.chapterToShow - 1) {
+                viewPager.setCurrentItem(DefaultValues.chapterToShow - 1);
+                DefaultValues.chapterToShow = -1;
             }
         }
         // The flag is cleared on every resume, so one request leads to at most one check.

@@ -58,15 +58,15 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
     public void onBackPressed() {
         super.onBackPressed();
         // Both leaving paths, back and finish, store the current chapter in
-        // DefaultValues.noSelection.
-        DefaultValues.noSelection = chapter;
+        // DefaultValues.chapterToShow.
+        DefaultValues.chapterToShow = chapter;
     }
 
 
     @Override
     public void finish() {
         super.finish();
-        DefaultValues.noSelection = chapter;
+        DefaultValues.chapterToShow = chapter;
     }
 
     public LevelsModeContract.LevelsPresenter bindViews() {
