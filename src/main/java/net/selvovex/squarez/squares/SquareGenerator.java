@@ -304,17 +304,17 @@ public class SquareGenerator implements SquareProvider {
     }
 
     @Override
-    public ISquareEntity createCurrentSquare(int theme, int input) {
-        return pickSquare(recipes.get(buildKey(theme, input)), recipes.get(buildKey(theme, input)).length * 2 - 1);
+    public ISquareEntity createCurrentSquare(int chapter, int level) {
+        return pickSquare(recipes.get(buildKey(chapter, level)), recipes.get(buildKey(chapter, level)).length * 2 - 1);
     }
 
     @Override
-    public ISquareEntity createTargetSquare(int theme, int input) {
-        return spawnSquare(recipes.get(buildKey(theme, input))[0]);
+    public ISquareEntity createTargetSquare(int chapter, int level) {
+        return spawnSquare(recipes.get(buildKey(chapter, level))[0]);
     }
 
-    private String buildKey(int theme, int input) {
-        return theme + "_" + input;
+    private String buildKey(int chapter, int level) {
+        return chapter + "_" + level;
     }
 
     public ISquareEntity spawnSquare(int squareType) {
