@@ -14,7 +14,7 @@ public interface MainContract {
 
     interface MainPresenterContract {
         void signInIfNeeded();
-        void startGame();
+        void openLevelsMode();
         void openInfinity();
         void openSettings();
         void openLeaderboards();

@@ -28,7 +28,7 @@ public class StartupPresenter implements MainContract.MainPresenterContract {
     }
 
     @Override
-    public void startGame() {
+    public void openLevelsMode() {
         view.openLevelsMenu();
     }
 

@@ -134,7 +134,7 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
             vibrateShort();
             switch (v.getId()) {
                 case R.id.squareLevelsMode_layout:
-                    presenter.startGame();
+                    presenter.openLevelsMode();
                     break;
                 case R.id.squareInfinityMode_layout:
                     presenter.openInfinity();
