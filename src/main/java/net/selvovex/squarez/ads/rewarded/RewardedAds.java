@@ -43,6 +43,6 @@ public interface RewardedAds {
 
         void setWatchToResume(final boolean watchToResume);
 
-        void retryLoad();
+        void startLoading();
     }
 }

@@ -32,7 +32,7 @@ public class RewardListenerImpl implements RewardedAds.RewardListener {
     }
 
     @Override
-    public void retryLoad() {
+    public void startLoading() {
         view.showLoading();
         view.loadAd();
     }

@@ -47,7 +47,7 @@ public class RewardedActivity extends AppCompatActivity implements RewardedAds.R
 
         // Starts loading before watchToResume is set. Both run on the main thread, so the flag is
         // in place before any load or reward callback is delivered.
-        listener.retryLoad();
+        listener.startLoading();
 
         if(getIntent() != null) {
             if(getIntent().getBooleanExtra("IS_WATCH_TO_RESUME", false)) {
