@@ -45,11 +45,11 @@ public class TransitionLauncher {
     /**
      * Set the view to be animated while fragment transition
      *
-     * @param targetViews view to animate
+     * @param targetView view to animate
      * @return TransitionLauncher
      */
-    public TransitionLauncher setTargetView(View targetViews) {
-        this.targetView = targetViews;
+    public TransitionLauncher setTargetView(View targetView) {
+        this.targetView = targetView;
         return this;
     }
 
@@ -58,7 +58,7 @@ public class TransitionLauncher {
         return this;
     }
 
-    public TransitionReturn buildReturn(Bundle args) {
+    public TransitionReturn buildReturn(Bundle savedInstanceState) {
         if (interpolator == null) interpolator = new DecelerateInterpolator();
         Bundle bundle;
         if (fragment == null) {
@@ -66,17 +66,17 @@ public class TransitionLauncher {
             // read. Arguments without a TransitionBundle entry yield a null bundle, which is
             // passed on as is.
             if (supportFragment.getArguments() == null) {
-                throw new IllegalStateException("you should call FragmentTransitionLauncher.prepare() at first ");
+                throw new IllegalStateException("you should call TransitionPreparer.prepare() at first ");
             }
             bundle = supportFragment.getArguments().getBundle("TransitionBundle");
         } else {
             if (fragment.getArguments() == null) {
-                throw new IllegalStateException("you should call FragmentTransitionLauncher.prepare() at first ");
+                throw new IllegalStateException("you should call TransitionPreparer.prepare() at first ");
             }
             bundle = fragment.getArguments().getBundle("TransitionBundle");
         }
         TransitionHolder holder = TransitionHelper.createHolder(targetView,
-                bundle, args, durationMillis, interpolator, listener);
+                bundle, savedInstanceState, durationMillis, interpolator, listener);
         return fragment == null ? new TransitionReturn(supportFragment, holder)
                 : new TransitionReturn(fragment, holder);
     }

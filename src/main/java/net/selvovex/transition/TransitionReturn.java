@@ -47,15 +47,15 @@ public class TransitionReturn {
     /**
      * Makes the transition view handle the back key by running the exit transition
      */
-    public void start() {
-        start(null);
+    public void listenForBack() {
+        listenForBack(null);
     }
 
     /**
      * Makes the transition view handle the back key by running the exit transition
      */
-    public void start(final Runnable onBack) {
-        // The interpolator is only assigned here, so goBack() called before any start() passes a
+    public void listenForBack(final Runnable onBack) {
+        // The interpolator is only assigned here, so goBack() called before any listenForBack() passes a
         // null interpolator on.
         if (interpolator == null) interpolator = new DecelerateInterpolator();
         final View overlay = holder.view;

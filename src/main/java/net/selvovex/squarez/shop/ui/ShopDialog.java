@@ -94,7 +94,7 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
                 dismiss();
             }
         });
-        imageAnimator.start();
+        imageAnimator.listenForBack();
         fadeInBackground();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
