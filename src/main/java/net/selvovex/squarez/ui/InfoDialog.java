@@ -77,19 +77,19 @@ public class InfoDialog extends DialogFragment implements View.OnClickListener {
             boolean isCancelable = args.getBoolean("isCancelable");
             setCancelable(isCancelable);
 
-            TextView title_textView = (TextView) dialogView.findViewById(R.id.title_textView);
+            TextView title_textView = dialogView.findViewById(R.id.title_textView);
             title_textView.setText(args.getString("title"));
             title_textView.setTypeface(GameSettings.fontBold);
 
-            TextView description_textView = (TextView) dialogView.findViewById(R.id.description_textView);
+            TextView description_textView = dialogView.findViewById(R.id.description_textView);
             description_textView.setText(args.getString("content"));
             description_textView.setTypeface(GameSettings.fontBold);
 
-            Button positiveButton = (Button) dialogView.findViewById(R.id.positiveButton);
+            Button positiveButton = dialogView.findViewById(R.id.positiveButton);
             positiveButton.setTypeface(GameSettings.fontBold);
             positiveButton.setOnClickListener(this);
 
-            Button negativeButton = (Button) dialogView.findViewById(R.id.negativeButton);
+            Button negativeButton = dialogView.findViewById(R.id.negativeButton);
             negativeButton.setTypeface(GameSettings.fontBold);
             negativeButton.setOnClickListener(this);
 

@@ -45,7 +45,7 @@ public class CrossPromo {
 
             final AlertDialog dialog = builder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            final AppCompatImageView imageView = ((AppCompatImageView) dialogView.findViewById(R.id.content_imageView));
+            final AppCompatImageView imageView = dialogView.findViewById(R.id.content_imageView);
             // Tapping the image does the same as the yes button: dismiss, then open the URL.
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -61,7 +61,7 @@ public class CrossPromo {
                 }
             });
             Picasso.with(activity).load(logoResId).into(imageView);
-            final TextView headerView = (TextView) dialogView.findViewById(R.id.header_text_view);
+            final TextView headerView = dialogView.findViewById(R.id.header_text_view);
             headerView.setTypeface(GameSettings.fontBold);
             if(TextUtils.isEmpty(header)) {
                 headerView.setVisibility(View.GONE);
@@ -70,10 +70,10 @@ public class CrossPromo {
                 headerView.setVisibility(View.VISIBLE);
             }
 
-            final TextView no = (TextView) dialogView.findViewById(R.id.no_text_view);
+            final TextView no = dialogView.findViewById(R.id.no_text_view);
             no.setTypeface(GameSettings.fontBold);
 
-            final TextView yes = (TextView) dialogView.findViewById(R.id.yes_text_view);
+            final TextView yes = dialogView.findViewById(R.id.yes_text_view);
             yes.setTypeface(GameSettings.fontBold);
 
             if(!TextUtils.isEmpty(yesButton)) {

@@ -61,7 +61,7 @@ public class RewardedActivity extends AppCompatActivity implements RewardedAds.R
     private void bindViews() {
 
         loadingLayout = findViewById(R.id.loadingLayout);
-        titleView = (TextView) findViewById(R.id.title_textView);
+        titleView = findViewById(R.id.title_textView);
     }
 
     @Override

@@ -69,21 +69,21 @@ public class AboutDialog extends BaseDialogFragment implements DialogInterface.O
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
-        titleTextView = (TextView) dialogView.findViewById(R.id.title_textView);
+        titleTextView = dialogView.findViewById(R.id.title_textView);
         titleTextView.setTypeface(GameSettings.fontBold);
-        versionTextView = (TextView) dialogView.findViewById(R.id.version_textView);
+        versionTextView = dialogView.findViewById(R.id.version_textView);
         versionTextView.setTypeface(GameSettings.fontBold);
-        authorTextView = (TextView) dialogView.findViewById(R.id.author_textView);
+        authorTextView = dialogView.findViewById(R.id.author_textView);
         authorTextView.setTypeface(GameSettings.fontRegular);
-        authorValueTextView = (TextView) dialogView.findViewById(R.id.authorValue_textView);
+        authorValueTextView = dialogView.findViewById(R.id.authorValue_textView);
         authorValueTextView.setTypeface(GameSettings.fontBold);
-        emailTextView = (TextView) dialogView.findViewById(R.id.email_textView);
+        emailTextView = dialogView.findViewById(R.id.email_textView);
         emailTextView.setTypeface(GameSettings.fontRegular);
-        emailValueTextView = (TextView) dialogView.findViewById(R.id.emailValue_textView);
+        emailValueTextView = dialogView.findViewById(R.id.emailValue_textView);
         emailValueTextView.setTypeface(GameSettings.fontBold);
-        websiteTextView = (TextView) dialogView.findViewById(R.id.website_textView);
+        websiteTextView = dialogView.findViewById(R.id.website_textView);
         websiteTextView.setTypeface(GameSettings.fontRegular);
-        websiteValueTextView = (TextView) dialogView.findViewById(R.id.websiteValue_textView);
+        websiteValueTextView = dialogView.findViewById(R.id.websiteValue_textView);
         websiteValueTextView.setTypeface(GameSettings.fontBold);
 
         // The centre is read only on a fresh creation. After recreation the fields stay 0, and the
