@@ -12,7 +12,7 @@ public class VibrationHelper {
     /**
      * Three pulses of 100, 100 and 150 ms, separated by 50 ms gaps: 450 ms in all.
      */
-    private static final long[] doublePulsePattern  = {0, 100, 50, 100, 50, 150};
+    private static final long[] triplePulsePattern  = {0, 100, 50, 100, 50, 150};
     private static final long[] longPattern         = {0, 1000};
     private static final long[] shortPattern        = {0, 20};
 
@@ -32,9 +32,9 @@ public class VibrationHelper {
         }
     }
 
-    public static void vibrateDoublePulse() {
+    public static void vibrateTriplePulse() {
         if (vibrator != null) {
-            vibrator.vibrate(doublePulsePattern, -1);
+            vibrator.vibrate(triplePulsePattern, -1);
         }
     }
 

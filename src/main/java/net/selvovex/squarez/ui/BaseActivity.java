@@ -198,9 +198,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Destroya
 
     }
 
-    public void vibrateDoublePulse() {
+    public void vibrateTriplePulse() {
         if (GameSettings.isVibrationEnabled()) {
-            VibrationHelper.vibrateDoublePulse();
+            VibrationHelper.vibrateTriplePulse();
         }
     }
 

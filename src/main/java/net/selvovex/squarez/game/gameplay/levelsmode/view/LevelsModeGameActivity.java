@@ -160,7 +160,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
     @Override
     public void onStreakUpdated(int totalSquares, long levelDuration) {
-        vibrateDoublePulse();
+        vibrateTriplePulse();
 
         View targetView = currentSquaresCountsLayout;
 
