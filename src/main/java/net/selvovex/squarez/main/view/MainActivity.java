@@ -259,11 +259,11 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
         int[] location = new int[2];
         splashIconImageView.getLocationOnScreen(location);
 
-        int distanceX = location[0];
-        int distanceY = location[1];
+        int startX = location[0];
+        int startY = location[1];
 
-        int targetWidth = splashIconImageView.getMeasuredWidth();
-        int targetHeight = splashIconImageView.getHeight();
+        int startWidth = splashIconImageView.getMeasuredWidth();
+        int startHeight = splashIconImageView.getHeight();
 
         int[] targetLocation = new int[2];
         iconImageView.getLocationOnScreen(targetLocation);
@@ -275,10 +275,10 @@ public class MainActivity extends GoogleGamesActivity implements View.OnClickLis
         // The icon starts at the splash icon's size. For example, a 96 px splash icon over a 192
         // px icon gives a scale of 0.5, and both then animate to 1 and a translation of 0 over 400
         // ms.
-        iconImageView.setScaleX((float) targetWidth / iconImageView.getWidth());
-        iconImageView.setScaleY((float) targetHeight / iconImageView.getHeight());
-        iconImageView.setTranslationX(distanceX - targetLocation[0]);
-        iconImageView.setTranslationY(distanceY - targetLocation[1]);
+        iconImageView.setScaleX((float) startWidth / iconImageView.getWidth());
+        iconImageView.setScaleY((float) startHeight / iconImageView.getHeight());
+        iconImageView.setTranslationX(startX - targetLocation[0]);
+        iconImageView.setTranslationY(startY - targetLocation[1]);
 
         iconImageView.animate().withLayer()
                 .setDuration(400L)
