@@ -28,7 +28,7 @@ public class BackgroundMusicService extends Service {
      * stopService.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
