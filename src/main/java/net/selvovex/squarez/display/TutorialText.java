@@ -78,19 +78,19 @@ public class TutorialText {
      * be a SwipeRule with at least one group, or the cast or get(0) throws.
      */
     public String getSwipeDescription(ISquareEntity squareEntity) {
-        final List<Integer> strings = ((SwipeRule)squareEntity.getRule()).getDirectionGroups().get(0);
+        final List<Integer> directions = ((SwipeRule)squareEntity.getRule()).getDirectionGroups().get(0);
         return
-                (strings.size()==1) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_1),
-                        DirectionNames.getInstance().nameOf(strings.get(0))) :
-                        (strings.size()==2) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_2),
-                                DirectionNames.getInstance().nameOf(strings.get(0)), DirectionNames.getInstance().nameOf(strings.get(1))) :
-                                (strings.size()==3) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_3),
-                                        DirectionNames.getInstance().nameOf(strings.get(0)), DirectionNames.getInstance().nameOf(strings.get(1)),
-                                        DirectionNames.getInstance().nameOf(strings.get(2))) :
-                                        (strings.size()==4) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_4),
-                                                DirectionNames.getInstance().nameOf(strings.get(0)), DirectionNames.getInstance().nameOf(strings.get(1)),
-                                                DirectionNames.getInstance().nameOf(strings.get(2)),
-                                                DirectionNames.getInstance().nameOf(strings.get(3))) : null;
+                (directions.size()==1) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_1),
+                        DirectionNames.getInstance().nameOf(directions.get(0))) :
+                        (directions.size()==2) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_2),
+                                DirectionNames.getInstance().nameOf(directions.get(0)), DirectionNames.getInstance().nameOf(directions.get(1))) :
+                                (directions.size()==3) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_3),
+                                        DirectionNames.getInstance().nameOf(directions.get(0)), DirectionNames.getInstance().nameOf(directions.get(1)),
+                                        DirectionNames.getInstance().nameOf(directions.get(2))) :
+                                        (directions.size()==4) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_swipe_direction_description_4),
+                                                DirectionNames.getInstance().nameOf(directions.get(0)), DirectionNames.getInstance().nameOf(directions.get(1)),
+                                                DirectionNames.getInstance().nameOf(directions.get(2)),
+                                                DirectionNames.getInstance().nameOf(directions.get(3))) : null;
     }
 
     public String getTapDescription(ISquareEntity squareEntity) {
@@ -99,22 +99,22 @@ public class TutorialText {
         // The cast throws ClassCastException if the entity's rule is not a TapRule.
         TapRule tapRule = (TapRule)squareEntity.getRule();
 
-        final List<Integer> strings = tapRule.getTapCounts();
+        final List<Integer> tapCounts = tapRule.getTapCounts();
         // Exact rules always use the negative_tap templates with the raw counts. Otherwise a count
         // of 1 switches to a singular template. [1] passes no argument. [1, 5] and [5, 1] both
         // pass only 5. [3, 5] passes both counts to the plural template. Lists with other than one
         // or two counts return null.
         return
-                (strings.size()==1 && tapRule.isExact()) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_description_1), strings.get(0)) :
-                        (strings.size()==1) ? (strings.get(0)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_1_singular)):
+                (tapCounts.size()==1 && tapRule.isExact()) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_description_1), tapCounts.get(0)) :
+                        (tapCounts.size()==1) ? (tapCounts.get(0)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_1_singular)):
                                 String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_1_plural),
-                                        strings.get(0)) :
-                        (strings.size()==2 && tapRule.isExact()) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_description_2),
-                                strings.get(0), strings.get(1)) :
-                                (strings.size()==2) ? (strings.get(0)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_2_singular), strings.get(1)):
-                                (strings.get(1)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_2_singular), strings.get(0)):
+                                        tapCounts.get(0)) :
+                        (tapCounts.size()==2 && tapRule.isExact()) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_negative_tap_number_description_2),
+                                tapCounts.get(0), tapCounts.get(1)) :
+                                (tapCounts.size()==2) ? (tapCounts.get(0)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_2_singular), tapCounts.get(1)):
+                                (tapCounts.get(1)==1)? String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_2_singular), tapCounts.get(0)):
                                         String.format(ResourceStrings.getString3(R.string.square_tutorial_tap_number_description_2_plural),
-                                                strings.get(0), strings.get(1)) : null;
+                                                tapCounts.get(0), tapCounts.get(1)) : null;
     }
 
 
@@ -125,20 +125,20 @@ public class TutorialText {
      * return null.
      */
     public String getTwoActionsDescription(ISquareEntity squareEntity) {
-        final List<Integer> strings = ((TapThenSwipeRule)squareEntity.getRule()).getTapRule().getTapCounts();
+        final List<Integer> tapCounts = ((TapThenSwipeRule)squareEntity.getRule()).getTapRule().getTapCounts();
         final List<List<Integer>> directions = ((TapThenSwipeRule)squareEntity.getRule()).getSwipeRule().getDirectionGroups();
         return
                 (directions.size()==1) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_two_actions_description_1),
-                        strings.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0))) :
+                        tapCounts.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0))) :
                         (directions.size()==2) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_two_actions_description_2),
-                                strings.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0)),
+                                tapCounts.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0)),
                                 DirectionNames.getInstance().nameOf(directions.get(0).get(1))) :
                                 (directions.size()==3) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_two_actions_description_3),
-                                        strings.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0)),
+                                        tapCounts.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0)),
                                         DirectionNames.getInstance().nameOf(directions.get(0).get(1)),
                                         DirectionNames.getInstance().nameOf(directions.get(0).get(2))) :
                                         (directions.size()==4) ? String.format(ResourceStrings.getString3(R.string.square_tutorial_two_actions_description_4),
-                                                strings.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0)),
+                                                tapCounts.get(0), DirectionNames.getInstance().nameOf(directions.get(0).get(0)),
                                                 DirectionNames.getInstance().nameOf(directions.get(0).get(1)),
                                                 DirectionNames.getInstance().nameOf(directions.get(0).get(2)),
                                                 DirectionNames.getInstance().nameOf(directions.get(0).get(3))) : null;
