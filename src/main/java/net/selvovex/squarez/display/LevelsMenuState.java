@@ -1,6 +1,6 @@
 package net.selvovex.squarez.display;
 
-public class DefaultValues {
+public class LevelsMenuState {
 
     /**
      * The 1-based chapter the levels menu should show next, or -1 for none.

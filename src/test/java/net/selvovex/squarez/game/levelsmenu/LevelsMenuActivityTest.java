@@ -14,7 +14,7 @@ import net.selvovex.core.ColorUtils;
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
 import net.selvovex.squarez.R;
-import net.selvovex.squarez.display.DefaultValues;
+import net.selvovex.squarez.display.LevelsMenuState;
 import net.selvovex.squarez.game.gameplay.levelsmode.view.LevelsModeGameActivity;
 import net.selvovex.squarez.game.levelsmenu.blocked.view.BlockedLevelDialog;
 import net.selvovex.squarez.game.levelsmenu.chapter.view.ChapterFragment;
@@ -49,13 +49,13 @@ public class LevelsMenuActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStatics.resetStores();
-        DefaultValues.chapterToShow = -1;
+        LevelsMenuState.chapterToShow = -1;
     }
 
     @After
     public void tearDown() throws Exception {
         AppStatics.allowClick();
-        DefaultValues.chapterToShow = -1;
+        LevelsMenuState.chapterToShow = -1;
     }
 
     @Test
@@ -109,7 +109,7 @@ public class LevelsMenuActivityTest {
         chapter.getLevels().get(0).completed = true;
         chapter.getLevels().get(0).bestTime = 65000;
         ChapterStore.getInstance().saveChapter(chapter);
-        DefaultValues.chapterToShow = 2;
+        LevelsMenuState.chapterToShow = 2;
         controller.restart().resume();
 
         waitFor(new Callable<Boolean>() {

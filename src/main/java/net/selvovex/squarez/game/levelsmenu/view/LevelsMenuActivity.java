@@ -23,7 +23,7 @@ import net.selvovex.squarez.ads.crosspromo.CrossPromo;
 import net.selvovex.squarez.ui.GoogleGamesActivity;
 import net.selvovex.squarez.ui.InfoDialog;
 import net.selvovex.squarez.display.AdManager;
-import net.selvovex.squarez.display.DefaultValues;
+import net.selvovex.squarez.display.LevelsMenuState;
 import net.selvovex.squarez.game.levelsmenu.LevelsMenuContract;
 import net.selvovex.squarez.game.levelsmenu.chapter.view.ChapterFragment;
 import net.selvovex.squarez.game.levelsmenu.popup.OnLevelSelectedListener;
@@ -123,10 +123,10 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
         // chapterToShow holds a 1-based chapter to jump to, with -1 meaning none. A value of 3
         // selects page 2. It is cleared only after the pager moves, so with an empty pager, or one
         // already on that page, it stays set.
-        if(DefaultValues.chapterToShow != -1) {
-            if (pagerAdapter != null && pagerAdapter.getCount() > 0 && viewPager != null && viewPager.getCurrentItem() != DefaultValues.chapterToShow - 1) {
-                viewPager.setCurrentItem(DefaultValues.chapterToShow - 1);
-                DefaultValues.chapterToShow = -1;
+        if(LevelsMenuState.chapterToShow != -1) {
+            if (pagerAdapter != null && pagerAdapter.getCount() > 0 && viewPager != null && viewPager.getCurrentItem() != LevelsMenuState.chapterToShow - 1) {
+                viewPager.setCurrentItem(LevelsMenuState.chapterToShow - 1);
+                LevelsMenuState.chapterToShow = -1;
             }
         }
         // The flag is cleared on every resume, so one request leads to at most one check.

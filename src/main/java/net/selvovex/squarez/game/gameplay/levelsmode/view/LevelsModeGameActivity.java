@@ -14,7 +14,7 @@ import net.selvovex.entities.squares.ISquareEntity;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.customviews.squareviews.SquareView;
 import net.selvovex.squarez.display.BackgroundResolver;
-import net.selvovex.squarez.display.DefaultValues;
+import net.selvovex.squarez.display.LevelsMenuState;
 import net.selvovex.squarez.game.gameplay.pause.PauseListener;
 import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
 import net.selvovex.squarez.game.gameplay.base.view.GameBaseActivity;
@@ -58,15 +58,15 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
     public void onBackPressed() {
         super.onBackPressed();
         // Both leaving paths, back and finish, store the current chapter in
-        // DefaultValues.chapterToShow.
-        DefaultValues.chapterToShow = chapter;
+        // LevelsMenuState.chapterToShow.
+        LevelsMenuState.chapterToShow = chapter;
     }
 
 
     @Override
     public void finish() {
         super.finish();
-        DefaultValues.chapterToShow = chapter;
+        LevelsMenuState.chapterToShow = chapter;
     }
 
     public LevelsModeContract.LevelsPresenter bindViews() {
