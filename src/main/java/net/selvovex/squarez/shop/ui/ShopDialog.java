@@ -62,7 +62,7 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
         builder.setView(rootView);
         builder.setCancelable(false);
 
-        setupTypefaces();
+        setUpViews();
         setupPresenter();
 
         Dialog dialog = builder.create();
@@ -147,7 +147,7 @@ public class ShopDialog extends DialogFragment implements View.OnClickListener, 
         rootView.findViewById(R.id.close_layout).animate().withLayer().alpha(0).setDuration(550).start();
     }
 
-    private void setupTypefaces() {
+    private void setUpViews() {
         progressView = rootView.findViewById(R.id.progressView);
 
         ((TextView) rootView.findViewById(R.id.shopTitle_textView)).setTypeface(GameSettings.fontRegular);
