@@ -7,14 +7,14 @@ package net.selvovex.squarez.main;
 public interface MainContract {
 
     interface Actions {
-        void hideSplash();
-        boolean canContinue();
+        void disableSignInPrompt();
+        boolean shouldTrySignIn();
     }
 
 
     interface MainPresenterContract {
         void signInIfNeeded();
-        void startGame();
+        void openLevelsMode();
         void openInfinity();
         void openSettings();
         void openLeaderboards();

@@ -21,14 +21,14 @@ public class StartupPresenter implements MainContract.MainPresenterContract {
     public void signInIfNeeded() {
         // handleSignIn runs before the prompt is disabled. Reversing the order would call
         // disableGoogleLoginPrompt before the view starts sign-in.
-        if (actions.canContinue()) {
+        if (actions.shouldTrySignIn()) {
             view.handleSignIn();
-            actions.hideSplash();
+            actions.disableSignInPrompt();
         }
     }
 
     @Override
-    public void startGame() {
+    public void openLevelsMode() {
         view.openLevelsMenu();
     }
 

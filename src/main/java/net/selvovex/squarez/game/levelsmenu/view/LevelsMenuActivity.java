@@ -23,7 +23,7 @@ import net.selvovex.squarez.ads.crosspromo.CrossPromo;
 import net.selvovex.squarez.ui.GoogleGamesActivity;
 import net.selvovex.squarez.ui.InfoDialog;
 import net.selvovex.squarez.display.AdManager;
-import net.selvovex.squarez.display.DefaultValues;
+import net.selvovex.squarez.display.LevelsMenuState;
 import net.selvovex.squarez.game.levelsmenu.LevelsMenuContract;
 import net.selvovex.squarez.game.levelsmenu.chapter.view.ChapterFragment;
 import net.selvovex.squarez.game.levelsmenu.popup.OnLevelSelectedListener;
@@ -120,13 +120,13 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
         // Runs on every resume, so the count and the one-time infinity dialog are refreshed each
         // time.
         presenter.onStop();
-        // noSelection holds a 1-based chapter to jump to, with -1 meaning none. A value of 3
+        // chapterToShow holds a 1-based chapter to jump to, with -1 meaning none. A value of 3
         // selects page 2. It is cleared only after the pager moves, so with an empty pager, or one
         // already on that page, it stays set.
-        if(DefaultValues.noSelection != -1) {
-            if (pagerAdapter != null && pagerAdapter.getCount() > 0 && viewPager != null && viewPager.getCurrentItem() != DefaultValues.noSelection - 1) {
-                viewPager.setCurrentItem(DefaultValues.noSelection - 1);
-                DefaultValues.noSelection = -1;
+        if(LevelsMenuState.chapterToShow != -1) {
+            if (pagerAdapter != null && pagerAdapter.getCount() > 0 && viewPager != null && viewPager.getCurrentItem() != LevelsMenuState.chapterToShow - 1) {
+                viewPager.setCurrentItem(LevelsMenuState.chapterToShow - 1);
+                LevelsMenuState.chapterToShow = -1;
             }
         }
         // The flag is cleared on every resume, so one request leads to at most one check.
@@ -195,7 +195,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
      */
     @Override
     public void showError() {
-        signInSilently2(new Runnable() {
+        signInSilently(new Runnable() {
             @Override
             public void run() {
                 hideLoading();
@@ -240,7 +240,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     }
 
     /**
-     * Music is paused after either card click.
+     * A short vibration follows either card click.
      */
     @Override
     public void onClick(View v) {
@@ -253,7 +253,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
                 break;
 
         }
-        pauseMusic();
+        vibrateShort();
     }
 
 

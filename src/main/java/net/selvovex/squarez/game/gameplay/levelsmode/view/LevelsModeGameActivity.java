@@ -14,7 +14,7 @@ import net.selvovex.entities.squares.ISquareEntity;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.customviews.squareviews.SquareView;
 import net.selvovex.squarez.display.BackgroundResolver;
-import net.selvovex.squarez.display.DefaultValues;
+import net.selvovex.squarez.display.LevelsMenuState;
 import net.selvovex.squarez.game.gameplay.pause.PauseListener;
 import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
 import net.selvovex.squarez.game.gameplay.base.view.GameBaseActivity;
@@ -58,15 +58,15 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
     public void onBackPressed() {
         super.onBackPressed();
         // Both leaving paths, back and finish, store the current chapter in
-        // DefaultValues.noSelection.
-        DefaultValues.noSelection = chapter;
+        // LevelsMenuState.chapterToShow.
+        LevelsMenuState.chapterToShow = chapter;
     }
 
 
     @Override
     public void finish() {
         super.finish();
-        DefaultValues.noSelection = chapter;
+        LevelsMenuState.chapterToShow = chapter;
     }
 
     public LevelsModeContract.LevelsPresenter bindViews() {
@@ -160,7 +160,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
     @Override
     public void onStreakUpdated(int totalSquares, long levelDuration) {
-        resumeMusic();
+        vibrateTriplePulse();
 
         View targetView = currentSquaresCountsLayout;
 

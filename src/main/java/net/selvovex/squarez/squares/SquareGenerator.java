@@ -9,21 +9,21 @@ import net.selvovex.core.RandomUtils;
 import net.selvovex.core.ShareUtils;
 import net.selvovex.entities.squares.ISquareEntity;
 
-public class SquareFactory2 implements SquareProvider {
+public class SquareGenerator implements SquareProvider {
 
-    private static SquareFactory2 instance;
+    private static SquareGenerator instance;
     private final List<ISquareEntity> recentSquares = new ArrayList<>();
     private final Map<String, int[]> recipes = new HashMap<>();
     private SquareFactory squareFactory;
 
-    public static SquareFactory2 getInstance() {
-        if (instance == null) instance = new SquareFactory2();
+    public static SquareGenerator getInstance() {
+        if (instance == null) instance = new SquareGenerator();
         return instance;
     }
 
-    public SquareFactory2() {
+    public SquareGenerator() {
         initRecipes();
-        squareFactory = new SquareFactory3();
+        squareFactory = new SquareFactoryImpl();
     }
 
 
@@ -304,17 +304,17 @@ public class SquareFactory2 implements SquareProvider {
     }
 
     @Override
-    public ISquareEntity createCurrentSquare(int theme, int input) {
-        return pickSquare(recipes.get(buildKey(theme, input)), recipes.get(buildKey(theme, input)).length * 2 - 1);
+    public ISquareEntity createCurrentSquare(int chapter, int level) {
+        return pickSquare(recipes.get(buildKey(chapter, level)), recipes.get(buildKey(chapter, level)).length * 2 - 1);
     }
 
     @Override
-    public ISquareEntity createTargetSquare(int theme, int input) {
-        return spawnSquare(recipes.get(buildKey(theme, input))[0]);
+    public ISquareEntity createTargetSquare(int chapter, int level) {
+        return spawnSquare(recipes.get(buildKey(chapter, level))[0]);
     }
 
-    private String buildKey(int theme, int input) {
-        return theme + "_" + input;
+    private String buildKey(int chapter, int level) {
+        return chapter + "_" + level;
     }
 
     public ISquareEntity spawnSquare(int squareType) {
