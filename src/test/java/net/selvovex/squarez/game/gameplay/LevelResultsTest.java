@@ -19,7 +19,7 @@ import net.selvovex.squarez.customviews.countdown.RCountdown;
 import net.selvovex.squarez.customviews.squareviews.SquareView;
 import net.selvovex.squarez.game.gameplay.failed.view.FailedActivity;
 import net.selvovex.squarez.game.gameplay.levelsmode.view.LevelsModeGameActivity;
-import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
+import net.selvovex.squarez.game.gameplay.pause.view.PauseDialog;
 import net.selvovex.squarez.game.gameplay.success.view.SuccessDialog;
 import net.selvovex.squarez.storage.ChapterStore;
 import net.selvovex.squarez.storage.CounterStore;
@@ -134,7 +134,7 @@ public class LevelResultsTest {
         start(1, 1, 294);
         game.onBackPressed();
         idle(1000);
-        click(shown(game, GameResult.class), R.id.powerUpCompleLevel_cardView);
+        click(shown(game, PauseDialog.class), R.id.powerUpCompleLevel_cardView);
         idle(1000);
         assertEquals(6, CounterStore.getInstance().getCount());
         assertNotNull(shown(game, SuccessDialog.class));
@@ -173,7 +173,7 @@ public class LevelResultsTest {
 
         game.findViewById(R.id.pause_fab).performClick();
         idle(1000);
-        GameResult pause = (GameResult) shown(game, GameResult.class);
+        PauseDialog pause = (PauseDialog) shown(game, PauseDialog.class);
         assertFalse(game.isTimerRunning());
         long left = countdown().getCurrentMillis();
         idle(2000);
@@ -181,13 +181,13 @@ public class LevelResultsTest {
 
         click(pause, R.id.resume_fab);
         assertTrue(game.isTimerRunning());
-        assertNull(shown(game, GameResult.class));
+        assertNull(shown(game, PauseDialog.class));
 
         // Leaving the app mid-level pauses too
         controller.pause();
         idle(1000);
         assertFalse(game.isTimerRunning());
-        assertNotNull(shown(game, GameResult.class));
+        assertNotNull(shown(game, PauseDialog.class));
     }
 
     @Test

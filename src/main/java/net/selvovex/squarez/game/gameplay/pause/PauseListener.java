@@ -1,14 +1,14 @@
 package net.selvovex.squarez.game.gameplay.pause;
 
-import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
+import net.selvovex.squarez.game.gameplay.pause.view.PauseDialog;
 
 /**
- * Host-activity callbacks that GameResult fires after its hide animation ends, each passing the
+ * Host-activity callbacks that PauseDialog fires after its hide animation ends, each passing the
  * dialog itself.
  */
 public interface PauseListener {
-    void onResume2(GameResult gameResult);
-    void onEndGame(GameResult gameResult);
-    void onRestart(GameResult gameResult);
-    void onPowerUp(GameResult gameResult);
+    void onResumeGame(PauseDialog pauseDialog);
+    void onEndGame(PauseDialog pauseDialog);
+    void onRestart(PauseDialog pauseDialog);
+    void onPowerUp(PauseDialog pauseDialog);
 }

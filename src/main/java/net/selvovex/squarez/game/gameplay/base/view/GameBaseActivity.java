@@ -51,7 +51,7 @@ import net.selvovex.squarez.customviews.squareviews.SquareView;
 import net.selvovex.squarez.display.BackgroundResolver;
 import net.selvovex.squarez.display.TutorialText;
 import net.selvovex.squarez.game.gameplay.base.GameplayContracts;
-import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
+import net.selvovex.squarez.game.gameplay.pause.view.PauseDialog;
 import net.selvovex.squarez.shop.ui.ShopDialog;
 import net.selvovex.squarez.squares.SquareViewListener;
 import net.selvovex.squarez.ui.GoogleGamesActivity;
@@ -359,13 +359,13 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     @Override
     public void hidePauseMenu() {
         Logger.logVerbose("onPauseClicked GameBaseActivity");
-        // Center of the pause button, passed to GameResult. Integer division on the width, so a 57
+        // Center of the pause button, passed to PauseDialog. Integer division on the width, so a 57
         // px button gives an offset of 28.
         int fabCenterX = (int) (pauseFab.getX() + (pauseFab.getWidth() / 2));
         int fabCenterY = (int) (pauseFab.getY() + (pauseFab.getHeight() / 2));
 
         // Remaining millis are truncated to whole seconds, so 5999 ms shows as "5".
-        GameResult.show(getSupportFragmentManager(), String.valueOf(countdown.getCurrentMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), chapter, level,
+        PauseDialog.show(getSupportFragmentManager(), String.valueOf(countdown.getCurrentMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), chapter, level,
                 fabCenterX, fabCenterY);
     }
 
@@ -464,7 +464,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     public void setTimeLimit(long timeInMillis) {
-        // Starts the countdown from the given time, then closes any open GameResult and ShopDialog
+        // Starts the countdown from the given time, then closes any open PauseDialog and ShopDialog
         // fragments.
         countdown.setInitialTime(timeInMillis);
         countdown.startTimer();
@@ -546,7 +546,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
         int fabCenterX = (int) (pauseFab.getX() + (pauseFab.getWidth() / 2));
         int fabCenterY = (int) (pauseFab.getY() + (pauseFab.getHeight() / 2));
 
-        GameResult.show(getSupportFragmentManager(), String.valueOf(countdown.getCurrentMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), title, message, chapter, level,
+        PauseDialog.show(getSupportFragmentManager(), String.valueOf(countdown.getCurrentMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), title, message, chapter, level,
                 false, false, fabCenterX, fabCenterY);
     }
 
@@ -563,7 +563,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
         int fabCenterX = countdownViewRect.left + countdown.getWidth() / 2;
         int fabCenterY = countdownViewRect.top + countdown.getHeight() / 2;
 
-        GameResult.show(getSupportFragmentManager(), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), chapter, level, timeUpShown, fabCenterX, fabCenterY);
+        PauseDialog.show(getSupportFragmentManager(), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), chapter, level, timeUpShown, fabCenterX, fabCenterY);
     }
 
     @Override
@@ -668,13 +668,13 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
 
     @Override
     public void showPauseMenu() {
-        // Closes every open GameResult fragment. The null check covers getFragments returning
+        // Closes every open PauseDialog fragment. The null check covers getFragments returning
         // null.
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
-                if (fragment instanceof GameResult) {
-                    ((GameResult) fragment).close();
+                if (fragment instanceof PauseDialog) {
+                    ((PauseDialog) fragment).close();
                 }
             }
         }

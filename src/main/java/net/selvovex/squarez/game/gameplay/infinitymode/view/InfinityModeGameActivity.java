@@ -10,7 +10,7 @@ import net.selvovex.squarez.customviews.tutorial.TutorialDialog;
 import net.selvovex.squarez.customviews.squareviews.SquareView;
 import net.selvovex.squarez.display.BackgroundResolver;
 import net.selvovex.squarez.game.gameplay.pause.PauseListener;
-import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
+import net.selvovex.squarez.game.gameplay.pause.view.PauseDialog;
 import net.selvovex.squarez.game.gameplay.base.view.GameBaseActivity;
 import net.selvovex.squarez.game.gameplay.failed.view.FailedActivity;
 import net.selvovex.squarez.game.gameplay.infinitymode.InfinityModeContract;
@@ -99,22 +99,22 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
     }
 
     @Override
-    public void onResume2(GameResult result) {
+    public void onResumeGame(PauseDialog pauseDialog) {
         getPresenter().onStartPressed();
     }
 
     @Override
-    public void onEndGame(GameResult result) {
+    public void onEndGame(PauseDialog pauseDialog) {
         getPresenter().onGameFinished();
     }
 
     @Override
-    public void onRestart(GameResult result) {
+    public void onRestart(PauseDialog pauseDialog) {
         getPresenter().onRestart();
     }
 
     @Override
-    public void onPowerUp(GameResult result) {
+    public void onPowerUp(PauseDialog pauseDialog) {
     }
 
     @Override

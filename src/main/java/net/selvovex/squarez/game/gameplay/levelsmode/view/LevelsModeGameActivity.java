@@ -16,7 +16,7 @@ import net.selvovex.squarez.customviews.squareviews.SquareView;
 import net.selvovex.squarez.display.BackgroundResolver;
 import net.selvovex.squarez.display.DefaultValues;
 import net.selvovex.squarez.game.gameplay.pause.PauseListener;
-import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
+import net.selvovex.squarez.game.gameplay.pause.view.PauseDialog;
 import net.selvovex.squarez.game.gameplay.base.view.GameBaseActivity;
 import net.selvovex.squarez.game.gameplay.failed.view.FailedActivity;
 import net.selvovex.squarez.game.gameplay.levelsmode.LevelsModeContract;
@@ -139,22 +139,22 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
 
     @Override
-    public void onResume2(GameResult gameResult) {
+    public void onResumeGame(PauseDialog pauseDialog) {
         bindViews().onStartPressed();
     }
 
     @Override
-    public void onEndGame(GameResult gameResult) {
+    public void onEndGame(PauseDialog pauseDialog) {
         bindViews().onGameFinished();
     }
 
     @Override
-    public void onRestart(GameResult gameResult) {
+    public void onRestart(PauseDialog pauseDialog) {
         bindViews().onRestart();
     }
 
     @Override
-    public void onPowerUp(GameResult gameResult) {
+    public void onPowerUp(PauseDialog pauseDialog) {
         bindViews().onLevelStarted();
     }
 

@@ -16,7 +16,7 @@ import net.selvovex.squarez.customviews.squareviews.SquareView;
 import net.selvovex.squarez.customviews.tutorial.TutorialDialog;
 import net.selvovex.squarez.game.gameplay.base.view.GameBaseActivity;
 import net.selvovex.squarez.game.gameplay.failed.view.FailedActivity;
-import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
+import net.selvovex.squarez.game.gameplay.pause.view.PauseDialog;
 import net.selvovex.squarez.game.gameplay.success.view.SuccessDialog;
 import net.selvovex.squarez.storage.CounterStore;
 
@@ -118,10 +118,10 @@ public class LevelsModeGameActivityTest {
 
         start(1, 0);
         answer(activity.square1View, true);
-        assertNull(shown(GameResult.class));
+        assertNull(shown(PauseDialog.class));
         idle(17000);
         assertFalse(activity.isTimerRunning());
-        assertTrue(shown(GameResult.class) != null);
+        assertTrue(shown(PauseDialog.class) != null);
         assertEquals("1\\6", progress());
     }
 
@@ -138,7 +138,7 @@ public class LevelsModeGameActivityTest {
         assertEquals(10, CounterStore.getInstance().getCount());
         assertEquals(before + 10000, countdown().getCurrentMillis());
         idle(100);
-        assertTrue(shown(GameResult.class) != null);
+        assertTrue(shown(PauseDialog.class) != null);
     }
 
     @Test
@@ -148,7 +148,7 @@ public class LevelsModeGameActivityTest {
         idle(2000);
         assertEquals(70, CounterStore.getInstance().getCount());
         assertEquals("0\\6", progress());
-        assertTrue(shown(GameResult.class) != null);
+        assertTrue(shown(PauseDialog.class) != null);
 
         start(1, 20);
         activity.findViewById(R.id.powerUpAutoSolve_cardView).performClick();

@@ -32,13 +32,13 @@ import net.selvovex.squarez.shop.ui.ShopDialog;
 import net.selvovex.squarez.ui.InfoDialog;
 import net.selvovex.vibration.VibrationHelper;
 
-public class GameResult extends BaseDialogFragment implements  DialogInterface.OnShowListener, View.OnClickListener, BillingEvents, PauseContract.PauseView {
+public class PauseDialog extends BaseDialogFragment implements  DialogInterface.OnShowListener, View.OnClickListener, BillingEvents, PauseContract.PauseView {
 
     /**
      * Class.toString() adds a "class " prefix, so the tag is "class " followed by the fully
      * qualified name.
      */
-    public static final String TAG = GameResult.class.toString();
+    public static final String TAG = PauseDialog.class.toString();
     private TextView titleView;
     private TextView secondsLeftView;
     private TextView squaresCompletedValueView;
@@ -81,7 +81,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
         // Any failure while building or showing the dialog is only logged, and no dialog appears.
         try {
             Logger.logVerbose("showPauseDialog");
-            GameResult dialog = new GameResult();
+            PauseDialog dialog = new PauseDialog();
             Bundle data = new Bundle();
             data.putString("SECONDS_LEFT", secondsLeft);
             data.putString("SQUARES_COMPLETED", squaresCompleted);
@@ -221,9 +221,9 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
                                     // The same rule as onCancel: resume only from a normal pause,
                                     // otherwise end the game.
                                     if (!timeIsUp && !infinityMode) {
-                                        ((PauseListener) getActivity()).onResume2(GameResult.this);
+                                        ((PauseListener) getActivity()).onResumeGame(PauseDialog.this);
                                     } else {
-                                        ((PauseListener) getActivity()).onEndGame(GameResult.this);
+                                        ((PauseListener) getActivity()).onEndGame(PauseDialog.this);
                                     }
                                 }
                             }
@@ -295,7 +295,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
             @Override
             public void run() {
                 if(getActivity() instanceof  PauseListener) {
-                    ((PauseListener) getActivity()).onEndGame(GameResult.this);
+                    ((PauseListener) getActivity()).onEndGame(PauseDialog.this);
                 }
             }
         });
@@ -307,7 +307,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
             @Override
             public void run() {
                 if(getActivity() instanceof  PauseListener) {
-                    ((PauseListener) getActivity()).onResume2(GameResult.this);
+                    ((PauseListener) getActivity()).onResumeGame(PauseDialog.this);
                 }
             }
         });
@@ -319,7 +319,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
             @Override
             public void run() {
                 if(getActivity() instanceof  PauseListener) {
-                    ((PauseListener) getActivity()).onRestart(GameResult.this);
+                    ((PauseListener) getActivity()).onRestart(PauseDialog.this);
                 }
             }
         });
@@ -349,7 +349,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
         super.onCancel(dialog);
         if (getActivity() instanceof PauseListener) {
             if (!timeIsUp && !infinityMode) {
-                ((PauseListener) getActivity()).onResume2(this);
+                ((PauseListener) getActivity()).onResumeGame(this);
             } else {
                 ((PauseListener) getActivity()).onEndGame(this);
             }
@@ -395,7 +395,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
                             // attached, so getActivity() in it still returns the host.
                             OnFinished.run();
                         }
-                        GameResult.this.dismiss();
+                        PauseDialog.this.dismiss();
                         view.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -456,7 +456,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
             @Override
             public void run() {
                 if(getActivity() instanceof  PauseListener) {
-                    ((PauseListener) getActivity()).onPowerUp(GameResult.this);
+                    ((PauseListener) getActivity()).onPowerUp(PauseDialog.this);
                 }
             }
         });
