@@ -53,9 +53,9 @@ public class GameplayContracts {
 
         void onSquareAnimated(ISquareEntity square);
 
-        void onFirstCountdownTick();
+        void onAddTimeClicked();
 
-        void onSecondCountdownTick();
+        void onAutoSolveClicked();
     }
 
     /**
@@ -64,37 +64,37 @@ public class GameplayContracts {
     public interface GameView {
         void resetBoard();
 
-        void setMovesLeft(int movesLeft);
+        void setAutoSolvePrice(int price);
 
-        void startGame();
+        void completeSquares();
 
         void startTimer();
 
-        void showBoardContent();
+        void enableAutoSolve();
 
-        void setTimeRemaining(int remaining);
+        void showTimeIsUp(int totalSquares);
 
-        void scheduleStart(long delayMillis);
+        void addTime(long timeMillis);
 
         boolean isTimerRunning();
 
-        void delayBeforeCountdown(long delayMillis);
+        void disableAutoSolveFor(long delayMillis);
 
         /**
-         * BasePresenter always passes BoardState.getLevelDuration() here, after every restart,
+         * BasePresenter always passes BoardState.getTotalSquares() here, after every restart,
          * resume and finished countdown.
          */
-        void setTimerDuration(int seconds);
+        void setTotalSquares(int totalSquares);
 
-        void showCountdownTick(int countdownSeconds);
+        void showNotEnoughSquares(int squaresNeeded);
 
         void stopTimer();
 
-        void showPauseMenu();
+        void closePauseDialogs();
 
-        void hidePauseMenu();
+        void showPauseDialog();
 
-        void showResumeOverlay();
+        void closeShopDialogs();
 
         void setInteractive(boolean enabled);
 
@@ -114,7 +114,7 @@ public class GameplayContracts {
 
         boolean isGameOver();
 
-        void setGridSize(int rows, int columns);
+        void setAddTimePrice(int price, int seconds);
 
         long getTimeElapsed();
 
@@ -126,48 +126,48 @@ public class GameplayContracts {
     }
 
     /**
-     * Level data the presenter reads. Only reset() and nextLevel() change it.
+     * Level data the presenter reads. Only reset() and addSquare() change it.
      */
     public interface BoardState {
-        int getLevelDuration();
+        int getTotalSquares();
 
         int getSquareCount();
 
         long getEntityValue(ISquareEntity square);
 
-        int getColumns();
+        int getAddTimeSeconds();
 
         ISquareEntity getCurrentSquare();
 
         int getCompletedCount();
 
         /**
-         * BasePresenter treats 0 as the end of this countdown and any other value as a tick to
-         * show.
+         * Spends the add-time price. Returns 0 when paid, otherwise the number of squares still
+         * needed.
          */
-        int getFirstCountdown();
+        int buyAddTime();
 
-        int getRows();
+        int getAddTimePrice();
 
-        int getMovesLeft();
+        int getAutoSolvePrice();
 
         void reset();
 
         long getElapsedTime();
 
-        int getSecondCountdown();
+        int buyAutoSolve();
 
         ISquareEntity getTargetSquare();
 
-        void nextLevel();
+        void addSquare();
 
         /**
-         * Passed to GameView.scheduleStart once the first countdown reaches 0.
+         * Passed to GameView.addTime once the add-time price is paid.
          */
-        long getStartDelayMillis();
+        long getAddTimeMillis();
 
         /**
-         * Passed to GameView.scheduleStart after resuming from a watched ad.
+         * Passed to GameView.addTime after resuming from a watched ad.
          */
         long getResumeDelayMillis();
     }

@@ -7,7 +7,7 @@ public interface LevelsModeContract {
 
     interface LevelsModel extends GameplayContracts.BoardState {
 
-        void playSound(int resId);
+        void addSquares(int count);
 
         boolean needsTutorial(ISquareEntity entity);
 

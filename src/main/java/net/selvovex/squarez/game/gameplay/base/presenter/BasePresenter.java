@@ -41,17 +41,17 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
         // Does nothing when the timer is idle.
         if (view.isTimerRunning()) {
             view.stopTimer();
-            view.showPauseMenu();
-            view.showResumeOverlay();
-            view.hidePauseMenu();
+            view.closePauseDialogs();
+            view.closeShopDialogs();
+            view.showPauseDialog();
         }
     }
 
     @Override
     public void onStart() {
         blocked = false;
-        view.setMovesLeft(state.getMovesLeft());
-        view.setGridSize(state.getRows(), state.getColumns());
+        view.setAutoSolvePrice(state.getAutoSolvePrice());
+        view.setAddTimePrice(state.getAddTimePrice(), state.getAddTimeSeconds());
     }
 
     @Override
@@ -143,12 +143,12 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
         successCount = 0;
         view.setInteractive(true);
         view.resetBoard();
-        // State is reset before resetTimerForLevel, so the timer gets the duration of the reset
+        // State is reset before showTotalSquares, so the total is read from the reset
         // level.
         state.reset();
         view.stopTimer();
-        view.startGame();
-        resetTimerForLevel();
+        view.completeSquares();
+        showTotalSquares();
         setActive(true);
     }
 
@@ -156,7 +156,7 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     public void onPauseClicked() {
         Logger.logVerbose("onPauseClicked");
         view.stopTimer();
-        view.hidePauseMenu();
+        view.showPauseDialog();
     }
 
     @Override
@@ -165,39 +165,39 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
         if (isInputAllowed()) {
             view.stopTimer();
             view.resetBoard();
-            // After time runs out, the shown time returns to the full level duration.
-            view.setTimeRemaining(state.getLevelDuration());
+            // The time-up dialog is given the current squares total.
+            view.showTimeIsUp(state.getTotalSquares());
         }
     }
 
     @Override
-    public void onSecondCountdownTick() {
+    public void onAutoSolveClicked() {
         if (isInputAllowed()) {
-            int secondCountdown = state.getSecondCountdown();
-            // At 0, disables auto-solve for 1500 ms, solves the board and reloads the timer.
-            // Otherwise the timer stays stopped while the tick is shown.
-            if (secondCountdown == 0) {
-                view.delayBeforeCountdown(1500L);
-                view.startGame();
-                resetTimerForLevel();
+            int squaresNeeded = state.buyAutoSolve();
+            // At 0, disables auto-solve for 1500 ms, solves the board and shows the new total.
+            // Otherwise the timer stays stopped while the squares still needed are shown.
+            if (squaresNeeded == 0) {
+                view.disableAutoSolveFor(1500L);
+                view.completeSquares();
+                showTotalSquares();
             } else {
                 view.stopTimer();
-                view.showCountdownTick(secondCountdown);
+                view.showNotEnoughSquares(squaresNeeded);
             }
         }
     }
 
     @Override
-    public void onFirstCountdownTick() {
+    public void onAddTimeClicked() {
         if (isInputAllowed()) {
-            int firstCountdown = state.getFirstCountdown();
-            // At 0, the game starts after the state's start delay.
-            if (firstCountdown == 0) {
-                view.scheduleStart(state.getStartDelayMillis());
-                resetTimerForLevel();
+            int squaresNeeded = state.buyAddTime();
+            // At 0, the price is paid and the time is added.
+            if (squaresNeeded == 0) {
+                view.addTime(state.getAddTimeMillis());
+                showTotalSquares();
             } else {
                 view.stopTimer();
-                view.showCountdownTick(firstCountdown);
+                view.showNotEnoughSquares(squaresNeeded);
             }
         }
     }
@@ -209,19 +209,19 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
         paused = false;
         view.setInteractive(true);
         view.resetBoard();
-        view.startGame();
-        // State is reset before the timer duration is read. The presenter is then deactivated and
-        // the start is scheduled after the resume delay.
+        view.completeSquares();
+        // State is reset before the squares total is read. The presenter is then deactivated and
+        // the resume time is added.
         state.reset();
-        resetTimerForLevel();
+        showTotalSquares();
         setActive(false);
-        view.scheduleStart(state.getResumeDelayMillis());
-        view.showResumeOverlay();
-        view.showPauseMenu();
+        view.addTime(state.getResumeDelayMillis());
+        view.closeShopDialogs();
+        view.closePauseDialogs();
     }
 
-    protected void resetTimerForLevel() {
-        view.setTimerDuration(state.getLevelDuration());
+    protected void showTotalSquares() {
+        view.setTotalSquares(state.getTotalSquares());
     }
 
     protected boolean isInputAllowed() {

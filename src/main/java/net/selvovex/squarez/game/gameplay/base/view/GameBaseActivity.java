@@ -357,7 +357,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void hidePauseMenu() {
+    public void showPauseDialog() {
         Logger.logVerbose("onPauseClicked GameBaseActivity");
         // Center of the pause button, passed to PauseDialog. Integer division on the width, so a 57
         // px button gives an offset of 28.
@@ -380,10 +380,10 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
                 presenter.onPauseClicked();
                 break;
             case R.id.powerUpAutoSolve_cardView:
-                presenter.onSecondCountdownTick();
+                presenter.onAutoSolveClicked();
                 break;
             case R.id.powerUpTime_cardView:
-                presenter.onFirstCountdownTick();
+                presenter.onAddTimeClicked();
                 break;
         }
     }
@@ -469,15 +469,15 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
         countdown.setInitialTime(timeInMillis);
         countdown.startTimer();
 
-        showPauseMenu();
-        showResumeOverlay();
+        closePauseDialogs();
+        closeShopDialogs();
     }
 
     @Override
     public void startTimer() {
         // Resuming also disables auto-solve for one second.
         countdown.resumeTimer();
-        delayBeforeCountdown(1000L);
+        disableAutoSolveFor(1000L);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void scheduleStart(long timeInMillis) {
+    public void addTime(long timeInMillis) {
         countdown.addTime(timeInMillis);
 
         // Whole seconds, truncated: 15000 ms shows "+15" and 1500 ms shows "+1".
@@ -522,7 +522,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void startGame() {
+    public void completeSquares() {
         // Views that are still notifying are skipped.
         if (!square1View.isNotifying()) {
             square1View.markCompleted();
@@ -539,10 +539,10 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void showCountdownTick(int countdownNum) {
-        Logger.logVerbose("showNotEnoughSquares: " + countdownNum);
+    public void showNotEnoughSquares(int squaresNeeded) {
+        Logger.logVerbose("showNotEnoughSquares: " + squaresNeeded);
         String title = getString(R.string.not_enough_squares);
-        String message = getString(R.string.not_need_squares_use_power_up, countdownNum);
+        String message = getString(R.string.not_need_squares_use_power_up, squaresNeeded);
         int fabCenterX = (int) (pauseFab.getX() + (pauseFab.getWidth() / 2));
         int fabCenterY = (int) (pauseFab.getY() + (pauseFab.getHeight() / 2));
 
@@ -551,7 +551,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void setTimeRemaining(int score) {
+    public void showTimeIsUp(int score) {
         Logger.logVerbose("showTimeIsUp: " + score);
         // The drawing rect is in the view's own coordinates. Offsetting it by the screen location
         // gives the countdown's center on screen.
@@ -567,7 +567,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void setTimerDuration(int score) {
+    public void setTotalSquares(int score) {
         // -1 marks an unknown previous total, from empty or unparsable text. It suppresses the
         // delta animation, so the first score set only updates the text.
         int oldScore = -1;
@@ -603,7 +603,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void showBoardContent() {
+    public void enableAutoSolve() {
         powerUpAutoSolveCard.setEnabled(true);
         powerUpAutoSolveCard.setCardBackgroundColor(ColorUtils.colorWhite);
     }
@@ -614,7 +614,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void delayBeforeCountdown(long delayInMillis) {
+    public void disableAutoSolveFor(long delayInMillis) {
         disableAutoSolve();
 
         // The runnable can fire after the activity is finishing or destroyed, so it checks again
@@ -624,7 +624,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
             @Override
             public void run() {
                 if (!isFinishing() && !isDestroyed())
-                    showBoardContent();
+                    enableAutoSolve();
             }
         }, delayInMillis);
     }
@@ -667,7 +667,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void showPauseMenu() {
+    public void closePauseDialogs() {
         // Closes every open PauseDialog fragment. The null check covers getFragments returning
         // null.
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
@@ -681,7 +681,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void showResumeOverlay() {
+    public void closeShopDialogs() {
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
@@ -711,12 +711,12 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void setMovesLeft(int count) {
+    public void setAutoSolvePrice(int count) {
         autoSolveSquareCountsText.setText(String.valueOf(count));
     }
 
     @Override
-    public void setGridSize(int squaresCount, int adaptiveSeconds) {
+    public void setAddTimePrice(int squaresCount, int adaptiveSeconds) {
         addTimeSquareCountsText.setText(String.valueOf(squaresCount));
         addTimeText.setText(getString(R.string.powerup_increase_seconds, adaptiveSeconds));
     }

@@ -49,42 +49,42 @@ public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
     }
 
     @Override
-    public int getFirstCountdown() {
+    public int buyAddTime() {
         return CounterStore.getInstance().spend(100) ? 0 : 100 - CounterStore.getInstance().getCount();
     }
 
     @Override
-    public int getSecondCountdown() {
+    public int buyAutoSolve() {
         return CounterStore.getInstance().spend(250) ? 0 : 250 - CounterStore.getInstance().getCount();
     }
 
     @Override
-    public int getLevelDuration() {
+    public int getTotalSquares() {
         return CounterStore.getInstance().getCount();
     }
 
     @Override
-    public void nextLevel() {
+    public void addSquare() {
         CounterStore.getInstance().addOne();
     }
 
     @Override
-    public int getMovesLeft() {
+    public int getAutoSolvePrice() {
         return 250;
     }
 
     @Override
-    public int getRows() {
+    public int getAddTimePrice() {
         return 100;
     }
 
     @Override
-    public int getColumns() {
+    public int getAddTimeSeconds() {
         return 3;
     }
 
     @Override
-    public long getStartDelayMillis() {
+    public long getAddTimeMillis() {
         return 3000;
     }
 

@@ -40,7 +40,7 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
         } else {
             getView().startTimer();
         }
-        resetTimerForLevel();
+        showTotalSquares();
         updateScoreView();
         started = true;
     }
@@ -89,17 +89,17 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
         if (entity.isSatisfied()) {
             successCount++;
             getView().setScore(successCount);
-            view.scheduleStart(getModel().getTimeLimit());
+            view.addTime(getModel().getTimeLimit());
             view.markSquare(entity);
             if (!entity.isComplete()) {
-                state.nextLevel();
+                state.addSquare();
             }
         } else {
             view.stopTimer();
             view.setInteractive(false);
             view.removeSquare(entity);
         }
-        resetTimerForLevel();
+        showTotalSquares();
     }
 
     @Override

@@ -70,17 +70,17 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
     }
 
     @Override
-    public int getFirstCountdown() {
+    public int buyAddTime() {
         return CounterStore.getInstance().spend(30) ? 0 : 30 - CounterStore.getInstance().getCount();
     }
 
     @Override
-    public int getSecondCountdown() {
+    public int buyAutoSolve() {
         return CounterStore.getInstance().spend(80) ? 0 : 80 - CounterStore.getInstance().getCount();
     }
 
     @Override
-    public long getStartDelayMillis() {
+    public long getAddTimeMillis() {
         return 10000;
     }
 
@@ -90,7 +90,7 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
     }
 
     @Override
-    public int getLevelDuration() {
+    public int getTotalSquares() {
         return CounterStore.getInstance().getCount();
     }
 
@@ -127,27 +127,27 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
     }
 
     @Override
-    public void nextLevel() {
+    public void addSquare() {
         CounterStore.getInstance().addOne();
     }
 
     @Override
-    public void playSound(int soundRes) {
-        CounterStore.getInstance().add(soundRes);
+    public void addSquares(int count) {
+        CounterStore.getInstance().add(count);
     }
 
     @Override
-    public int getMovesLeft() {
+    public int getAutoSolvePrice() {
         return 80;
     }
 
     @Override
-    public int getRows() {
+    public int getAddTimePrice() {
         return 30;
     }
 
     @Override
-    public int getColumns() {
+    public int getAddTimeSeconds() {
         return 10;
     }
 

@@ -98,7 +98,7 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
                 getView().startTimer();
             }
 
-            resetTimerForLevel();
+            showTotalSquares();
             started = true;
         }
     }
@@ -163,9 +163,9 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
             view.stopTimer();
             getView().resetBoard();
 
-            getModel().playSound(getModel().getSquareCount());
+            getModel().addSquares(getModel().getSquareCount());
 
-            getView().setTimerDuration(getModel().getLevelDuration());
+            getView().setTotalSquares(getModel().getTotalSquares());
             getView().onStreakUpdated(state.getSquareCount(), getModel().getTimeLimit());
         }
     }
@@ -208,8 +208,8 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
                 view.stopTimer();
                 getView().resetBoard();
 
-                getModel().playSound(getModel().getSquareCount());
-                getView().setTimerDuration(getModel().getLevelDuration());
+                getModel().addSquares(getModel().getSquareCount());
+                getView().setTotalSquares(getModel().getTotalSquares());
                 getView().onStreakUpdated(state.getSquareCount(), getView().getTimeElapsed());
             }
         }

@@ -101,8 +101,8 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
             @Override
             public void run() {
                 if(!isDestroyed() && !isFinishing()) {
-                    showPauseMenu();
-                    showResumeOverlay();
+                    closePauseDialogs();
+                    closeShopDialogs();
 
                     Intent failedIntent = new Intent(LevelsModeGameActivity.this, FailedActivity.class);
 

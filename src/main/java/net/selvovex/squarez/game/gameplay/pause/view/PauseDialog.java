@@ -428,9 +428,9 @@ public class PauseDialog extends BaseDialogFragment implements  DialogInterface.
     public void setSquaresAvailable(final int squares) {
         Logger.logVerbose("setSquaresAvailable: "+squares);
         // The host activity must be a GameBaseActivity, because the cast below fails otherwise.
-        // The same number is also used as the timer duration.
+        // The same number also becomes the game screen's squares total.
         squaresAvailableValueView.setText(String.valueOf(squares));
-        ((GameBaseActivity)getActivity()).setTimerDuration(squares);
+        ((GameBaseActivity)getActivity()).setTotalSquares(squares);
     }
 
     @Override
