@@ -35,23 +35,23 @@ public class GameplayContracts {
 
         void onSwipedDown(ISquareEntity relatedSquare);
 
-        void onSquareHeld(ISquareEntity susceptibleSquare);
+        void onSquareFadedOut(ISquareEntity square);
 
-        void onStartPressed();
+        void onResumeClicked();
 
         void onSuccessSquareAnimationFinished(ISquareEntity targetSquare);
 
         void onGameFinished();
 
-        void onEntityDismissed(ISquareEntity entity);
+        void onFailedSquareAnimationFinished(ISquareEntity entity);
 
         void onRestart();
 
-        void onSquareRemoved(ISquareEntity entity);
+        void onSquareShown(ISquareEntity entity);
 
         void onResumeAfterWatchAd();
 
-        void onSquareAnimated(ISquareEntity square);
+        void onTutorialDismissed(ISquareEntity square);
 
         void onAddTimeClicked();
 
@@ -98,31 +98,31 @@ public class GameplayContracts {
 
         void setInteractive(boolean enabled);
 
-        void markSquare(ISquareEntity square);
+        void revealCorrect(ISquareEntity square);
 
-        void flashSquare(ISquareEntity square);
+        void hideSquare(ISquareEntity square);
 
-        void swapSquares(ISquareEntity source, ISquareEntity target);
+        void rebindSquare(ISquareEntity source, ISquareEntity target);
 
-        void dropSquare(ISquareEntity square);
+        void showSquareTutorial(ISquareEntity square);
 
-        void removeSquare(ISquareEntity square);
+        void revealFailed(ISquareEntity square);
 
         void showGameOver();
 
         List<ISquareEntity> getSquares();
 
-        boolean isGameOver();
+        boolean isTutorialShown();
 
         void setAddTimePrice(int price, int seconds);
 
         long getTimeElapsed();
 
-        void animateMove(ISquareEntity square, ISquareEntity slotSquare);
+        void bindNextSquare(ISquareEntity square, ISquareEntity nextSquare);
 
-        void animateSquares(ISquareEntity animated, ISquareEntity slotSquare, ISquareEntity removed, ISquareEntity added);
+        void bindSquares(ISquareEntity first, ISquareEntity second, ISquareEntity third, ISquareEntity fourth);
 
-        void showSquareScore(ISquareEntity square, long duration);
+        void restartFadeOut(ISquareEntity square, long duration);
     }
 
     /**

@@ -62,7 +62,7 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
             if (!view.isTimerRunning()) {
                 view.startTimer();
             }
-            view.showSquareScore(entity, state.getEntityValue(entity));
+            view.restartFadeOut(entity, state.getEntityValue(entity));
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     public void onSwipedLeft(ISquareEntity entity) {
         Logger.logVerbose("onSwipedLeft: ");
         if (isInputAllowed()) {
-            view.showSquareScore(entity, state.getEntityValue(entity));
+            view.restartFadeOut(entity, state.getEntityValue(entity));
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     public void onSwipedUp(ISquareEntity entity) {
         Logger.logVerbose("onSwipedUp: ");
         if (isInputAllowed()) {
-            view.showSquareScore(entity, state.getEntityValue(entity));
+            view.restartFadeOut(entity, state.getEntityValue(entity));
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     public void onSwipedRight(ISquareEntity entity) {
         Logger.logVerbose("onSwipedRight: ");
         if (isInputAllowed()) {
-            view.showSquareScore(entity, state.getEntityValue(entity));
+            view.restartFadeOut(entity, state.getEntityValue(entity));
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     public void onSwipedDown(ISquareEntity entity) {
         Logger.logVerbose("onSwipedDown: ");
         if (isInputAllowed()) {
-            view.showSquareScore(entity, state.getEntityValue(entity));
+            view.restartFadeOut(entity, state.getEntityValue(entity));
         }
     }
 
@@ -105,20 +105,20 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
         // completed, it moves to the current square. With 4 completed, it is hidden.
         if (isInputAllowed()) {
             if (successCount == state.getSquareCount()) {
-                view.markSquare(entity);
+                view.revealCorrect(entity);
             } else if (successCount <= state.getSquareCount()) {
                 if (state.getCompletedCount() < state.getSquareCount())
-                    view.animateMove(entity, state.getCurrentSquare());
+                    view.bindNextSquare(entity, state.getCurrentSquare());
                 else
-                    view.flashSquare(entity);
+                    view.hideSquare(entity);
             } else {
-                view.markSquare(entity);
+                view.revealCorrect(entity);
             }
         }
     }
 
     @Override
-    public void onStartPressed() {
+    public void onResumeClicked() {
         view.startTimer();
     }
 
@@ -128,11 +128,11 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     }
 
     @Override
-    public void onEntityDismissed(ISquareEntity entity) {
+    public void onFailedSquareAnimationFinished(ISquareEntity entity) {
     }
 
     @Override
-    public void onSquareRemoved(ISquareEntity entity) {
+    public void onSquareShown(ISquareEntity entity) {
     }
 
     @Override

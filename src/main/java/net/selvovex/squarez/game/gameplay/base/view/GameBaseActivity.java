@@ -185,7 +185,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     private void registerSquares() {
-        // Keyed by view id, the same value animateSquares and animateMove store in each entity's
+        // Keyed by view id, the same value bindSquares and bindNextSquare store in each entity's
         // state.
         squareViewsById = new SparseArray<>();
         squareViewsById.put(square1View.getId(), square1View);
@@ -196,7 +196,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
 
     @Override
     public void onSquareUpdated(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareRemoved(entity);
+        presenter.onSquareShown(entity);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
 
     @Override
     public void onSquareFlipped(SquareView squareView, ISquareEntity entity) {
-        presenter.onEntityDismissed(entity);
+        presenter.onFailedSquareAnimationFinished(entity);
     }
 
     @Override
@@ -236,11 +236,11 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
 
     @Override
     public void onSquareHighlighted(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareHeld(entity);
+        presenter.onSquareFadedOut(entity);
     }
 
     @Override
-    public void showSquareScore(ISquareEntity entity, long delay) {
+    public void restartFadeOut(ISquareEntity entity, long delay) {
         // Every lookup by getState() relies on the entity's state holding the id of the view it
         // was last bound to. After markDestroyed clears the map, these lookups return null.
         squareViewsById.get(entity.getState()).startFadeOut(900L);
@@ -255,13 +255,13 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void markSquare(ISquareEntity squareEntity) {
+    public void revealCorrect(ISquareEntity squareEntity) {
         squareViewsById.get(squareEntity.getState()).revealCorrect();
     }
 
     // Binds the four entities to the square views in random order, each entity remembering its view id
     @Override
-    public void animateSquares(ISquareEntity first, ISquareEntity second, ISquareEntity third, ISquareEntity fourth) {
+    public void bindSquares(ISquareEntity first, ISquareEntity second, ISquareEntity third, ISquareEntity fourth) {
         List<SquareView> squares = new ArrayList<>();
         squares.add(square1View);
         squares.add(square2View);
@@ -281,7 +281,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void animateMove(ISquareEntity source, ISquareEntity target) {
+    public void bindNextSquare(ISquareEntity source, ISquareEntity target) {
         // The target takes over the source's view id while the source keeps that same id, so both
         // entities resolve to this one view until the source is rebound.
         squareViewsById.get(source.getState()).bindEntity(target, 0);
@@ -289,7 +289,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void swapSquares(ISquareEntity squareEntity1, ISquareEntity squareEntity2) {
+    public void rebindSquare(ISquareEntity squareEntity1, ISquareEntity squareEntity2) {
         // Only the second entity is rebound and given the first one's view id; the first entity's
         // state is left unchanged.
         squareViewsById.get(squareEntity1.getState()).bindEntity(squareEntity2, -1);
@@ -313,12 +313,12 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void flashSquare(ISquareEntity squareEntity) {
+    public void hideSquare(ISquareEntity squareEntity) {
         squareViewsById.get(squareEntity.getState()).animateHide();
     }
 
     @Override
-    public void removeSquare(ISquareEntity squareEntity) {
+    public void revealFailed(ISquareEntity squareEntity) {
         squareViewsById.get(squareEntity.getState()).revealFailed();
     }
 
@@ -389,28 +389,28 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public boolean isGameOver() {
+    public boolean isTutorialShown() {
         return tutorialView != null;
     }
 
     @Override
-    public synchronized void dropSquare(ISquareEntity squareEntity) {
+    public synchronized void showSquareTutorial(ISquareEntity squareEntity) {
         // Only one tutorial is held at a time, and drops that arrive while it is open are ignored.
-        // isGameOver reports true until it is dismissed.
+        // isTutorialShown reports true until it is dismissed.
         if (tutorialView == null) {
             tutorialView = buildTutorial(TutorialText.getInstance().getTitle(squareEntity), TutorialText.getInstance().getDescription(squareEntity), squareViewsById.get(squareEntity.getState()), new TutorialDialog.DismissListener() {
                 @Override
                 public void onDismiss() {
-                    // Cleared before notifying the presenter, so a dropSquare issued from that
+                    // Cleared before notifying the presenter, so a showSquareTutorial issued from that
                     // callback can open the next tutorial.
                     tutorialView = null;
-                    presenter.onSquareAnimated(squareEntity);
+                    presenter.onTutorialDismissed(squareEntity);
                 }
             });
             if (tutorialView == null) {
                 // With no tutorial text the presenter is told at once, so the flow does not wait
                 // on a dialog that never appears.
-                presenter.onSquareAnimated(squareEntity);
+                presenter.onTutorialDismissed(squareEntity);
             } else {
                 tutorialView.show();
             }

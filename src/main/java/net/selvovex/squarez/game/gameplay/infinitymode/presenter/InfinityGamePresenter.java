@@ -29,7 +29,7 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
     @Override
     public void setActive(boolean countdown) {
         ISquareEntity sq = state.getCurrentSquare();
-        view.animateSquares(
+        view.bindSquares(
                 sq,
                 state.getTargetSquare(),
                 state.getTargetSquare(),
@@ -46,11 +46,11 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
     }
 
     @Override
-    public void onEntityDismissed(ISquareEntity entity) {
+    public void onFailedSquareAnimationFinished(ISquareEntity entity) {
         if (!blocked) {
             blocked = true;
             getView().stopTimer();
-            getView().swapSquares(entity, entity);
+            getView().rebindSquare(entity, entity);
             getView().setInteractive(false);
             getView().showFailed(entity);
             getView().setStreak(successCount);
@@ -66,14 +66,14 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
     }
 
     @Override
-    public void onSquareRemoved(ISquareEntity entity) {
-        if (getView().isGameOver()) {
+    public void onSquareShown(ISquareEntity entity) {
+        if (getView().isTutorialShown()) {
             return;
         }
     }
 
     @Override
-    public void onSquareAnimated(ISquareEntity entity) {
+    public void onTutorialDismissed(ISquareEntity entity) {
         getView().startTimer();
     }
 
@@ -85,19 +85,19 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
     }
 
     @Override
-    public void onSquareHeld(ISquareEntity entity) {
+    public void onSquareFadedOut(ISquareEntity entity) {
         if (entity.isSatisfied()) {
             successCount++;
             getView().setScore(successCount);
             view.addTime(getModel().getTimeLimit());
-            view.markSquare(entity);
+            view.revealCorrect(entity);
             if (!entity.isComplete()) {
                 state.addSquare();
             }
         } else {
             view.stopTimer();
             view.setInteractive(false);
-            view.removeSquare(entity);
+            view.revealFailed(entity);
         }
         showTotalSquares();
     }

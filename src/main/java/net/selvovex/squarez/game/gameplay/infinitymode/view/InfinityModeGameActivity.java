@@ -100,7 +100,7 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
 
     @Override
     public void onResumeGame(PauseDialog pauseDialog) {
-        getPresenter().onStartPressed();
+        getPresenter().onResumeClicked();
     }
 
     @Override

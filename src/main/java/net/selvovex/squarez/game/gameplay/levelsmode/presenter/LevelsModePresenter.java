@@ -89,7 +89,7 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
         if(!paused) {
 
             final ISquareEntity square = state.getCurrentSquare();
-            view.animateSquares(square, state.getTargetSquare(), state.getTargetSquare(), state.getTargetSquare());
+            view.bindSquares(square, state.getTargetSquare(), state.getTargetSquare(), state.getTargetSquare());
 
             if(show) {
                 getView().setTimeLimit(getModel().getElapsedTime());
@@ -104,30 +104,30 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
     }
 
     @Override
-    public void onEntityDismissed(ISquareEntity square) {
+    public void onFailedSquareAnimationFinished(ISquareEntity square) {
         if (isInputAllowed()) {
             blocked = true;
-            getView().swapSquares(square, square);
+            getView().rebindSquare(square, square);
             getView().setInteractive(false);
             getView().showFailed(square);
         }
     }
 
     @Override
-    public void onSquareRemoved(ISquareEntity square) {
-        if (isInputAllowed() && !getView().isGameOver()) {
-            trySelect(square);
+    public void onSquareShown(ISquareEntity square) {
+        if (isInputAllowed() && !getView().isTutorialShown()) {
+            tryShowTutorial(square);
         }
     }
 
     /**
-     * Selects at most one square and stops at the first one trySelect accepts.
+     * Shows at most one tutorial, for the first square tryShowTutorial accepts.
      */
-    private void tryAutoSolve() {
+    private void showNextTutorial() {
         if(isInputAllowed()) {
             List<ISquareEntity> squares = view.getSquares();
             for(ISquareEntity square : squares) {
-                if(trySelect(square)) {
+                if(tryShowTutorial(square)) {
                     return;
                 }
             }
@@ -172,14 +172,14 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
 
     /**
      * Returns true only for a non-null square that the model says needs the tutorial. In that case
-     * the timer is stopped and the square is dropped. A null square returns false.
+     * the timer is stopped and the square's tutorial is shown. A null square returns false.
      */
-    private boolean trySelect(ISquareEntity square) {
+    private boolean tryShowTutorial(ISquareEntity square) {
         boolean result = false;
         if (square != null) {
             if (getModel().needsTutorial(square)) {
                 getView().stopTimer();
-                getView().dropSquare(square);
+                getView().showSquareTutorial(square);
                 result = true;
             }
         }
@@ -187,11 +187,11 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
     }
 
     @Override
-    public void onSquareAnimated(final ISquareEntity square) {
+    public void onTutorialDismissed(final ISquareEntity square) {
         if (isInputAllowed()) {
             getView().startTimer();
             getModel().markTutorialDone(square);
-            tryAutoSolve();
+            showNextTutorial();
         }
 
     }
@@ -218,11 +218,11 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
     }
 
     /**
-     * synchronized so two hold callbacks cannot both increment successCount before the count
+     * synchronized so two fade-out callbacks cannot both increment successCount before the count
      * checks run.
      */
     @Override
-    public synchronized void onSquareHeld(final ISquareEntity entity) {
+    public synchronized void onSquareFadedOut(final ISquareEntity entity) {
 
         if(isInputAllowed()) {
             Logger.logVerbose("onSquareDone1: " + successCount);
@@ -231,13 +231,13 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
                 ++successCount;
                 updateProgress();
 
-                view.markSquare(entity);
+                view.revealCorrect(entity);
 
                 if(!entity.isComplete()) {
 
                 }
 
-                // With 4 squares, the fourth satisfied hold stops the timer.
+                // With 4 squares, the fourth satisfied square stops the timer.
                 if (successCount >= state.getSquareCount()) {
                     view.stopTimer();
                 }
@@ -246,9 +246,9 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
 
                 }
             } else {
-                // An unsatisfied square stops the timer and is removed from the board.
+                // An unsatisfied square stops the timer and is revealed as failed.
                 view.stopTimer();
-                view.removeSquare(entity);
+                view.revealFailed(entity);
             }
 
             Logger.logVerbose("onSquareDone2: " + successCount);

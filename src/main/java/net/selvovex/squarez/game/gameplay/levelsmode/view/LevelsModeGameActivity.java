@@ -140,7 +140,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
     @Override
     public void onResumeGame(PauseDialog pauseDialog) {
-        bindViews().onStartPressed();
+        bindViews().onResumeClicked();
     }
 
     @Override

@@ -160,7 +160,7 @@ public class LevelsModeGameActivityTest {
     @Test
     public void aSquaresFirstTutorialHoldsTheClockUntilDismissed() throws Exception {
         start(1, 1, 1, 0, false);
-        assertTrue(activity.isGameOver());
+        assertTrue(activity.isTutorialShown());
         assertFalse(activity.isTimerRunning());
         assertEquals("0\\6", progress());
 
@@ -168,7 +168,7 @@ public class LevelsModeGameActivityTest {
         tutorial.setAccessible(true);
         ((TutorialDialog) tutorial.get(activity)).dismiss();
         idle(1000);
-        assertFalse(activity.isGameOver());
+        assertFalse(activity.isTutorialShown());
         assertTrue(activity.isTimerRunning());
         assertTrue(PrefsManager.getInstance().contains("tutorial_done_square_2"));
     }
