@@ -27,15 +27,15 @@ public interface SuccessContract {
 
     interface SuccessView {
 
-        boolean isViewAttached();
+        boolean isSignedIn();
 
         void showLevelUnlocked(int level);
 
         void showLevelUnlockedNotice(int level);
 
-        void openChapterWithTransition(ChapterEntity chapterEntity);
+        void signInAndPushToLeaderboard(ChapterEntity chapterEntity);
 
-        void openChapter(ChapterEntity chapterEntity);
+        void pushToLeaderboard(ChapterEntity chapterEntity);
 
         void showHighScore();
 
@@ -43,11 +43,11 @@ public interface SuccessContract {
 
         void closeAndGoHome();
 
-        void retryLevel();
+        void goToNextLevel();
 
-        void goToNextLevelAnimated();
+        void retryLevelAnimated();
 
-        boolean canAnimateTransition();
+        boolean isConnected();
     }
 
     interface SuccessPresenter {

@@ -7,10 +7,10 @@ import net.selvovex.squarez.game.gameplay.success.view.SuccessDialog;
  * getActivity() returns while the dialog is showing must implement it.
  */
 public interface SuccessNavigator {
-    void onResume2(SuccessDialog successDialog);
+    void onGoHome(SuccessDialog successDialog);
 
-    void onEndGame(SuccessDialog successDialog);
+    void onRetry(SuccessDialog successDialog);
 
-    void onRestart(SuccessDialog successDialog);
+    void onNextLevel(SuccessDialog successDialog);
 
 }

@@ -177,22 +177,18 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
         SuccessDialog.show(getSupportFragmentManager(), this.chapter, this.level, totalSquares, levelDuration, centerX, centerY);
     }
 
-    /**
-     * The SuccessDialog callbacks map to different presenter calls than the pause callbacks with
-     * the same names above.
-     */
     @Override
-    public void onResume2(SuccessDialog successDialog) {
+    public void onGoHome(SuccessDialog successDialog) {
         bindViews().onGameFinished();
     }
 
     @Override
-    public void onEndGame(SuccessDialog successDialog) {
+    public void onRetry(SuccessDialog successDialog) {
         bindViews().onRestart();
     }
 
     @Override
-    public void onRestart(SuccessDialog successDialog) {
+    public void onNextLevel(SuccessDialog successDialog) {
         bindViews().onLevelClosed();
     }
 

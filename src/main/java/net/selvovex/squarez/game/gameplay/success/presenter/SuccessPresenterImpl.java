@@ -29,8 +29,8 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
     }
 
     @Override
-    public void onRetryClicked() {
-        view.retryLevel();
+    public void onNextClicked() {
+        view.goToNextLevel();
     }
 
     @Override
@@ -39,8 +39,8 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
     }
 
     @Override
-    public void onNextClicked() {
-        view.goToNextLevelAnimated();
+    public void onRetryClicked() {
+        view.retryLevelAnimated();
     }
 
     @Override
@@ -107,11 +107,11 @@ public class SuccessPresenterImpl implements SuccessContract.SuccessPresenter {
 
                         void handleChapter(ChapterEntity chapterEntity) {
 
-                            if (view.isViewAttached()) {
-                                if (view.canAnimateTransition()) {
-                                    view.openChapter(chapterEntity);
+                            if (view.isSignedIn()) {
+                                if (view.isConnected()) {
+                                    view.pushToLeaderboard(chapterEntity);
                                 } else {
-                                    view.openChapterWithTransition(chapterEntity);
+                                    view.signInAndPushToLeaderboard(chapterEntity);
                                 }
                             }
                         }

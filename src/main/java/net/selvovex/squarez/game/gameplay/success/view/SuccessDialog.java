@@ -183,11 +183,11 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
                 break;
 
             case R.id.retry_fab:
-                presenter.onNextClicked();
+                presenter.onRetryClicked();
                 break;
 
             case R.id.next_fab:
-                presenter.onRetryClicked();
+                presenter.onNextClicked();
                 break;
 
             case R.id.share_fab:
@@ -201,22 +201,22 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
         animateReveal(dialogView, false, new Runnable() {
             @Override
             public void run() {
-                ((SuccessNavigator) SuccessDialog.this.getActivity()).onResume2(SuccessDialog.this);
+                ((SuccessNavigator) SuccessDialog.this.getActivity()).onGoHome(SuccessDialog.this);
             }
         });
     }
 
     @Override
-    public void retryLevel() {
-        ((SuccessNavigator) getActivity()).onRestart(SuccessDialog.this);
+    public void goToNextLevel() {
+        ((SuccessNavigator) getActivity()).onNextLevel(SuccessDialog.this);
     }
 
     @Override
-    public void goToNextLevelAnimated() {
+    public void retryLevelAnimated() {
         animateReveal(dialogView, false, new Runnable() {
             @Override
             public void run() {
-                ((SuccessNavigator) SuccessDialog.this.getActivity()).onEndGame(SuccessDialog.this);
+                ((SuccessNavigator) SuccessDialog.this.getActivity()).onRetry(SuccessDialog.this);
             }
         });
     }
@@ -295,7 +295,7 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
     }
 
     @Override
-    public void openChapter(ChapterEntity chapterEntity) {
+    public void pushToLeaderboard(ChapterEntity chapterEntity) {
         // Nothing is pushed once the back key has set exiting, when isAdded() is false, or when the
         // host is not a GoogleGamesActivity.
         if (!isAdded() || exiting || !(getActivity() instanceof GoogleGamesActivity)) {
@@ -306,22 +306,22 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
     }
 
     @Override
-    public void openChapterWithTransition(final ChapterEntity chapterEntity) {
+    public void signInAndPushToLeaderboard(final ChapterEntity chapterEntity) {
         ((GoogleGamesActivity) getActivity()).signInSilently2(new Runnable() {
             @Override
             public void run() {
-                openChapter(chapterEntity);
+                pushToLeaderboard(chapterEntity);
             }
         });
     }
 
     @Override
-    public boolean isViewAttached() {
+    public boolean isSignedIn() {
         return ((GoogleGamesActivity) getActivity()).isLoading();
     }
 
     @Override
-    public boolean canAnimateTransition() {
+    public boolean isConnected() {
         return ((GoogleGamesActivity) getActivity()).isEmpty();
     }
 
