@@ -14,20 +14,20 @@ public interface LevelsMenuContract {
 
     interface LevelsMenuView extends Destroyable {
 
-        void showProgress();
+        void dismissDialog();
 
         void showChapter(ChapterEntity chapter);
 
-        void showLevelItem(ChapterHeader header);
+        void showHeader(ChapterHeader header);
 
         /**
-         * cX and cY are the point the blocked-level dialog reveals around.
+         * x and y are the point the game screen reveals from.
          */
-        void showBlockedLevel(int chapterNumber, int levelNumber, int cX, int cY);
+        void startLevel(int x, int y, int chapterNumber, int levelNumber);
 
-        void showLockedChapter(ChapterEntity chapterEntity);
+        void showLevels(ChapterEntity chapterEntity);
 
-        void showPowerUp(int chapter, int level, int x, int y);
+        void showBlockedLevel(int x, int y, int chapterNumber, int levelNumber);
     }
 
     interface LevelsMenuDataSource {
@@ -37,7 +37,7 @@ public interface LevelsMenuContract {
         /**
          * May return null. The shown repository gives a header only for chapter numbers 1 to 18.
          */
-        ChapterHeader getLevelItem();
+        ChapterHeader getHeader();
 
     }
 
@@ -45,8 +45,8 @@ public interface LevelsMenuContract {
 
         void onChaptersRequested();
 
-        void onBackClicked();
+        void onViewResumed();
 
-        void onLevelSelected(int chapterNumber, int levelNumber, LevelEntity level);
+        void onLevelSelected(int x, int y, LevelEntity level);
     }
 }

@@ -24,7 +24,7 @@ public class ChapterRepository implements LevelsMenuContract.LevelsMenuDataSourc
     }
 
     @Override
-    public ChapterHeader getLevelItem() {
+    public ChapterHeader getHeader() {
         ChapterHeader header = null;
         // Only chapters 1 to 18 get a header. Any other number, including 0 or a negative one,
         // falls through and returns null, so callers must check for it. Each header takes the

@@ -40,7 +40,7 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
     public void onChaptersRequested() {
 
         // The header is shown at once, without waiting for the chapter load below.
-        view.showLevelItem(model.getLevelItem());
+        view.showHeader(model.getHeader());
 
         model.getChapter().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -58,8 +58,8 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
                     void onChapterLoaded(ChapterEntity chapter){
                         // The grid must be built before the refresh, because showChapter does
                         // nothing while the adapter is null.
-                        view.showLockedChapter(chapter);
-                        view.showProgress();
+                        view.showLevels(chapter);
+                        view.dismissDialog();
                         refreshChapter();
                     }
 
@@ -76,7 +76,7 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
     }
 
     @Override
-    public void onBackClicked() {
+    public void onViewResumed() {
         // Every later call refreshes, so times earned in a level show on return.
         if(skipRefresh) {
             skipRefresh = false;
@@ -104,7 +104,7 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
 
                         void onChapterRefreshed(ChapterEntity chapter){
                             view.showChapter(chapter);
-                            view.showProgress();
+                            view.dismissDialog();
                         }
 
                         @Override
@@ -138,9 +138,9 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
 
         // Unlocked levels start the game; locked ones open the dialog instead.
         if(level.unlocked)
-            view.showBlockedLevel(x, y, level.chapterNumber, level.levelNumber);
+            view.startLevel(x, y, level.chapterNumber, level.levelNumber);
         else
-            view.showPowerUp(x, y, level.chapterNumber, level.levelNumber);
+            view.showBlockedLevel(x, y, level.chapterNumber, level.levelNumber);
 
     }
 

@@ -104,11 +104,11 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
         Logger.logVerbose("onResume: " + chapterId +" "+adapter);
         // Also runs on the first resume, where the presenter skips it because the data was just
         // loaded.
-        presenter.onBackClicked();
+        presenter.onViewResumed();
     }
 
     @Override
-    public void showPowerUp(int x, int y, int chapterId, int level) {
+    public void showBlockedLevel(int x, int y, int chapterId, int level) {
 
         // Requires the host to be an AppCompatActivity.
         BlockedLevelDialog.show((AppCompatActivity) getActivity(), chapterId, level, x, y);
@@ -116,7 +116,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
     }
 
     @Override
-    public void showBlockedLevel(int x, int y, int chapterId, int level) {
+    public void startLevel(int x, int y, int chapterId, int level) {
 
         LevelsModeGameActivity.start(x, y, (BaseActivity) getActivity(), chapterId, level);
         ((LevelsMenuActivity) getActivity()).pendingInterstitial = true;
@@ -125,7 +125,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
 
 
     @Override
-    public void showLevelItem(ChapterHeader levelItem) {
+    public void showHeader(ChapterHeader levelItem) {
         chapterValueView.setText(levelItem.title);
         // A background colour takes precedence over an image. When both are 0, the background is
         // left as it is.
@@ -141,7 +141,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
     }
 
     @Override
-    public void showLockedChapter(ChapterEntity chapter) {
+    public void showLevels(ChapterEntity chapter) {
         Logger.logVerbose("setup: " + chapter);
 
         // A chapter of 4 levels gets a 2x2 grid; any other count gets 3 columns.
@@ -155,7 +155,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
 
     @Override
     public void showChapter(ChapterEntity chapter) {
-        // Ignored until showLockedChapter has built the adapter.
+        // Ignored until showLevels has built the adapter.
         if(adapter != null) {
             adapter.setChapter(chapter);
             updateTotalTime(chapter);
@@ -181,7 +181,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, L
     }
 
     @Override
-    public void showProgress() {
+    public void dismissDialog() {
         if(dialog != null) {
             dialog.dismiss();
         }
