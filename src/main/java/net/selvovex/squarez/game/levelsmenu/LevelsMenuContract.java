@@ -29,9 +29,9 @@ public interface LevelsMenuContract {
 
     interface Presenter extends Destroyable {
         void onStart();
-        void onStop();
-        void onPause();
         void onResume();
+        void loadChapters();
+        void onPause();
         void onDestroy();
         void onLevelSelected();
         void onBackPressed();

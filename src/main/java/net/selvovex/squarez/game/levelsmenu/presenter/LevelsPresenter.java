@@ -13,8 +13,7 @@ import net.selvovex.squarez.game.levelsmenu.LevelsMenuContract;
 import net.selvovex.squarez.game.levelsmenu.data.LevelsRepository;
 
 /**
- * The activity calls these callbacks from unrelated events. For example, onStop runs from the
- * activity's onResume and onLevelSelected from the leaderboard card.
+ * Loads the chapters for the levels menu and refreshes its count and dialogs as it resumes.
  */
 public class LevelsPresenter implements LevelsMenuContract.Presenter {
     private final LevelsMenuContract.LevelsView view;
@@ -31,7 +30,7 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
     @Override
     public void onStart() {
         // Starts the chapter load before subscribing to the current-chapter count.
-        onPause();
+        loadChapters();
         // The Disposable of this subscription is not stored, so markDestroyed does not cancel it.
         repository.observeUnlockedCount()
                 .subscribe(new Observer<Integer>() {
@@ -67,7 +66,7 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
      * only after the dialog has been requested.
      */
     @Override
-    public void onStop() {
+    public void onResume() {
         view.showLevelCount(repository.getProgress());
         paused = false;
         if (repository.isLocked()) {
@@ -77,7 +76,7 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
     }
 
     @Override
-    public void onPause() {
+    public void loadChapters() {
         Logger.logVerbose("refreshChapters");
         // Results arrive on the Android main thread because onChaptersLoaded updates views.
         repository.loadChapters()
@@ -113,7 +112,7 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         paused = true;
     }
 

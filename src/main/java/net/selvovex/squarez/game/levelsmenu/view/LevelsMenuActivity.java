@@ -69,7 +69,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageListener);
 
-        // The presenter must exist before onResume, which calls presenter.onStop. onStart starts
+        // The presenter must exist before onResume, which calls presenter.onResume. onStart starts
         // the chapter load.
         presenter = new LevelsPresenter(this);
         presenter.onStart();
@@ -119,7 +119,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
         super.onResume();
         // Runs on every resume, so the count and the one-time infinity dialog are refreshed each
         // time.
-        presenter.onStop();
+        presenter.onResume();
         // noSelection holds a 1-based chapter to jump to, with -1 meaning none. A value of 3
         // selects page 2. It is cleared only after the pager moves, so with an empty pager, or one
         // already on that page, it stays set.
@@ -153,8 +153,8 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        // The presenter's onResume only sets its paused flag.
-        presenter.onResume();
+        // The presenter's onPause only sets its paused flag.
+        presenter.onPause();
     }
 
     @Override
@@ -204,12 +204,12 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     }
 
     /**
-     * Reloads chapters through presenter.onPause. It is skipped before initViews has created the
+     * Reloads chapters through presenter.loadChapters. It is skipped before initViews has created the
      * adapter.
      */
     public void refreshChapters() {
         if (pagerAdapter != null) {
-            presenter.onPause();
+            presenter.loadChapters();
         }
     }
 
