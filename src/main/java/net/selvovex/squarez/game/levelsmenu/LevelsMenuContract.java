@@ -15,15 +15,15 @@ public interface LevelsMenuContract {
 
     interface LevelsView extends Destroyable {
         void onChaptersLoaded(List<ChapterEntity> chapters);
-        void showLoading();
+        void showShop();
         void showChapters(List<ChapterEntity> chapters);
         boolean isLoading();
         boolean isEmpty();
-        void hideLoading();
-        void showError();
-        void showEmpty();
-        void onNavigate();
-        void showLevelCount(int count);
+        void openLeaderboards();
+        void signInAndOpenLeaderboards();
+        void startSignIn();
+        void showInfinityUnlocked();
+        void showSquaresCount(int count);
         void showChapterCount(int max);
     }
 
@@ -32,10 +32,10 @@ public interface LevelsMenuContract {
         void onResume();
         void loadChapters();
         void onPause();
-        void onDestroy();
-        void onLevelSelected();
-        void onBackPressed();
-        void onRetry();
+        void onShopClicked();
+        void onLeaderboardClicked();
+        void onBillingReady();
+        void onBillingError();
     }
 
     interface Repository {
@@ -44,9 +44,9 @@ public interface LevelsMenuContract {
          * directly.
          */
         Observable<List<ChapterEntity>> loadChapters();
-        Observable<Integer> observeUnlockedCount();
-        int getProgress();
-        boolean isLocked();
-        void clearCache();
+        Observable<Integer> observeCurrentChapter();
+        int getSquaresCount();
+        boolean shouldShowInfinityPromo();
+        void markInfinityPromoShown();
     }
 }

@@ -26,24 +26,24 @@ public class LevelsRepository implements LevelsMenuContract.Repository {
     }
 
     /**
-     * The CounterStore count is what the menu shows as its level count.
+     * The CounterStore count is what the menu shows as its squares count.
      */
     @Override
-    public int getProgress() {
+    public int getSquaresCount() {
         return CounterStore.getInstance().getCount();
     }
 
     /**
-     * True while the infinity promo should still be shown. The presenter calls clearCache right
+     * True while the infinity promo should still be shown. The presenter calls markInfinityPromoShown right
      * after showing it.
      */
     @Override
-    public boolean isLocked() {
+    public boolean shouldShowInfinityPromo() {
         return GameSettings.shouldShowInfinityPromo();
     }
 
     @Override
-    public void clearCache() {
+    public void markInfinityPromoShown() {
         GameSettings.markInfinityUnlockedShown();
     }
 
@@ -51,7 +51,7 @@ public class LevelsRepository implements LevelsMenuContract.Repository {
      * Emits ChapterStore's current chapter. The presenter passes it on one lower.
      */
     @Override
-    public Observable<Integer> observeUnlockedCount() {
+    public Observable<Integer> observeCurrentChapter() {
         return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {

@@ -32,7 +32,7 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
         // Starts the chapter load before subscribing to the current-chapter count.
         loadChapters();
         // The Disposable of this subscription is not stored, so markDestroyed does not cancel it.
-        repository.observeUnlockedCount()
+        repository.observeCurrentChapter()
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -67,11 +67,11 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
      */
     @Override
     public void onResume() {
-        view.showLevelCount(repository.getProgress());
+        view.showSquaresCount(repository.getSquaresCount());
         paused = false;
-        if (repository.isLocked()) {
-            view.onNavigate();
-            repository.clearCache();
+        if (repository.shouldShowInfinityPromo()) {
+            view.showInfinityUnlocked();
+            repository.markInfinityPromoShown();
         }
     }
 
@@ -117,34 +117,34 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
-        view.showLoading();
+    public void onShopClicked() {
+        view.showShop();
     }
 
     /**
-     * The activity maps hideLoading to the leaderboards, showError to a silent sign-in, and
-     * showEmpty to the sign-in intent.
+     * Without a signed-in account this starts the sign-in; with one and no leaderboards client
+     * yet, the leaderboards open after a silent sign-in.
      */
     @Override
-    public void onLevelSelected() {
+    public void onLeaderboardClicked() {
         if (view.isLoading()) {
             if (view.isEmpty()) {
-                view.hideLoading();
+                view.openLeaderboards();
             } else {
-                view.showError();
+                view.signInAndOpenLeaderboards();
             }
         } else {
-            view.showEmpty();
+            view.startSignIn();
         }
     }
 
     @Override
-    public void onBackPressed() {
-        view.showLevelCount(repository.getProgress());
+    public void onBillingReady() {
+        view.showSquaresCount(repository.getSquaresCount());
     }
 
     @Override
-    public void onRetry() {
+    public void onBillingError() {
 
     }
 

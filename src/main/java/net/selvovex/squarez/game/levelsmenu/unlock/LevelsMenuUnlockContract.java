@@ -21,7 +21,7 @@ public interface LevelsMenuUnlockContract {
         void onUnlocked();
         void dismissAnimated();
         void showNotEnoughSquaresDialog(int squaresNeeded);
-        void closeAndOpenLevelsMenu();
+        void closeAndOpenShop();
     }
 
     interface BlockedLevelModelContract {

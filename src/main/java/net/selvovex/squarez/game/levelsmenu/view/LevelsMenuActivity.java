@@ -158,8 +158,8 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     }
 
     @Override
-    public void showLevelCount(int levelCount) {
-        squarezCount.setText(String.valueOf(levelCount));
+    public void showSquaresCount(int squaresCount) {
+        squarezCount.setText(String.valueOf(squaresCount));
     }
 
     public void dismissDialog() {
@@ -172,7 +172,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
      * rather than crashing the menu.
      */
     @Override
-    public void showLoading() {
+    public void showShop() {
         try {
             ShopDialog shopDialog = new ShopDialog();
             TransitionPreparer.create(this)
@@ -186,19 +186,19 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     }
 
     @Override
-    public void hideLoading() {
+    public void openLeaderboards() {
         showLeaderboards();
     }
 
     /**
-     * Passes hideLoading, which opens the leaderboards, as the callback for the silent sign-in.
+     * Passes openLeaderboards as the callback for the silent sign-in.
      */
     @Override
-    public void showError() {
+    public void signInAndOpenLeaderboards() {
         signInSilently2(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                openLeaderboards();
             }
         });
     }
@@ -214,7 +214,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     }
 
     @Override
-    public void showEmpty() {
+    public void startSignIn() {
         startSignInIntent();
     }
 
@@ -224,7 +224,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     }
 
     @Override
-    public void onNavigate() {
+    public void showInfinityUnlocked() {
         InfoDialog.show(this, getString(R.string.infinity_unlocked_title), getString(R.string.infinity_unlocked_content));
     }
 
@@ -246,10 +246,10 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.leatherboard_cardView:
-                presenter.onLevelSelected();
+                presenter.onLeaderboardClicked();
                 break;
             case R.id.shop_cardView:
-                presenter.onDestroy();
+                presenter.onShopClicked();
                 break;
 
         }
@@ -259,12 +259,12 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
 
     @Override
     public void onBillingReady() {
-        presenter.onBackPressed();
+        presenter.onBillingReady();
     }
 
     @Override
     public void onBillingError() {
-        presenter.onRetry();
+        presenter.onBillingError();
         loadAds();
     }
 

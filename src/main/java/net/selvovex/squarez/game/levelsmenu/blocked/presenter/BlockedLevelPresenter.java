@@ -50,7 +50,7 @@ public class BlockedLevelPresenter implements LevelsMenuUnlockContract.BlockedLe
 
     @Override
     public void onShopClicked() {
-        view.closeAndOpenLevelsMenu();
+        view.closeAndOpenShop();
     }
 
     @Override

@@ -210,15 +210,15 @@ public class BlockedLevelDialog extends BaseDialogFragment implements DialogInte
     }
 
     @Override
-    public void closeAndOpenLevelsMenu() {
+    public void closeAndOpenShop() {
         if (ClickThrottle.allowClickAfter(200)) {
             animateReveal(dialogView, false, new Runnable() {
                 @Override
                 public void run() {
-                    // The loading indicator appears only after the hide animation ends, and only
+                    // The shop opens only after the hide animation ends, and only
                     // when the host is a LevelsMenuActivity.
                     if (getActivity() instanceof LevelsMenuActivity) {
-                        ((LevelsMenuActivity)getActivity()).showLoading();
+                        ((LevelsMenuActivity)getActivity()).showShop();
                     }
                 }
             });
