@@ -15,7 +15,7 @@ public interface LevelsModeContract {
 
         long getTimeLimit();
 
-        void onSquaresFinished();
+        void unlockInfinity();
 
         boolean isLastLevel();
 
@@ -23,9 +23,9 @@ public interface LevelsModeContract {
 
     interface LevelsPresenter extends GameplayContracts.GameEventListener {
 
-        void onLevelStarted();
+        void onPassLevel();
 
-        void onLevelClosed();
+        void onNextLevel();
 
     }
 
@@ -37,13 +37,13 @@ public interface LevelsModeContract {
         @Override
         void startTimer();
 
-        void onStreakUpdated(int streak, long limit);
+        void showSuccess(int squareCount, long completedInMillis);
 
-        void onLevelWon();
+        void startNextLevel();
 
-        void onLevelLost();
+        void showNoMoreLevels();
 
-        void showTutorial(int firstSquareCount, int secondSquareCount);
+        void showProgress(int successCount, int squareCount);
 
         void setTimeLimit(long timeLimitMillis);
 

@@ -22,11 +22,11 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     protected boolean blocked = false;
     protected boolean started = false;
     protected int levelNumber;
-    protected int gridSize;
+    protected int chapter;
 
-    public BasePresenter(int gridSize, int levelNumber) {
+    public BasePresenter(int chapter, int levelNumber) {
         this.levelNumber = levelNumber;
-        this.gridSize = gridSize;
+        this.chapter = chapter;
     }
 
     @Override

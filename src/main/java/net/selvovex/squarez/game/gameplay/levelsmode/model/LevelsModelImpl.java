@@ -157,7 +157,7 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
     }
 
     @Override
-    public void onSquaresFinished() {
+    public void unlockInfinity() {
         GameSettings.setInfinityUnlocked(true);
     }
 

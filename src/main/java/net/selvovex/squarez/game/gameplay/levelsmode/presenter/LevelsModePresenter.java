@@ -47,12 +47,12 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
             public Boolean startLevel() {
                 // The model is created first because the view and the base onStart below both read
                 // from state.
-                state = new LevelsModelImpl(gridSize, levelNumber);
-                getView().showTutorial(successCount, state.getSquareCount());
+                state = new LevelsModelImpl(chapter, levelNumber);
+                getView().showProgress(successCount, state.getSquareCount());
                 LevelsModePresenter.super.onStart();
-                // Only grid size 6 at level 1 calls onSquaresFinished right at start.
-                if(gridSize == 6 && levelNumber == 1) {
-                    getModel().onSquaresFinished();
+                // Only chapter 6 level 1 calls unlockInfinity right at start.
+                if(chapter == 6 && levelNumber == 1) {
+                    getModel().unlockInfinity();
                 }
                 return true;
             }
@@ -143,18 +143,18 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
     }
 
     @Override
-    public void onLevelClosed() {
+    public void onNextLevel() {
         if(!paused) {
             if (getModel().isLastLevel()) {
-                getView().onLevelLost();
+                getView().showNoMoreLevels();
             } else {
-                getView().onLevelWon();
+                getView().startNextLevel();
             }
         }
     }
 
     @Override
-    public void onLevelStarted() {
+    public void onPassLevel() {
 
         if(!paused) {
 
@@ -166,7 +166,7 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
             getModel().addSquares(getModel().getSquareCount());
 
             getView().setTotalSquares(getModel().getTotalSquares());
-            getView().onStreakUpdated(state.getSquareCount(), getModel().getTimeLimit());
+            getView().showSuccess(state.getSquareCount(), getModel().getTimeLimit());
         }
     }
 
@@ -210,7 +210,7 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
 
                 getModel().addSquares(getModel().getSquareCount());
                 getView().setTotalSquares(getModel().getTotalSquares());
-                getView().onStreakUpdated(state.getSquareCount(), getView().getTimeElapsed());
+                getView().showSuccess(state.getSquareCount(), getView().getTimeElapsed());
             }
         }
 
@@ -259,10 +259,10 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
     private void updateProgress() {
         // The shown progress is capped at the square count, so 5 successes on 4 squares shows 4\4.
         if(successCount > getModel().getSquareCount()) {
-            getView().showTutorial(getModel().getSquareCount(), getModel().getSquareCount());
+            getView().showProgress(getModel().getSquareCount(), getModel().getSquareCount());
         }
         else {
-            getView().showTutorial(successCount, getModel().getSquareCount());
+            getView().showProgress(successCount, getModel().getSquareCount());
         }
     }
 

@@ -69,7 +69,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
         DefaultValues.noSelection = chapter;
     }
 
-    public LevelsModeContract.LevelsPresenter bindViews() {
+    public LevelsModeContract.LevelsPresenter getPresenter() {
         return (LevelsModeContract.LevelsPresenter) presenter;
     }
 
@@ -121,7 +121,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
     }
 
     @Override
-    public void showTutorial(int successCount, int totalCount) {
+    public void showProgress(int successCount, int totalCount) {
         // Shows the counts as "success\total", for example 3\8.
         currentSquarezCountsText.setText(successCount + "\\" + totalCount);
         animateLayoutPulse();
@@ -140,26 +140,26 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
     @Override
     public void onResumeGame(PauseDialog pauseDialog) {
-        bindViews().onResumeClicked();
+        getPresenter().onResumeClicked();
     }
 
     @Override
     public void onEndGame(PauseDialog pauseDialog) {
-        bindViews().onGameFinished();
+        getPresenter().onGameFinished();
     }
 
     @Override
     public void onRestart(PauseDialog pauseDialog) {
-        bindViews().onRestart();
+        getPresenter().onRestart();
     }
 
     @Override
     public void onPowerUp(PauseDialog pauseDialog) {
-        bindViews().onLevelStarted();
+        getPresenter().onPassLevel();
     }
 
     @Override
-    public void onStreakUpdated(int totalSquares, long levelDuration) {
+    public void showSuccess(int totalSquares, long completedInMillis) {
         resumeMusic();
 
         View targetView = currentSquaresCountsLayout;
@@ -174,26 +174,26 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
         int centerX = visibleRect.left+  targetView.getWidth() /2;
         int centerY = visibleRect.top+ targetView.getHeight()/2;
 
-        SuccessDialog.show(getSupportFragmentManager(), this.chapter, this.level, totalSquares, levelDuration, centerX, centerY);
+        SuccessDialog.show(getSupportFragmentManager(), this.chapter, this.level, totalSquares, completedInMillis, centerX, centerY);
     }
 
     @Override
     public void onGoHome(SuccessDialog successDialog) {
-        bindViews().onGameFinished();
+        getPresenter().onGameFinished();
     }
 
     @Override
     public void onRetry(SuccessDialog successDialog) {
-        bindViews().onRestart();
+        getPresenter().onRestart();
     }
 
     @Override
     public void onNextLevel(SuccessDialog successDialog) {
-        bindViews().onLevelClosed();
+        getPresenter().onNextLevel();
     }
 
     @Override
-    public void onLevelWon() {
+    public void startNextLevel() {
 
         int nextLevel;
         int nextChapter;
@@ -225,7 +225,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
     //No more levels
     @Override
-    public void onLevelLost() {
+    public void showNoMoreLevels() {
 
         InfoDialog.show(
                 LevelsModeGameActivity.this,
@@ -263,13 +263,13 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
             boolean passLevel= data.getBooleanExtra("PASS_LEVEL_CLICKED",     false);
 
             if (resume) {
-                bindViews().onResumeAfterWatchAd();
+                getPresenter().onResumeAfterWatchAd();
             } else if (retry) {
-                bindViews().onRestart();
+                getPresenter().onRestart();
             } else if (home) {
-                bindViews().onGameFinished();
+                getPresenter().onGameFinished();
             } else if (passLevel) {
-                bindViews().onLevelStarted();
+                getPresenter().onPassLevel();
             }
         }
     }
