@@ -2,7 +2,7 @@ package net.selvovex.squarez.game.gameplay.failed;
 
 public interface FailedContract {
 
-    interface View2 {
+    interface FailedView {
         void showTotalSquares(int value);
 
         void showActionLists();
@@ -51,7 +51,7 @@ public interface FailedContract {
     }
 
     interface LimitSource {
-        int getRemaining();
+        int buyPassLevel();
 
         int getLimit();
 

@@ -3,7 +3,7 @@ package net.selvovex.squarez.game.gameplay.pause;
 public interface PauseContract {
 
     interface PauseView {
-        void setSquaresCompleted(int limit);
+        void setSquaresLimit(int limit);
 
         void hideAndEnd();
 
@@ -33,7 +33,7 @@ public interface PauseContract {
 
         void onShop();
 
-        void onContinue();
+        void onShare();
 
         void onRestart();
 
@@ -45,7 +45,7 @@ public interface PauseContract {
     interface LimitsSource {
         int getUsedSquares();
 
-        int getRemainingSquares();
+        int buyCompleteLevel();
 
         int getMaxSquares();
     }

@@ -12,7 +12,7 @@ public class SquareLimitSource implements FailedContract.LimitSource {
 
     // Tries to spend LIMIT squares; returns how many are still missing when that fails
     @Override
-    public int getRemaining() {
+    public int buyPassLevel() {
         // With 120 squares and a failed spend, this returns 300 - 120 = 180.
         return CounterStore.getInstance().spend(LIMIT) ? 0 : LIMIT - CounterStore.getInstance().getCount();
     }

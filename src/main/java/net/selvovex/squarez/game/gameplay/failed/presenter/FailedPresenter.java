@@ -5,11 +5,11 @@ import net.selvovex.squarez.game.gameplay.failed.model.SquareLimitSource;
 
 public class FailedPresenter implements FailedContract.Presenter {
 
-    private final FailedContract.View2 view;
+    private final FailedContract.FailedView view;
 
     private final FailedContract.LimitSource limitSource;
 
-    public FailedPresenter(FailedContract.View2 view) {
+    public FailedPresenter(FailedContract.FailedView view) {
         this.view = view;
         // Built here rather than passed in, so each presenter reads the CounterStore
         // singleton.
@@ -67,7 +67,7 @@ public class FailedPresenter implements FailedContract.Presenter {
     public void onPassLevelClicked() {
         // A result of 0 means the squares were already spent, so call this once per click; a
         // second call would charge again.
-        int remaining = limitSource.getRemaining();
+        int remaining = limitSource.buyPassLevel();
 
         if (remaining == 0) {
             // Re-read the total after the spend so the lowered count shows before leaving.

@@ -43,7 +43,7 @@ import net.selvovex.vibration.VibrationHelper;
  * Screen shown after a failed level. The caller learns the outcome from the boolean flags put into
  * resultIntent, not from the result code, which is always RESULT_OK.
  */
-public class FailedActivity extends BaseActivity implements View.OnClickListener, BillingEvents, FailedContract.View2 {
+public class FailedActivity extends BaseActivity implements View.OnClickListener, BillingEvents, FailedContract.FailedView {
 
     private ISquareEntity square;
 

@@ -10,7 +10,7 @@ public class SquareLimits implements PauseContract.LimitsSource {
 	}
 
 	@Override
-	public int getRemainingSquares() {
+	public int buyCompleteLevel() {
 		// Returns 0 when spend(300) returns true, which lets a power-up go ahead; otherwise
 		// returns 300 minus the current count.
 		return CounterStore.getInstance().spend(300) ? 0 : 300 - CounterStore.getInstance().getCount();

@@ -16,7 +16,7 @@ public class PausePresenter implements PauseContract.PauseActions {
 	@Override
 	public void start() {
 		// Writes the 300 cap into the view's limit label when the dialog is created.
-		view.setSquaresCompleted(limits.getMaxSquares());
+		view.setSquaresLimit(limits.getMaxSquares());
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class PausePresenter implements PauseContract.PauseActions {
 	}
 
 	@Override
-	public void onContinue() {
+	public void onShare() {
 		view.showFailedShare();
 	}
 
@@ -53,7 +53,7 @@ public class PausePresenter implements PauseContract.PauseActions {
 	public void onPowerUp() {
 		// 0 means the power-up can go ahead; any other value is passed to the view as the number
 		// needed.
-		final int required = limits.getRemainingSquares();
+		final int required = limits.buyCompleteLevel();
 		if (required == 0) {
 			view.hideAndPowerUp();
 		} else {

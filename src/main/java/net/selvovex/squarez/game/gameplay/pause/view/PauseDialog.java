@@ -177,7 +177,7 @@ public class PauseDialog extends BaseDialogFragment implements  DialogInterface.
             AdManager.getInstance().countAction();
 
             // In infinity mode the power-up card is hidden and the resume button becomes a share
-            // button; onClick sends it to onContinue.
+            // button; onClick sends it to onShare.
             if (infinityMode) {
                 ((View)dialogView.findViewById(R.id.powerUpCompleLevel_cardView)).setVisibility(View.GONE);
                 ((View)dialogView.findViewById(R.id.resume_fab)).setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class PauseDialog extends BaseDialogFragment implements  DialogInterface.
                 // On the infinity time-up screen this button shows the share icon, so it shares
                 // instead of resuming.
                 if(infinityMode && timeIsUp) {
-                    presenter.onContinue();
+                    presenter.onShare();
                 } else {
                     presenter.onResume();
                 }
@@ -445,8 +445,7 @@ public class PauseDialog extends BaseDialogFragment implements  DialogInterface.
     }
 
     @Override
-    public void setSquaresCompleted(int limit) {
-        // Despite the method name, this writes the limit into the squares-limit label.
+    public void setSquaresLimit(int limit) {
         squaresLimitView.setText(String.valueOf(limit));
     }
 
