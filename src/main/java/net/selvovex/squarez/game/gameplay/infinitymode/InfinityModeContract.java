@@ -37,7 +37,7 @@ public interface InfinityModeContract {
 
         void setScore(int score);
 
-        void setStreak(int streak);
+        void submitScore(int score);
 
     }
 

@@ -53,7 +53,7 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
             getView().rebindSquare(entity, entity);
             getView().setInteractive(false);
             getView().showFailed(entity);
-            getView().setStreak(successCount);
+            getView().submitScore(successCount);
         }
     }
 
@@ -80,7 +80,7 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
     @Override
     public void onTotalTimeElapsed() {
         getView().setInteractive(false);
-        getView().setStreak(successCount);
+        getView().submitScore(successCount);
         super.onTotalTimeElapsed();
     }
 

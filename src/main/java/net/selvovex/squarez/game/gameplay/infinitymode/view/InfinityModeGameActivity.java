@@ -62,7 +62,7 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
     }
 
     @Override
-    public void setStreak(final int successCount) {
+    public void submitScore(final int successCount) {
         if (isEmpty() && leaderboardsClient != null) {
             pushInfinityToLeaderboard(successCount);
         } else if (isLoading()) {
