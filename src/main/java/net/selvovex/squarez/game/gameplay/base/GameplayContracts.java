@@ -35,27 +35,27 @@ public class GameplayContracts {
 
         void onSwipedDown(ISquareEntity relatedSquare);
 
-        void onSquareHeld(ISquareEntity susceptibleSquare);
+        void onSquareFadedOut(ISquareEntity square);
 
-        void onStartPressed();
+        void onResumeClicked();
 
         void onSuccessSquareAnimationFinished(ISquareEntity targetSquare);
 
         void onGameFinished();
 
-        void onEntityDismissed(ISquareEntity entity);
+        void onFailedSquareAnimationFinished(ISquareEntity entity);
 
         void onRestart();
 
-        void onSquareRemoved(ISquareEntity entity);
+        void onSquareShown(ISquareEntity entity);
 
         void onResumeAfterWatchAd();
 
-        void onSquareAnimated(ISquareEntity square);
+        void onTutorialDismissed(ISquareEntity square);
 
-        void onFirstCountdownTick();
+        void onAddTimeClicked();
 
-        void onSecondCountdownTick();
+        void onAutoSolveClicked();
     }
 
     /**
@@ -64,110 +64,110 @@ public class GameplayContracts {
     public interface GameView {
         void resetBoard();
 
-        void setMovesLeft(int movesLeft);
+        void setAutoSolvePrice(int price);
 
-        void startGame();
+        void completeSquares();
 
         void startTimer();
 
-        void showBoardContent();
+        void enableAutoSolve();
 
-        void setTimeRemaining(int remaining);
+        void showTimeIsUp(int totalSquares);
 
-        void scheduleStart(long delayMillis);
+        void addTime(long timeMillis);
 
         boolean isTimerRunning();
 
-        void delayBeforeCountdown(long delayMillis);
+        void disableAutoSolveFor(long delayMillis);
 
         /**
-         * BasePresenter always passes BoardState.getLevelDuration() here, after every restart,
+         * BasePresenter always passes BoardState.getTotalSquares() here, after every restart,
          * resume and finished countdown.
          */
-        void setTimerDuration(int seconds);
+        void setTotalSquares(int totalSquares);
 
-        void showCountdownTick(int countdownSeconds);
+        void showNotEnoughSquares(int squaresNeeded);
 
         void stopTimer();
 
-        void showPauseMenu();
+        void closePauseDialogs();
 
-        void hidePauseMenu();
+        void showPauseDialog();
 
-        void showResumeOverlay();
+        void closeShopDialogs();
 
         void setInteractive(boolean enabled);
 
-        void markSquare(ISquareEntity square);
+        void revealCorrect(ISquareEntity square);
 
-        void flashSquare(ISquareEntity square);
+        void hideSquare(ISquareEntity square);
 
-        void swapSquares(ISquareEntity source, ISquareEntity target);
+        void rebindSquare(ISquareEntity source, ISquareEntity target);
 
-        void dropSquare(ISquareEntity square);
+        void showSquareTutorial(ISquareEntity square);
 
-        void removeSquare(ISquareEntity square);
+        void revealFailed(ISquareEntity square);
 
         void showGameOver();
 
         List<ISquareEntity> getSquares();
 
-        boolean isGameOver();
+        boolean isTutorialShown();
 
-        void setGridSize(int rows, int columns);
+        void setAddTimePrice(int price, int seconds);
 
         long getTimeElapsed();
 
-        void animateMove(ISquareEntity square, ISquareEntity slotSquare);
+        void bindNextSquare(ISquareEntity square, ISquareEntity nextSquare);
 
-        void animateSquares(ISquareEntity animated, ISquareEntity slotSquare, ISquareEntity removed, ISquareEntity added);
+        void bindSquares(ISquareEntity first, ISquareEntity second, ISquareEntity third, ISquareEntity fourth);
 
-        void showSquareScore(ISquareEntity square, long duration);
+        void restartFadeOut(ISquareEntity square, long duration);
     }
 
     /**
-     * Level data the presenter reads. Only reset() and nextLevel() change it.
+     * Level data the presenter reads. Only reset() and addSquare() change it.
      */
     public interface BoardState {
-        int getLevelDuration();
+        int getTotalSquares();
 
         int getSquareCount();
 
         long getEntityValue(ISquareEntity square);
 
-        int getColumns();
+        int getAddTimeSeconds();
 
         ISquareEntity getCurrentSquare();
 
         int getCompletedCount();
 
         /**
-         * BasePresenter treats 0 as the end of this countdown and any other value as a tick to
-         * show.
+         * Spends the add-time price. Returns 0 when paid, otherwise the number of squares still
+         * needed.
          */
-        int getFirstCountdown();
+        int buyAddTime();
 
-        int getRows();
+        int getAddTimePrice();
 
-        int getMovesLeft();
+        int getAutoSolvePrice();
 
         void reset();
 
         long getElapsedTime();
 
-        int getSecondCountdown();
+        int buyAutoSolve();
 
         ISquareEntity getTargetSquare();
 
-        void nextLevel();
+        void addSquare();
 
         /**
-         * Passed to GameView.scheduleStart once the first countdown reaches 0.
+         * Passed to GameView.addTime once the add-time price is paid.
          */
-        long getStartDelayMillis();
+        long getAddTimeMillis();
 
         /**
-         * Passed to GameView.scheduleStart after resuming from a watched ad.
+         * Passed to GameView.addTime after resuming from a watched ad.
          */
         long getResumeDelayMillis();
     }

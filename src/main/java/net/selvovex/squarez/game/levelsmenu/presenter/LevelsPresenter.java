@@ -13,8 +13,7 @@ import net.selvovex.squarez.game.levelsmenu.LevelsMenuContract;
 import net.selvovex.squarez.game.levelsmenu.data.LevelsRepository;
 
 /**
- * The activity calls these callbacks from unrelated events. For example, onStop runs from the
- * activity's onResume and onLevelSelected from the leaderboard card.
+ * Loads the chapters for the levels menu and refreshes its count and dialogs as it resumes.
  */
 public class LevelsPresenter implements LevelsMenuContract.Presenter {
     private final LevelsMenuContract.LevelsView view;
@@ -31,9 +30,9 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
     @Override
     public void onStart() {
         // Starts the chapter load before subscribing to the current-chapter count.
-        onPause();
+        loadChapters();
         // The Disposable of this subscription is not stored, so markDestroyed does not cancel it.
-        repository.observeUnlockedCount()
+        repository.observeCurrentChapter()
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -67,17 +66,17 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
      * only after the dialog has been requested.
      */
     @Override
-    public void onStop() {
-        view.showLevelCount(repository.getProgress());
+    public void onResume() {
+        view.showSquaresCount(repository.getSquaresCount());
         paused = false;
-        if (repository.isLocked()) {
-            view.onNavigate();
-            repository.clearCache();
+        if (repository.shouldShowInfinityPromo()) {
+            view.showInfinityUnlocked();
+            repository.markInfinityPromoShown();
         }
     }
 
     @Override
-    public void onPause() {
+    public void loadChapters() {
         Logger.logVerbose("refreshChapters");
         // Results arrive on the Android main thread because onChaptersLoaded updates views.
         repository.loadChapters()
@@ -113,39 +112,39 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         paused = true;
     }
 
     @Override
-    public void onDestroy() {
-        view.showLoading();
+    public void onShopClicked() {
+        view.showShop();
     }
 
     /**
-     * The activity maps hideLoading to the leaderboards, showError to a silent sign-in, and
-     * showEmpty to the sign-in intent.
+     * Without a signed-in account this starts the sign-in; with one and no leaderboards client
+     * yet, the leaderboards open after a silent sign-in.
      */
     @Override
-    public void onLevelSelected() {
+    public void onLeaderboardClicked() {
         if (view.isLoading()) {
             if (view.isEmpty()) {
-                view.hideLoading();
+                view.openLeaderboards();
             } else {
-                view.showError();
+                view.signInAndOpenLeaderboards();
             }
         } else {
-            view.showEmpty();
+            view.startSignIn();
         }
     }
 
     @Override
-    public void onBackPressed() {
-        view.showLevelCount(repository.getProgress());
+    public void onBillingReady() {
+        view.showSquaresCount(repository.getSquaresCount());
     }
 
     @Override
-    public void onRetry() {
+    public void onBillingError() {
 
     }
 

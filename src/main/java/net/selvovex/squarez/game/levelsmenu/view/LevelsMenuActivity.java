@@ -69,7 +69,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageListener);
 
-        // The presenter must exist before onResume, which calls presenter.onStop. onStart starts
+        // The presenter must exist before onResume, which calls presenter.onResume. onStart starts
         // the chapter load.
         presenter = new LevelsPresenter(this);
         presenter.onStart();
@@ -119,7 +119,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
         super.onResume();
         // Runs on every resume, so the count and the one-time infinity dialog are refreshed each
         // time.
-        presenter.onStop();
+        presenter.onResume();
         // chapterToShow holds a 1-based chapter to jump to, with -1 meaning none. A value of 3
         // selects page 2. It is cleared only after the pager moves, so with an empty pager, or one
         // already on that page, it stays set.
@@ -153,13 +153,13 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        // The presenter's onResume only sets its paused flag.
-        presenter.onResume();
+        // The presenter's onPause only sets its paused flag.
+        presenter.onPause();
     }
 
     @Override
-    public void showLevelCount(int levelCount) {
-        squarezCount.setText(String.valueOf(levelCount));
+    public void showSquaresCount(int squaresCount) {
+        squarezCount.setText(String.valueOf(squaresCount));
     }
 
     public void dismissDialog() {
@@ -172,7 +172,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
      * rather than crashing the menu.
      */
     @Override
-    public void showLoading() {
+    public void showShop() {
         try {
             ShopDialog shopDialog = new ShopDialog();
             TransitionPreparer.create(this)
@@ -186,35 +186,35 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     }
 
     @Override
-    public void hideLoading() {
+    public void openLeaderboards() {
         showLeaderboards();
     }
 
     /**
-     * Passes hideLoading, which opens the leaderboards, as the callback for the silent sign-in.
+     * Passes openLeaderboards as the callback for the silent sign-in.
      */
     @Override
-    public void showError() {
+    public void signInAndOpenLeaderboards() {
         signInSilently(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                openLeaderboards();
             }
         });
     }
 
     /**
-     * Reloads chapters through presenter.onPause. It is skipped before initViews has created the
+     * Reloads chapters through presenter.loadChapters. It is skipped before initViews has created the
      * adapter.
      */
     public void refreshChapters() {
         if (pagerAdapter != null) {
-            presenter.onPause();
+            presenter.loadChapters();
         }
     }
 
     @Override
-    public void showEmpty() {
+    public void startSignIn() {
         startSignInIntent();
     }
 
@@ -224,7 +224,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     }
 
     @Override
-    public void onNavigate() {
+    public void showInfinityUnlocked() {
         InfoDialog.show(this, getString(R.string.infinity_unlocked_title), getString(R.string.infinity_unlocked_content));
     }
 
@@ -246,10 +246,10 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.leatherboard_cardView:
-                presenter.onLevelSelected();
+                presenter.onLeaderboardClicked();
                 break;
             case R.id.shop_cardView:
-                presenter.onDestroy();
+                presenter.onShopClicked();
                 break;
 
         }
@@ -259,12 +259,12 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
 
     @Override
     public void onBillingReady() {
-        presenter.onBackPressed();
+        presenter.onBillingReady();
     }
 
     @Override
     public void onBillingError() {
-        presenter.onRetry();
+        presenter.onBillingError();
         loadAds();
     }
 

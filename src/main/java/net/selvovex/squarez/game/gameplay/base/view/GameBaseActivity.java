@@ -51,7 +51,7 @@ import net.selvovex.squarez.customviews.squareviews.SquareView;
 import net.selvovex.squarez.display.BackgroundResolver;
 import net.selvovex.squarez.display.TutorialText;
 import net.selvovex.squarez.game.gameplay.base.GameplayContracts;
-import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
+import net.selvovex.squarez.game.gameplay.pause.view.PauseDialog;
 import net.selvovex.squarez.shop.ui.ShopDialog;
 import net.selvovex.squarez.squares.SquareViewListener;
 import net.selvovex.squarez.ui.GoogleGamesActivity;
@@ -185,7 +185,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     private void registerSquares() {
-        // Keyed by view id, the same value animateSquares and animateMove store in each entity's
+        // Keyed by view id, the same value bindSquares and bindNextSquare store in each entity's
         // state.
         squareViewsById = new SparseArray<>();
         squareViewsById.put(square1View.getId(), square1View);
@@ -196,7 +196,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
 
     @Override
     public void onSquareUpdated(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareRemoved(entity);
+        presenter.onSquareShown(entity);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
 
     @Override
     public void onSquareFlipped(SquareView squareView, ISquareEntity entity) {
-        presenter.onEntityDismissed(entity);
+        presenter.onFailedSquareAnimationFinished(entity);
     }
 
     @Override
@@ -236,11 +236,11 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
 
     @Override
     public void onSquareHighlighted(SquareView squareView, ISquareEntity entity) {
-        presenter.onSquareHeld(entity);
+        presenter.onSquareFadedOut(entity);
     }
 
     @Override
-    public void showSquareScore(ISquareEntity entity, long delay) {
+    public void restartFadeOut(ISquareEntity entity, long delay) {
         // Every lookup by getState() relies on the entity's state holding the id of the view it
         // was last bound to. After markDestroyed clears the map, these lookups return null.
         squareViewsById.get(entity.getState()).startFadeOut(900L);
@@ -255,13 +255,13 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void markSquare(ISquareEntity squareEntity) {
+    public void revealCorrect(ISquareEntity squareEntity) {
         squareViewsById.get(squareEntity.getState()).revealCorrect();
     }
 
     // Binds the four entities to the square views in random order, each entity remembering its view id
     @Override
-    public void animateSquares(ISquareEntity first, ISquareEntity second, ISquareEntity third, ISquareEntity fourth) {
+    public void bindSquares(ISquareEntity first, ISquareEntity second, ISquareEntity third, ISquareEntity fourth) {
         List<SquareView> squares = new ArrayList<>();
         squares.add(square1View);
         squares.add(square2View);
@@ -281,7 +281,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void animateMove(ISquareEntity source, ISquareEntity target) {
+    public void bindNextSquare(ISquareEntity source, ISquareEntity target) {
         // The target takes over the source's view id while the source keeps that same id, so both
         // entities resolve to this one view until the source is rebound.
         squareViewsById.get(source.getState()).bindEntity(target, 0);
@@ -289,7 +289,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void swapSquares(ISquareEntity squareEntity1, ISquareEntity squareEntity2) {
+    public void rebindSquare(ISquareEntity squareEntity1, ISquareEntity squareEntity2) {
         // Only the second entity is rebound and given the first one's view id; the first entity's
         // state is left unchanged.
         squareViewsById.get(squareEntity1.getState()).bindEntity(squareEntity2, -1);
@@ -313,12 +313,12 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void flashSquare(ISquareEntity squareEntity) {
+    public void hideSquare(ISquareEntity squareEntity) {
         squareViewsById.get(squareEntity.getState()).animateHide();
     }
 
     @Override
-    public void removeSquare(ISquareEntity squareEntity) {
+    public void revealFailed(ISquareEntity squareEntity) {
         squareViewsById.get(squareEntity.getState()).revealFailed();
     }
 
@@ -357,15 +357,15 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void hidePauseMenu() {
+    public void showPauseDialog() {
         Logger.logVerbose("onPauseClicked GameBaseActivity");
-        // Center of the pause button, passed to GameResult. Integer division on the width, so a 57
+        // Center of the pause button, passed to PauseDialog. Integer division on the width, so a 57
         // px button gives an offset of 28.
         int fabCenterX = (int) (pauseFab.getX() + (pauseFab.getWidth() / 2));
         int fabCenterY = (int) (pauseFab.getY() + (pauseFab.getHeight() / 2));
 
         // Remaining millis are truncated to whole seconds, so 5999 ms shows as "5".
-        GameResult.show(getSupportFragmentManager(), String.valueOf(countdown.getCurrentMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), chapter, level,
+        PauseDialog.show(getSupportFragmentManager(), String.valueOf(countdown.getCurrentMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), chapter, level,
                 fabCenterX, fabCenterY);
     }
 
@@ -380,37 +380,37 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
                 presenter.onPauseClicked();
                 break;
             case R.id.powerUpAutoSolve_cardView:
-                presenter.onSecondCountdownTick();
+                presenter.onAutoSolveClicked();
                 break;
             case R.id.powerUpTime_cardView:
-                presenter.onFirstCountdownTick();
+                presenter.onAddTimeClicked();
                 break;
         }
     }
 
     @Override
-    public boolean isGameOver() {
+    public boolean isTutorialShown() {
         return tutorialView != null;
     }
 
     @Override
-    public synchronized void dropSquare(ISquareEntity squareEntity) {
+    public synchronized void showSquareTutorial(ISquareEntity squareEntity) {
         // Only one tutorial is held at a time, and drops that arrive while it is open are ignored.
-        // isGameOver reports true until it is dismissed.
+        // isTutorialShown reports true until it is dismissed.
         if (tutorialView == null) {
             tutorialView = buildTutorial(TutorialText.getInstance().getTitle(squareEntity), TutorialText.getInstance().getDescription(squareEntity), squareViewsById.get(squareEntity.getState()), new TutorialDialog.DismissListener() {
                 @Override
                 public void onDismiss() {
-                    // Cleared before notifying the presenter, so a dropSquare issued from that
+                    // Cleared before notifying the presenter, so a showSquareTutorial issued from that
                     // callback can open the next tutorial.
                     tutorialView = null;
-                    presenter.onSquareAnimated(squareEntity);
+                    presenter.onTutorialDismissed(squareEntity);
                 }
             });
             if (tutorialView == null) {
                 // With no tutorial text the presenter is told at once, so the flow does not wait
                 // on a dialog that never appears.
-                presenter.onSquareAnimated(squareEntity);
+                presenter.onTutorialDismissed(squareEntity);
             } else {
                 tutorialView.show();
             }
@@ -464,20 +464,20 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     public void setTimeLimit(long timeInMillis) {
-        // Starts the countdown from the given time, then closes any open GameResult and ShopDialog
+        // Starts the countdown from the given time, then closes any open PauseDialog and ShopDialog
         // fragments.
         countdown.setInitialTime(timeInMillis);
         countdown.startTimer();
 
-        showPauseMenu();
-        showResumeOverlay();
+        closePauseDialogs();
+        closeShopDialogs();
     }
 
     @Override
     public void startTimer() {
         // Resuming also disables auto-solve for one second.
         countdown.resumeTimer();
-        delayBeforeCountdown(1000L);
+        disableAutoSolveFor(1000L);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void scheduleStart(long timeInMillis) {
+    public void addTime(long timeInMillis) {
         countdown.addTime(timeInMillis);
 
         // Whole seconds, truncated: 15000 ms shows "+15" and 1500 ms shows "+1".
@@ -522,7 +522,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void startGame() {
+    public void completeSquares() {
         // Views still awaiting a result are skipped.
         if (!square1View.isAwaitingResult()) {
             square1View.markCompleted();
@@ -539,19 +539,19 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void showCountdownTick(int countdownNum) {
-        Logger.logVerbose("showNotEnoughSquares: " + countdownNum);
+    public void showNotEnoughSquares(int squaresNeeded) {
+        Logger.logVerbose("showNotEnoughSquares: " + squaresNeeded);
         String title = getString(R.string.not_enough_squares);
-        String message = getString(R.string.not_need_squares_use_power_up, countdownNum);
+        String message = getString(R.string.not_need_squares_use_power_up, squaresNeeded);
         int fabCenterX = (int) (pauseFab.getX() + (pauseFab.getWidth() / 2));
         int fabCenterY = (int) (pauseFab.getY() + (pauseFab.getHeight() / 2));
 
-        GameResult.show(getSupportFragmentManager(), String.valueOf(countdown.getCurrentMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), title, message, chapter, level,
+        PauseDialog.show(getSupportFragmentManager(), String.valueOf(countdown.getCurrentMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), title, message, chapter, level,
                 false, false, fabCenterX, fabCenterY);
     }
 
     @Override
-    public void setTimeRemaining(int score) {
+    public void showTimeIsUp(int score) {
         Logger.logVerbose("showTimeIsUp: " + score);
         // The drawing rect is in the view's own coordinates. Offsetting it by the screen location
         // gives the countdown's center on screen.
@@ -563,11 +563,11 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
         int fabCenterX = countdownViewRect.left + countdown.getWidth() / 2;
         int fabCenterY = countdownViewRect.top + countdown.getHeight() / 2;
 
-        GameResult.show(getSupportFragmentManager(), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), chapter, level, timeUpShown, fabCenterX, fabCenterY);
+        PauseDialog.show(getSupportFragmentManager(), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), chapter, level, timeUpShown, fabCenterX, fabCenterY);
     }
 
     @Override
-    public void setTimerDuration(int score) {
+    public void setTotalSquares(int score) {
         // -1 marks an unknown previous total, from empty or unparsable text. It suppresses the
         // delta animation, so the first score set only updates the text.
         int oldScore = -1;
@@ -603,7 +603,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void showBoardContent() {
+    public void enableAutoSolve() {
         powerUpAutoSolveCard.setEnabled(true);
         powerUpAutoSolveCard.setCardBackgroundColor(ColorUtils.colorWhite);
     }
@@ -614,7 +614,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void delayBeforeCountdown(long delayInMillis) {
+    public void disableAutoSolveFor(long delayInMillis) {
         disableAutoSolve();
 
         // The runnable can fire after the activity is finishing or destroyed, so it checks again
@@ -624,7 +624,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
             @Override
             public void run() {
                 if (!isFinishing() && !isDestroyed())
-                    showBoardContent();
+                    enableAutoSolve();
             }
         }, delayInMillis);
     }
@@ -667,21 +667,21 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void showPauseMenu() {
-        // Closes every open GameResult fragment. The null check covers getFragments returning
+    public void closePauseDialogs() {
+        // Closes every open PauseDialog fragment. The null check covers getFragments returning
         // null.
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
-                if (fragment instanceof GameResult) {
-                    ((GameResult) fragment).close();
+                if (fragment instanceof PauseDialog) {
+                    ((PauseDialog) fragment).close();
                 }
             }
         }
     }
 
     @Override
-    public void showResumeOverlay() {
+    public void closeShopDialogs() {
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
@@ -711,12 +711,12 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void setMovesLeft(int count) {
+    public void setAutoSolvePrice(int count) {
         autoSolveSquareCountsText.setText(String.valueOf(count));
     }
 
     @Override
-    public void setGridSize(int squaresCount, int adaptiveSeconds) {
+    public void setAddTimePrice(int squaresCount, int adaptiveSeconds) {
         addTimeSquareCountsText.setText(String.valueOf(squaresCount));
         addTimeText.setText(getString(R.string.powerup_increase_seconds, adaptiveSeconds));
     }

@@ -29,7 +29,7 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
     @Override
     public void setActive(boolean countdown) {
         ISquareEntity sq = state.getCurrentSquare();
-        view.animateSquares(
+        view.bindSquares(
                 sq,
                 state.getTargetSquare(),
                 state.getTargetSquare(),
@@ -40,20 +40,20 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
         } else {
             getView().startTimer();
         }
-        resetTimerForLevel();
+        showTotalSquares();
         updateScoreView();
         started = true;
     }
 
     @Override
-    public void onEntityDismissed(ISquareEntity entity) {
+    public void onFailedSquareAnimationFinished(ISquareEntity entity) {
         if (!blocked) {
             blocked = true;
             getView().stopTimer();
-            getView().swapSquares(entity, entity);
+            getView().rebindSquare(entity, entity);
             getView().setInteractive(false);
             getView().showFailed(entity);
-            getView().setStreak(successCount);
+            getView().submitScore(successCount);
         }
     }
 
@@ -66,40 +66,40 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
     }
 
     @Override
-    public void onSquareRemoved(ISquareEntity entity) {
-        if (getView().isGameOver()) {
+    public void onSquareShown(ISquareEntity entity) {
+        if (getView().isTutorialShown()) {
             return;
         }
     }
 
     @Override
-    public void onSquareAnimated(ISquareEntity entity) {
+    public void onTutorialDismissed(ISquareEntity entity) {
         getView().startTimer();
     }
 
     @Override
     public void onTotalTimeElapsed() {
         getView().setInteractive(false);
-        getView().setStreak(successCount);
+        getView().submitScore(successCount);
         super.onTotalTimeElapsed();
     }
 
     @Override
-    public void onSquareHeld(ISquareEntity entity) {
+    public void onSquareFadedOut(ISquareEntity entity) {
         if (entity.isSatisfied()) {
             successCount++;
             getView().setScore(successCount);
-            view.scheduleStart(getModel().getTimeLimit());
-            view.markSquare(entity);
+            view.addTime(getModel().getTimeLimit());
+            view.revealCorrect(entity);
             if (!entity.isComplete()) {
-                state.nextLevel();
+                state.addSquare();
             }
         } else {
             view.stopTimer();
             view.setInteractive(false);
-            view.removeSquare(entity);
+            view.revealFailed(entity);
         }
-        resetTimerForLevel();
+        showTotalSquares();
     }
 
     @Override

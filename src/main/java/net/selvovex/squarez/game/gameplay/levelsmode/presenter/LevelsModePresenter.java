@@ -47,12 +47,12 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
             public Boolean startLevel() {
                 // The model is created first because the view and the base onStart below both read
                 // from state.
-                state = new LevelsModelImpl(gridSize, levelNumber);
-                getView().showTutorial(successCount, state.getSquareCount());
+                state = new LevelsModelImpl(chapter, levelNumber);
+                getView().showProgress(successCount, state.getSquareCount());
                 LevelsModePresenter.super.onStart();
-                // Only grid size 6 at level 1 calls onSquaresFinished right at start.
-                if(gridSize == 6 && levelNumber == 1) {
-                    getModel().onSquaresFinished();
+                // Only chapter 6 level 1 calls unlockInfinity right at start.
+                if(chapter == 6 && levelNumber == 1) {
+                    getModel().unlockInfinity();
                 }
                 return true;
             }
@@ -89,7 +89,7 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
         if(!paused) {
 
             final ISquareEntity square = state.getCurrentSquare();
-            view.animateSquares(square, state.getTargetSquare(), state.getTargetSquare(), state.getTargetSquare());
+            view.bindSquares(square, state.getTargetSquare(), state.getTargetSquare(), state.getTargetSquare());
 
             if(show) {
                 getView().setTimeLimit(getModel().getElapsedTime());
@@ -98,36 +98,36 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
                 getView().startTimer();
             }
 
-            resetTimerForLevel();
+            showTotalSquares();
             started = true;
         }
     }
 
     @Override
-    public void onEntityDismissed(ISquareEntity square) {
+    public void onFailedSquareAnimationFinished(ISquareEntity square) {
         if (isInputAllowed()) {
             blocked = true;
-            getView().swapSquares(square, square);
+            getView().rebindSquare(square, square);
             getView().setInteractive(false);
             getView().showFailed(square);
         }
     }
 
     @Override
-    public void onSquareRemoved(ISquareEntity square) {
-        if (isInputAllowed() && !getView().isGameOver()) {
-            trySelect(square);
+    public void onSquareShown(ISquareEntity square) {
+        if (isInputAllowed() && !getView().isTutorialShown()) {
+            tryShowTutorial(square);
         }
     }
 
     /**
-     * Selects at most one square and stops at the first one trySelect accepts.
+     * Shows at most one tutorial, for the first square tryShowTutorial accepts.
      */
-    private void tryAutoSolve() {
+    private void showNextTutorial() {
         if(isInputAllowed()) {
             List<ISquareEntity> squares = view.getSquares();
             for(ISquareEntity square : squares) {
-                if(trySelect(square)) {
+                if(tryShowTutorial(square)) {
                     return;
                 }
             }
@@ -143,18 +143,18 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
     }
 
     @Override
-    public void onLevelClosed() {
+    public void onNextLevel() {
         if(!paused) {
             if (getModel().isLastLevel()) {
-                getView().onLevelLost();
+                getView().showNoMoreLevels();
             } else {
-                getView().onLevelWon();
+                getView().startNextLevel();
             }
         }
     }
 
     @Override
-    public void onLevelStarted() {
+    public void onPassLevel() {
 
         if(!paused) {
 
@@ -163,23 +163,23 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
             view.stopTimer();
             getView().resetBoard();
 
-            getModel().playSound(getModel().getSquareCount());
+            getModel().addSquares(getModel().getSquareCount());
 
-            getView().setTimerDuration(getModel().getLevelDuration());
-            getView().onStreakUpdated(state.getSquareCount(), getModel().getTimeLimit());
+            getView().setTotalSquares(getModel().getTotalSquares());
+            getView().showSuccess(state.getSquareCount(), getModel().getTimeLimit());
         }
     }
 
     /**
      * Returns true only for a non-null square that the model says needs the tutorial. In that case
-     * the timer is stopped and the square is dropped. A null square returns false.
+     * the timer is stopped and the square's tutorial is shown. A null square returns false.
      */
-    private boolean trySelect(ISquareEntity square) {
+    private boolean tryShowTutorial(ISquareEntity square) {
         boolean result = false;
         if (square != null) {
             if (getModel().needsTutorial(square)) {
                 getView().stopTimer();
-                getView().dropSquare(square);
+                getView().showSquareTutorial(square);
                 result = true;
             }
         }
@@ -187,11 +187,11 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
     }
 
     @Override
-    public void onSquareAnimated(final ISquareEntity square) {
+    public void onTutorialDismissed(final ISquareEntity square) {
         if (isInputAllowed()) {
             getView().startTimer();
             getModel().markTutorialDone(square);
-            tryAutoSolve();
+            showNextTutorial();
         }
 
     }
@@ -208,9 +208,9 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
                 view.stopTimer();
                 getView().resetBoard();
 
-                getModel().playSound(getModel().getSquareCount());
-                getView().setTimerDuration(getModel().getLevelDuration());
-                getView().onStreakUpdated(state.getSquareCount(), getView().getTimeElapsed());
+                getModel().addSquares(getModel().getSquareCount());
+                getView().setTotalSquares(getModel().getTotalSquares());
+                getView().showSuccess(state.getSquareCount(), getView().getTimeElapsed());
             }
         }
 
@@ -218,11 +218,11 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
     }
 
     /**
-     * synchronized so two hold callbacks cannot both increment successCount before the count
+     * synchronized so two fade-out callbacks cannot both increment successCount before the count
      * checks run.
      */
     @Override
-    public synchronized void onSquareHeld(final ISquareEntity entity) {
+    public synchronized void onSquareFadedOut(final ISquareEntity entity) {
 
         if(isInputAllowed()) {
             Logger.logVerbose("onSquareDone1: " + successCount);
@@ -231,13 +231,13 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
                 ++successCount;
                 updateProgress();
 
-                view.markSquare(entity);
+                view.revealCorrect(entity);
 
                 if(!entity.isComplete()) {
 
                 }
 
-                // With 4 squares, the fourth satisfied hold stops the timer.
+                // With 4 squares, the fourth satisfied square stops the timer.
                 if (successCount >= state.getSquareCount()) {
                     view.stopTimer();
                 }
@@ -246,9 +246,9 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
 
                 }
             } else {
-                // An unsatisfied square stops the timer and is removed from the board.
+                // An unsatisfied square stops the timer and is revealed as failed.
                 view.stopTimer();
-                view.removeSquare(entity);
+                view.revealFailed(entity);
             }
 
             Logger.logVerbose("onSquareDone2: " + successCount);
@@ -259,10 +259,10 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
     private void updateProgress() {
         // The shown progress is capped at the square count, so 5 successes on 4 squares shows 4\4.
         if(successCount > getModel().getSquareCount()) {
-            getView().showTutorial(getModel().getSquareCount(), getModel().getSquareCount());
+            getView().showProgress(getModel().getSquareCount(), getModel().getSquareCount());
         }
         else {
-            getView().showTutorial(successCount, getModel().getSquareCount());
+            getView().showProgress(successCount, getModel().getSquareCount());
         }
     }
 

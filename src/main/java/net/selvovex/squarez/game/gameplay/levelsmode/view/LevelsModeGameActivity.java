@@ -16,7 +16,7 @@ import net.selvovex.squarez.customviews.squareviews.SquareView;
 import net.selvovex.squarez.display.BackgroundResolver;
 import net.selvovex.squarez.display.LevelsMenuState;
 import net.selvovex.squarez.game.gameplay.pause.PauseListener;
-import net.selvovex.squarez.game.gameplay.pause.view.GameResult;
+import net.selvovex.squarez.game.gameplay.pause.view.PauseDialog;
 import net.selvovex.squarez.game.gameplay.base.view.GameBaseActivity;
 import net.selvovex.squarez.game.gameplay.failed.view.FailedActivity;
 import net.selvovex.squarez.game.gameplay.levelsmode.LevelsModeContract;
@@ -69,7 +69,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
         LevelsMenuState.chapterToShow = chapter;
     }
 
-    public LevelsModeContract.LevelsPresenter bindViews() {
+    public LevelsModeContract.LevelsPresenter getPresenter() {
         return (LevelsModeContract.LevelsPresenter) presenter;
     }
 
@@ -101,8 +101,8 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
             @Override
             public void run() {
                 if(!isDestroyed() && !isFinishing()) {
-                    showPauseMenu();
-                    showResumeOverlay();
+                    closePauseDialogs();
+                    closeShopDialogs();
 
                     Intent failedIntent = new Intent(LevelsModeGameActivity.this, FailedActivity.class);
 
@@ -121,7 +121,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
     }
 
     @Override
-    public void showTutorial(int successCount, int totalCount) {
+    public void showProgress(int successCount, int totalCount) {
         // Shows the counts as "success\total", for example 3\8.
         currentSquarezCountsText.setText(successCount + "\\" + totalCount);
         animateLayoutPulse();
@@ -139,27 +139,27 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
 
     @Override
-    public void onResume2(GameResult gameResult) {
-        bindViews().onStartPressed();
+    public void onResumeGame(PauseDialog pauseDialog) {
+        getPresenter().onResumeClicked();
     }
 
     @Override
-    public void onEndGame(GameResult gameResult) {
-        bindViews().onGameFinished();
+    public void onEndGame(PauseDialog pauseDialog) {
+        getPresenter().onGameFinished();
     }
 
     @Override
-    public void onRestart(GameResult gameResult) {
-        bindViews().onRestart();
+    public void onRestart(PauseDialog pauseDialog) {
+        getPresenter().onRestart();
     }
 
     @Override
-    public void onPowerUp(GameResult gameResult) {
-        bindViews().onLevelStarted();
+    public void onPowerUp(PauseDialog pauseDialog) {
+        getPresenter().onPassLevel();
     }
 
     @Override
-    public void onStreakUpdated(int totalSquares, long levelDuration) {
+    public void showSuccess(int totalSquares, long completedInMillis) {
         vibrateTriplePulse();
 
         View targetView = currentSquaresCountsLayout;
@@ -174,30 +174,26 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
         int centerX = visibleRect.left+  targetView.getWidth() /2;
         int centerY = visibleRect.top+ targetView.getHeight()/2;
 
-        SuccessDialog.show(getSupportFragmentManager(), this.chapter, this.level, totalSquares, levelDuration, centerX, centerY);
-    }
-
-    /**
-     * The SuccessDialog callbacks map to different presenter calls than the pause callbacks with
-     * the same names above.
-     */
-    @Override
-    public void onResume2(SuccessDialog successDialog) {
-        bindViews().onGameFinished();
+        SuccessDialog.show(getSupportFragmentManager(), this.chapter, this.level, totalSquares, completedInMillis, centerX, centerY);
     }
 
     @Override
-    public void onEndGame(SuccessDialog successDialog) {
-        bindViews().onRestart();
+    public void onGoHome(SuccessDialog successDialog) {
+        getPresenter().onGameFinished();
     }
 
     @Override
-    public void onRestart(SuccessDialog successDialog) {
-        bindViews().onLevelClosed();
+    public void onRetry(SuccessDialog successDialog) {
+        getPresenter().onRestart();
     }
 
     @Override
-    public void onLevelWon() {
+    public void onNextLevel(SuccessDialog successDialog) {
+        getPresenter().onNextLevel();
+    }
+
+    @Override
+    public void startNextLevel() {
 
         int nextLevel;
         int nextChapter;
@@ -229,7 +225,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
     //No more levels
     @Override
-    public void onLevelLost() {
+    public void showNoMoreLevels() {
 
         InfoDialog.show(
                 LevelsModeGameActivity.this,
@@ -267,13 +263,13 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
             boolean passLevel= data.getBooleanExtra("PASS_LEVEL_CLICKED",     false);
 
             if (resume) {
-                bindViews().onResumeAfterWatchAd();
+                getPresenter().onResumeAfterWatchAd();
             } else if (retry) {
-                bindViews().onRestart();
+                getPresenter().onRestart();
             } else if (home) {
-                bindViews().onGameFinished();
+                getPresenter().onGameFinished();
             } else if (passLevel) {
-                bindViews().onLevelStarted();
+                getPresenter().onPassLevel();
             }
         }
     }

@@ -32,13 +32,13 @@ import net.selvovex.squarez.shop.ui.ShopDialog;
 import net.selvovex.squarez.ui.InfoDialog;
 import net.selvovex.vibration.VibrationHelper;
 
-public class GameResult extends BaseDialogFragment implements  DialogInterface.OnShowListener, View.OnClickListener, BillingEvents, PauseContract.PauseView {
+public class PauseDialog extends BaseDialogFragment implements  DialogInterface.OnShowListener, View.OnClickListener, BillingEvents, PauseContract.PauseView {
 
     /**
      * Class.toString() adds a "class " prefix, so the tag is "class " followed by the fully
      * qualified name.
      */
-    public static final String TAG = GameResult.class.toString();
+    public static final String TAG = PauseDialog.class.toString();
     private TextView titleView;
     private TextView secondsLeftView;
     private TextView squaresCompletedValueView;
@@ -81,7 +81,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
         // Any failure while building or showing the dialog is only logged, and no dialog appears.
         try {
             Logger.logVerbose("showPauseDialog");
-            GameResult dialog = new GameResult();
+            PauseDialog dialog = new PauseDialog();
             Bundle data = new Bundle();
             data.putString("SECONDS_LEFT", secondsLeft);
             data.putString("SQUARES_COMPLETED", squaresCompleted);
@@ -177,7 +177,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
             AdManager.getInstance().countAction();
 
             // In infinity mode the power-up card is hidden and the resume button becomes a share
-            // button; onClick sends it to onContinue.
+            // button; onClick sends it to onShare.
             if (infinityMode) {
                 ((View)dialogView.findViewById(R.id.powerUpCompleLevel_cardView)).setVisibility(View.GONE);
                 ((View)dialogView.findViewById(R.id.resume_fab)).setVisibility(View.VISIBLE);
@@ -221,9 +221,9 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
                                     // The same rule as onCancel: resume only from a normal pause,
                                     // otherwise end the game.
                                     if (!timeIsUp && !infinityMode) {
-                                        ((PauseListener) getActivity()).onResume2(GameResult.this);
+                                        ((PauseListener) getActivity()).onResumeGame(PauseDialog.this);
                                     } else {
-                                        ((PauseListener) getActivity()).onEndGame(GameResult.this);
+                                        ((PauseListener) getActivity()).onEndGame(PauseDialog.this);
                                     }
                                 }
                             }
@@ -269,7 +269,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
                 // On the infinity time-up screen this button shows the share icon, so it shares
                 // instead of resuming.
                 if(infinityMode && timeIsUp) {
-                    presenter.onContinue();
+                    presenter.onShare();
                 } else {
                     presenter.onResume();
                 }
@@ -295,7 +295,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
             @Override
             public void run() {
                 if(getActivity() instanceof  PauseListener) {
-                    ((PauseListener) getActivity()).onEndGame(GameResult.this);
+                    ((PauseListener) getActivity()).onEndGame(PauseDialog.this);
                 }
             }
         });
@@ -307,7 +307,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
             @Override
             public void run() {
                 if(getActivity() instanceof  PauseListener) {
-                    ((PauseListener) getActivity()).onResume2(GameResult.this);
+                    ((PauseListener) getActivity()).onResumeGame(PauseDialog.this);
                 }
             }
         });
@@ -319,7 +319,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
             @Override
             public void run() {
                 if(getActivity() instanceof  PauseListener) {
-                    ((PauseListener) getActivity()).onRestart(GameResult.this);
+                    ((PauseListener) getActivity()).onRestart(PauseDialog.this);
                 }
             }
         });
@@ -349,7 +349,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
         super.onCancel(dialog);
         if (getActivity() instanceof PauseListener) {
             if (!timeIsUp && !infinityMode) {
-                ((PauseListener) getActivity()).onResume2(this);
+                ((PauseListener) getActivity()).onResumeGame(this);
             } else {
                 ((PauseListener) getActivity()).onEndGame(this);
             }
@@ -395,7 +395,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
                             // attached, so getActivity() in it still returns the host.
                             OnFinished.run();
                         }
-                        GameResult.this.dismiss();
+                        PauseDialog.this.dismiss();
                         view.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -428,9 +428,9 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
     public void setSquaresAvailable(final int squares) {
         Logger.logVerbose("setSquaresAvailable: "+squares);
         // The host activity must be a GameBaseActivity, because the cast below fails otherwise.
-        // The same number is also used as the timer duration.
+        // The same number also becomes the game screen's squares total.
         squaresAvailableValueView.setText(String.valueOf(squares));
-        ((GameBaseActivity)getActivity()).setTimerDuration(squares);
+        ((GameBaseActivity)getActivity()).setTotalSquares(squares);
     }
 
     @Override
@@ -445,8 +445,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
     }
 
     @Override
-    public void setSquaresCompleted(int limit) {
-        // Despite the method name, this writes the limit into the squares-limit label.
+    public void setSquaresLimit(int limit) {
         squaresLimitView.setText(String.valueOf(limit));
     }
 
@@ -456,7 +455,7 @@ public class GameResult extends BaseDialogFragment implements  DialogInterface.O
             @Override
             public void run() {
                 if(getActivity() instanceof  PauseListener) {
-                    ((PauseListener) getActivity()).onPowerUp(GameResult.this);
+                    ((PauseListener) getActivity()).onPowerUp(PauseDialog.this);
                 }
             }
         });
