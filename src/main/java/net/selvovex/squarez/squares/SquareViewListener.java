@@ -4,22 +4,22 @@ import net.selvovex.entities.squares.ISquareEntity;
 import net.selvovex.squarez.customviews.squareviews.SquareView;
 
 public interface SquareViewListener {
-    public void onSquareSelected(SquareView squareView, ISquareEntity squareData);
+    public void onSwipedUp(SquareView squareView, ISquareEntity squareData);
 
-    public void onSquareDeselected(SquareView squareView, ISquareEntity squareData);
+    public void onSwipedDown(SquareView squareView, ISquareEntity squareData);
 
-    public void onSquareMatched(SquareView squareView, ISquareEntity squareData);
+    public void onSwipedLeft(SquareView squareView, ISquareEntity squareData);
 
-    public void onSquareRemoved(SquareView squareView, ISquareEntity squareData);
+    public void onSwipedRight(SquareView squareView, ISquareEntity squareData);
 
-    public void onSquareMoved(SquareView squareView, ISquareEntity squareData);
+    public void onTapped(SquareView squareView, ISquareEntity squareData);
 
-    public void onSquareFlipped(SquareView squareView, ISquareEntity squareData);
+    public void onFailedShown(SquareView squareView, ISquareEntity squareData);
 
-    public void onSquareHighlighted(SquareView squareView, ISquareEntity squareData);
+    public void onFadedOut(SquareView squareView, ISquareEntity squareData);
 
-    public void onSquareReset(SquareView squareView, ISquareEntity squareData);
+    public void onCorrectShown(SquareView squareView, ISquareEntity squareData);
 
-    public void onSquareUpdated(SquareView squareView, ISquareEntity squareData);
+    public void onShown(SquareView squareView, ISquareEntity squareData);
 
 }

@@ -45,22 +45,22 @@ public class BackgroundColorSquareView extends BaseSquareView {
     }
 
     @Override
-    public void onSquareSelected(SquareView selectedSquare, ISquareEntity squareEntity) {
+    public void onSwipedUp(SquareView selectedSquare, ISquareEntity squareEntity) {
 
     }
 
     @Override
-    public void onSquareDeselected(SquareView selectedSquare, ISquareEntity squareEntity) {
+    public void onSwipedDown(SquareView selectedSquare, ISquareEntity squareEntity) {
 
     }
 
     @Override
-    public void onSquareMatched(SquareView selectedSquare, ISquareEntity squareEntity) {
+    public void onSwipedLeft(SquareView selectedSquare, ISquareEntity squareEntity) {
 
     }
 
     @Override
-    public void onSquareRemoved(SquareView selectedSquare, ISquareEntity squareEntity) {
+    public void onSwipedRight(SquareView selectedSquare, ISquareEntity squareEntity) {
 
     }
 
@@ -69,13 +69,13 @@ public class BackgroundColorSquareView extends BaseSquareView {
      * shown colour.
      */
     @Override
-    public void onSquareMoved(SquareView selectedSquare, ISquareEntity squareEntity) {
+    public void onTapped(SquareView selectedSquare, ISquareEntity squareEntity) {
         ((CardView)getParent()).setCardBackgroundColor(((BackgroundColorSquareEntity) squareEntity).nextColor().rgb);
         squareEntity.addAction(new BgColorAction(((BackgroundColorSquareEntity) squareEntity).getCurrentColor()));
     }
 
     @Override
-    public void onSquareHighlighted(SquareView selectedSquare, ISquareEntity squareEntity) {
+    public void onFadedOut(SquareView selectedSquare, ISquareEntity squareEntity) {
 
     }
 

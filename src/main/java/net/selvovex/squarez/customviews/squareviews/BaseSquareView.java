@@ -32,44 +32,44 @@ public abstract class BaseSquareView extends FrameLayout implements Destroyable,
      * the entity records for that event.
      */
     @Override
-    public void onSquareSelected(SquareView squareView, ISquareEntity squareEntity){
+    public void onSwipedUp(SquareView squareView, ISquareEntity squareEntity){
         squareEntity.addAction(new SwipeAction(2));
     }
 
     @Override
-    public void onSquareDeselected(SquareView squareView, ISquareEntity squareEntity){
+    public void onSwipedDown(SquareView squareView, ISquareEntity squareEntity){
         squareEntity.addAction(new SwipeAction(3));
     }
 
     @Override
-    public void onSquareFlipped(SquareView squareView, ISquareEntity squareEntity) {}
+    public void onFailedShown(SquareView squareView, ISquareEntity squareEntity) {}
 
     @Override
-    public void onSquareHighlighted(SquareView squareView, ISquareEntity squareEntity) {}
+    public void onFadedOut(SquareView squareView, ISquareEntity squareEntity) {}
 
     @Override
-    public void onSquareMatched(SquareView squareView, ISquareEntity squareEntity){
+    public void onSwipedLeft(SquareView squareView, ISquareEntity squareEntity){
         squareEntity.addAction(new SwipeAction(1));
     }
 
     @Override
-    public void onSquareRemoved(SquareView squareView, ISquareEntity squareEntity) {
+    public void onSwipedRight(SquareView squareView, ISquareEntity squareEntity) {
         squareEntity.addAction(new SwipeAction(0));
     }
 
     @Override
-    public void onSquareUpdated(SquareView squareView, ISquareEntity squareEntity) {}
+    public void onShown(SquareView squareView, ISquareEntity squareEntity) {}
 
     /**
-     * A move is recorded as a tap, not as a swipe.
+     * A tap is recorded as a TapAction, not as a swipe.
      */
     @Override
-    public void onSquareMoved(SquareView squareView, ISquareEntity squareEntity) {
+    public void onTapped(SquareView squareView, ISquareEntity squareEntity) {
         squareEntity.addAction(new TapAction());
     }
 
     @Override
-    public void onSquareReset(SquareView squareView, ISquareEntity squareEntity) {}
+    public void onCorrectShown(SquareView squareView, ISquareEntity squareEntity) {}
 
     /**
      * In color-blind mode the parent must be a CardView. A view with no parent, or any other

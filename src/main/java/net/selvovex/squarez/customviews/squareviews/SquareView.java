@@ -148,7 +148,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
         }
     };
     /**
-     * Last step: tells the listener onSquareReset. If the square was released or has no listener,
+     * Last step: tells the listener onCorrectShown. If the square was released or has no listener,
      * awaitingResult stays set.
      */
     private final Animator.AnimatorListener correctNotifyDoneListener = new Animator.AnimatorListener() {
@@ -161,7 +161,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
         public void onAnimationEnd(Animator animation) {
             Logger.logVerbose("onAnimationEnd: correctAnimationImageViewListener");
             if (!wasReleased && squareChangeListener != null) {
-                squareChangeListener.onSquareReset(SquareView.this, attachedEntity);
+                squareChangeListener.onCorrectShown(SquareView.this, attachedEntity);
                 awaitingResult = false;
             }
         }
@@ -267,7 +267,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
         }
     };
     /**
-     * Hides the front overlay before telling the listener onSquareFlipped.
+     * Hides the front overlay before telling the listener onFailedShown.
      */
     private final Animator.AnimatorListener wrongNotifyDoneListener = new Animator.AnimatorListener() {
         @Override
@@ -280,7 +280,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
             Logger.logVerbose("onAnimationEnd: wrongAnimationNotifyDone wasReleased: " + wasReleased + " squareChangeCallBack: " + squareChangeListener);
             if (!wasReleased && squareChangeListener != null) {
                 frontView.setVisibility(INVISIBLE);
-                squareChangeListener.onSquareFlipped(SquareView.this, attachedEntity);
+                squareChangeListener.onFailedShown(SquareView.this, attachedEntity);
                 awaitingResult = false;
             }
         }
@@ -297,7 +297,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
     };
     /**
      * Ends startFadeOut: the overlay is left opaque, input is disabled and the listener gets
-     * onSquareHighlighted. markCompleted also calls onAnimationEnd with null, so it must not read
+     * onFadedOut. markCompleted also calls onAnimationEnd with null, so it must not read
      * its argument.
      */
     private final Animator.AnimatorListener startFadeOutListener = new Animator.AnimatorListener() {
@@ -313,7 +313,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
             if (!wasReleased && squareChangeListener != null) {
                 frontView.setAlpha(1f);
                 enabled = false;
-                squareChangeListener.onSquareHighlighted(SquareView.this, attachedEntity);
+                squareChangeListener.onFadedOut(SquareView.this, attachedEntity);
             }
         }
 
@@ -497,7 +497,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
 
 
     /**
-     * Re-enables input and hides the overlay. onSquareUpdated follows the 600 ms pop-in, or comes
+     * Re-enables input and hides the overlay. onShown follows the 600 ms pop-in, or comes
      * at once without animation.
      */
     private void show(boolean useAnimation) {
@@ -510,7 +510,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
             scaleUpDown.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (squareChangeListener != null) squareChangeListener.onSquareUpdated(SquareView.this, attachedEntity);
+                    if (squareChangeListener != null) squareChangeListener.onShown(SquareView.this, attachedEntity);
                 }
             });
             scaleUpDown.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -524,7 +524,7 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
             scaleUpDown.start();
             currentAnimatorSet = scaleUpDown;
         }
-        else if (squareChangeListener != null) squareChangeListener.onSquareUpdated(this, attachedEntity);
+        else if (squareChangeListener != null) squareChangeListener.onShown(this, attachedEntity);
     }
 
     /**
@@ -625,59 +625,59 @@ public class SquareView extends CircularRevealCardView implements Destroyable, T
 
     /**
      * Swipe right: always bounces, but only while enabled and not released does it send
-     * onSquareRemoved, first to the listener and then to the content view.
+     * onSwipedRight, first to the listener and then to the content view.
      */
     public void onSwipeRight(){
         animateBounce();
         if (enabled && !wasReleased) {
-            if (squareChangeListener != null) squareChangeListener.onSquareRemoved(this, attachedEntity);
-            if (contentView != null) contentView.onSquareRemoved(this, attachedEntity);
+            if (squareChangeListener != null) squareChangeListener.onSwipedRight(this, attachedEntity);
+            if (contentView != null) contentView.onSwipedRight(this, attachedEntity);
         }
     }
 
     /**
-     * Swipe left maps to onSquareMatched.
+     * Swipe left maps to onSwipedLeft.
      */
     public void onSwipeLeft(){
         animateBounce();
         if (enabled && !wasReleased) {
-            if (squareChangeListener != null) squareChangeListener.onSquareMatched(this, attachedEntity);
-            if (contentView != null) contentView.onSquareMatched(this, attachedEntity);
+            if (squareChangeListener != null) squareChangeListener.onSwipedLeft(this, attachedEntity);
+            if (contentView != null) contentView.onSwipedLeft(this, attachedEntity);
         }
     }
 
     /**
-     * Swipe up maps to onSquareSelected.
+     * Swipe up maps to onSwipedUp.
      */
     public void onSwipeUp(){
         animateBounce();
         if (enabled && !wasReleased) {
-            if (squareChangeListener != null) squareChangeListener.onSquareSelected(this, attachedEntity);
-            if (contentView != null) contentView.onSquareSelected(this, attachedEntity);
+            if (squareChangeListener != null) squareChangeListener.onSwipedUp(this, attachedEntity);
+            if (contentView != null) contentView.onSwipedUp(this, attachedEntity);
         }
     }
 
     /**
-     * Swipe down maps to onSquareDeselected.
+     * Swipe down maps to onSwipedDown.
      */
     public void onSwipeDown(){
         animateBounce();
         if (enabled && !wasReleased) {
-            if (squareChangeListener != null) squareChangeListener.onSquareDeselected(this, attachedEntity);
-            if (contentView != null) contentView.onSquareDeselected(this, attachedEntity);
+            if (squareChangeListener != null) squareChangeListener.onSwipedDown(this, attachedEntity);
+            if (contentView != null) contentView.onSwipedDown(this, attachedEntity);
         }
     }
 
     /**
-     * Tap maps to onSquareMoved.
+     * Tap maps to onTapped.
      */
     @Override
     public void onTapUp() {
         animateBounce();
         awaitingResult = true;
         if (enabled && !wasReleased) {
-            if (squareChangeListener != null) squareChangeListener.onSquareMoved(this, attachedEntity);
-            if (contentView != null) contentView.onSquareMoved(this, attachedEntity);
+            if (squareChangeListener != null) squareChangeListener.onTapped(this, attachedEntity);
+            if (contentView != null) contentView.onTapped(this, attachedEntity);
         }
     }
 

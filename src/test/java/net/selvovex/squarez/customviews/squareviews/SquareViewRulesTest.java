@@ -155,7 +155,7 @@ public class SquareViewRulesTest {
         TouchGestureHandler handler = new TouchGestureHandler(square.getContext(), new GestureDetector.SimpleOnGestureListener(), square);
         handler.onTouch(square, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
         handler.onTouch(square, MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, 200, 0));
-        assertTrue(calls.contains("onSquareMoved"));
+        assertTrue(calls.contains("onTapped"));
     }
 
     @Test
@@ -210,15 +210,15 @@ public class SquareViewRulesTest {
         assertEquals(View.INVISIBLE, square.getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.VISIBLE, square.getVisibility());
-        assertTrue(calls.contains("onSquareUpdated"));
+        assertTrue(calls.contains("onShown"));
 
         square.revealCorrect();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(calls.contains("onSquareReset"));
+        assertTrue(calls.contains("onCorrectShown"));
         deal(2);
         square.revealFailed();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(calls.contains("onSquareFlipped"));
+        assertTrue(calls.contains("onFailedShown"));
     }
 
     @Test

@@ -195,47 +195,47 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void onSquareUpdated(SquareView squareView, ISquareEntity entity) {
+    public void onShown(SquareView squareView, ISquareEntity entity) {
         presenter.onSquareShown(entity);
     }
 
     @Override
-    public void onSquareSelected(SquareView squareView, ISquareEntity entity) {
+    public void onSwipedUp(SquareView squareView, ISquareEntity entity) {
         presenter.onSwipedUp(entity);
     }
 
     @Override
-    public void onSquareDeselected(SquareView squareView, ISquareEntity entity) {
+    public void onSwipedDown(SquareView squareView, ISquareEntity entity) {
         presenter.onSwipedDown(entity);
     }
 
     @Override
-    public void onSquareMatched(SquareView squareView, ISquareEntity entity) {
+    public void onSwipedLeft(SquareView squareView, ISquareEntity entity) {
         presenter.onSwipedLeft(entity);
     }
 
     @Override
-    public void onSquareRemoved(SquareView squareView, ISquareEntity entity) {
+    public void onSwipedRight(SquareView squareView, ISquareEntity entity) {
         presenter.onSwipedRight(entity);
     }
 
     @Override
-    public void onSquareMoved(SquareView squareView, ISquareEntity entity) {
+    public void onTapped(SquareView squareView, ISquareEntity entity) {
         presenter.onTapped(entity);
     }
 
     @Override
-    public void onSquareFlipped(SquareView squareView, ISquareEntity entity) {
+    public void onFailedShown(SquareView squareView, ISquareEntity entity) {
         presenter.onFailedSquareAnimationFinished(entity);
     }
 
     @Override
-    public void onSquareReset(SquareView squareView, ISquareEntity entity) {
+    public void onCorrectShown(SquareView squareView, ISquareEntity entity) {
         presenter.onSuccessSquareAnimationFinished(entity);
     }
 
     @Override
-    public void onSquareHighlighted(SquareView squareView, ISquareEntity entity) {
+    public void onFadedOut(SquareView squareView, ISquareEntity entity) {
         presenter.onSquareFadedOut(entity);
     }
 
