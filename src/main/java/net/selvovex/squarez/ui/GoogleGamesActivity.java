@@ -56,12 +56,12 @@ public class GoogleGamesActivity extends BaseActivity {
         startActivityForResult(signInClient.getSignInIntent(), 5501);
     }
 
-    public boolean isLoading() {
+    public boolean isSignedIn() {
         // True when a signed-in Google account is cached on the device.
         return GoogleSignIn.getLastSignedInAccount(this) != null;
     }
 
-    public boolean isEmpty() {
+    public boolean isConnected() {
         // True when a leaderboards client exists, meaning onConnected has run.
         return leaderboardsClient != null;
     }
@@ -106,7 +106,7 @@ public class GoogleGamesActivity extends BaseActivity {
         leaderboardsClient = Games.getLeaderboardsClient(this, googleSignInAccount);
     }
 
-    public void showChapters(final List<ChapterEntity> chapters) {
+    public void pushChaptersToLeaderboard(final List<ChapterEntity> chapters) {
         for (ChapterEntity chapterEntity : chapters) {
             pushChapterToLeaderboard(chapterEntity);
         }
@@ -115,7 +115,7 @@ public class GoogleGamesActivity extends BaseActivity {
     }
 
     public boolean isLeaderboardStale() {
-        // -1 means showChapters has never stamped a time. The weekly limit is 7 * 86400000 =
+        // -1 means pushChaptersToLeaderboard never stamped a time. The weekly limit is 7 * 86400000 =
         // 604800000 ms.
         long lastUpdated = PrefsManager.getInstance().getLong("LAST_TIME_UPDATED_LEADERBOARD", -1);
         return (lastUpdated < 0 && NetworkUtils.isNetworkAvailable() && CounterStore.getInstance().getCount() > 0) || //We have scores, need to upload them

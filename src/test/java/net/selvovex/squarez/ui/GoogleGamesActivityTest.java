@@ -25,7 +25,7 @@ public class GoogleGamesActivityTest {
     @Test
     public void anInteractiveSignInConnectsTheLeaderboards() {
         GoogleGamesActivity activity = Robolectric.buildActivity(GoogleGamesActivity.class).setup().get();
-        assertFalse(activity.isEmpty());
+        assertFalse(activity.isConnected());
 
         activity.startSignInIntent();
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -33,13 +33,13 @@ public class GoogleGamesActivityTest {
                 new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("player")));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(activity.isEmpty());
+        assertTrue(activity.isConnected());
         activity.pushInfinityToLeaderboard(12);
         assertEquals(12, activity.leaderboardsClient.getBestScore(activity.getString(R.string.leaderboard_infinity_id)));
 
         // A later screen has the account cached, but no client until its silent sign-in has run
         GoogleGamesActivity next = Robolectric.buildActivity(GoogleGamesActivity.class).setup().get();
-        assertTrue(next.isLoading());
+        assertTrue(next.isSignedIn());
         next.showLeaderboards();
         assertNull(shadowOf(next).getNextStartedActivityForResult());
         next.signInSilently(null);

@@ -16,9 +16,9 @@ public interface LevelsMenuContract {
     interface LevelsView extends Destroyable {
         void onChaptersLoaded(List<ChapterEntity> chapters);
         void showShop();
-        void showChapters(List<ChapterEntity> chapters);
-        boolean isLoading();
-        boolean isEmpty();
+        void pushChaptersToLeaderboard(List<ChapterEntity> chapters);
+        boolean isSignedIn();
+        boolean isConnected();
         void openLeaderboards();
         void signInAndOpenLeaderboards();
         void startSignIn();

@@ -54,7 +54,7 @@ public class MainActivityTest {
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(next).getNextStartedActivity());
-        assertTrue(next.isEmpty());
+        assertTrue(next.isConnected());
     }
 
     @Test

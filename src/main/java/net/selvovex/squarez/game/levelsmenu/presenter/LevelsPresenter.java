@@ -127,8 +127,8 @@ public class LevelsPresenter implements LevelsMenuContract.Presenter {
      */
     @Override
     public void onLeaderboardClicked() {
-        if (view.isLoading()) {
-            if (view.isEmpty()) {
+        if (view.isSignedIn()) {
+            if (view.isConnected()) {
                 view.openLeaderboards();
             } else {
                 view.signInAndOpenLeaderboards();

@@ -110,7 +110,7 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
         pagerAdapter.setFragments(fragments);
 
         if(isLeaderboardStale()){
-            showChapters(chapters);
+            pushChaptersToLeaderboard(chapters);
         }
     }
 

@@ -148,7 +148,7 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
 
     public void updateGoogleSignInValue() {
         if (getActivity() instanceof GoogleGamesActivity) {
-            if(((GoogleGamesActivity)getActivity()).isLoading()) {
+            if(((GoogleGamesActivity)getActivity()).isSignedIn()) {
                 googleSignInValueView.setText(R.string.settings_google_signed_in);
             } else {
                 googleSignInValueView.setText(R.string.settings_google_not_signed_in);
@@ -159,7 +159,7 @@ public class SettingsDialog extends BaseDialogFragment implements DialogInterfac
     @Override
     public boolean isSignedIn() {
         if (getActivity() instanceof GoogleGamesActivity) {
-            return ((GoogleGamesActivity)getActivity()).isLoading();
+            return ((GoogleGamesActivity)getActivity()).isSignedIn();
         }
         return false;
     }

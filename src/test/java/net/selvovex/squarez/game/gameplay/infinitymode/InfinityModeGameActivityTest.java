@@ -97,7 +97,7 @@ public class InfinityModeGameActivityTest {
         start();
         solveOne();
         idle(10000);
-        assertFalse(activity.isEmpty());
+        assertFalse(activity.isConnected());
 
         GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("player")));
         start();
@@ -105,7 +105,7 @@ public class InfinityModeGameActivityTest {
         idle(1500);
         solveOne();
         idle(10000);
-        assertTrue(activity.isEmpty());
+        assertTrue(activity.isConnected());
         LeaderboardsClient board = Games.getLeaderboardsClient(activity, GoogleSignIn.getLastSignedInAccount(activity));
         assertEquals(2, board.getBestScore(activity.getString(R.string.leaderboard_infinity_id)));
     }

@@ -88,7 +88,7 @@ public class SettingsDialogTest {
         assertFalse(dialog.isShowing());
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("id")));
-        assertTrue(activity.isLoading());
+        assertTrue(activity.isSignedIn());
 
         // Reopened, it shows the kept values and the account; the Google row now signs out
         open();
@@ -96,7 +96,7 @@ public class SettingsDialogTest {
         assertEquals("Hard", text(R.id.gameDifficultyValue_textView));
         assertEquals("Signed in", text(R.id.googleSignInValue_textView));
         click(R.id.googleSignIn_layout);
-        assertFalse(activity.isLoading());
+        assertFalse(activity.isSignedIn());
     }
 
     @Test

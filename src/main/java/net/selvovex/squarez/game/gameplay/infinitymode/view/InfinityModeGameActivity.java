@@ -63,9 +63,9 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
 
     @Override
     public void submitScore(final int successCount) {
-        if (isEmpty() && leaderboardsClient != null) {
+        if (isConnected() && leaderboardsClient != null) {
             pushInfinityToLeaderboard(successCount);
-        } else if (isLoading()) {
+        } else if (isSignedIn()) {
             signInSilently(new Runnable() {
                 @Override
                 public void run() {

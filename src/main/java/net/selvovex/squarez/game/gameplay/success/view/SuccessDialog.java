@@ -317,12 +317,12 @@ public class SuccessDialog extends BaseDialogFragment implements DialogInterface
 
     @Override
     public boolean isSignedIn() {
-        return ((GoogleGamesActivity) getActivity()).isLoading();
+        return ((GoogleGamesActivity) getActivity()).isSignedIn();
     }
 
     @Override
     public boolean isConnected() {
-        return ((GoogleGamesActivity) getActivity()).isEmpty();
+        return ((GoogleGamesActivity) getActivity()).isConnected();
     }
 
     @Override
