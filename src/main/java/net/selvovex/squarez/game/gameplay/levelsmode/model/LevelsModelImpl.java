@@ -163,6 +163,6 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
 
     @Override
     public boolean isLastLevel() {
-        return level.levelNumber == 4 && level.chapterNumber == EntityLimits.chapterCount();
+        return level.levelNumber == EntityLimits.levelsInChapter(level.chapterNumber) && level.chapterNumber == EntityLimits.chapterCount();
     }
 }

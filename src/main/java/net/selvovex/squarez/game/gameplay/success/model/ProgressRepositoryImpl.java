@@ -97,7 +97,7 @@ public class ProgressRepositoryImpl implements SuccessContract.ProgressRepositor
     public boolean isNextLevelLocked() {
         // Only level 4 is compared with the next chapter's first level. Any other level, and any
         // level of the last chapter, returns false without reading the store.
-        if (chapter != EntityLimits.chapterCount() && level == 4) {
+        if (chapter != EntityLimits.chapterCount() && level == EntityLimits.levelsInChapter(chapter)) {
             ChapterEntity nextChapter = ChapterStore.getInstance().loadChapter(chapter + 1);
             return !nextChapter.getLevels().get(0).unlocked;
         }
