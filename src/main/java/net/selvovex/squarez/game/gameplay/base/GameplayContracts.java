@@ -139,7 +139,7 @@ public class GameplayContracts {
 
         ISquareEntity getCurrentSquare();
 
-        int getCompletedCount();
+        int getDealtCount();
 
         /**
          * Spends the add-time price. Returns 0 when paid, otherwise the number of squares still
@@ -153,7 +153,7 @@ public class GameplayContracts {
 
         void reset();
 
-        long getElapsedTime();
+        long getStartTimeMillis();
 
         int buyAutoSolve();
 

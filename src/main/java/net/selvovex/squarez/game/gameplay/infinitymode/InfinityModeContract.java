@@ -7,7 +7,7 @@ public interface InfinityModeContract {
 
     interface InfinityModel extends GameplayContracts.BoardState {
 
-        long getTimeLimit();
+        long getSquareBonusMillis();
 
         boolean shouldShowTutorial();
 
@@ -29,7 +29,7 @@ public interface InfinityModeContract {
         @Override
         void startTimer();
 
-        void showTutorial(int elapsedSeconds, int timeLimitSeconds);
+        void showTutorial(int startSeconds, int bonusSeconds);
 
         void setTimeLimit(long timeLimitMillis);
 

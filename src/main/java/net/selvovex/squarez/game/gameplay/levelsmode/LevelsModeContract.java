@@ -13,7 +13,7 @@ public interface LevelsModeContract {
 
         void markTutorialDone(ISquareEntity entity);
 
-        long getTimeLimit();
+        long getPassTimeMillis();
 
         void unlockInfinity();
 

@@ -107,7 +107,7 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
             if (successCount == state.getSquareCount()) {
                 view.revealCorrect(entity);
             } else if (successCount <= state.getSquareCount()) {
-                if (state.getCompletedCount() < state.getSquareCount())
+                if (state.getDealtCount() < state.getSquareCount())
                     view.bindNextSquare(entity, state.getCurrentSquare());
                 else
                     view.hideSquare(entity);

@@ -25,7 +25,7 @@ public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
     }
 
     @Override
-    public long getElapsedTime() {
+    public long getStartTimeMillis() {
         return 6000;
     }
 
@@ -40,7 +40,7 @@ public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
     }
 
     @Override
-    public int getCompletedCount() {
+    public int getDealtCount() {
         return 0;
     }
 
@@ -94,7 +94,7 @@ public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
     }
 
     @Override
-    public long getTimeLimit() {
+    public long getSquareBonusMillis() {
         return 2000;
     }
 

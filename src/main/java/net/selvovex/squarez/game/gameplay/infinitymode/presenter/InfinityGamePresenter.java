@@ -17,7 +17,7 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
     public void onStart() {
         super.onStart();
         if (getModel().shouldShowTutorial()) {
-            getView().showTutorial((int) (getModel().getElapsedTime() / 1000), (int) (getModel().getTimeLimit() / 1000));
+            getView().showTutorial((int) (getModel().getStartTimeMillis() / 1000), (int) (getModel().getSquareBonusMillis() / 1000));
         }
     }
 
@@ -35,7 +35,7 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
                 state.getTargetSquare(),
                 state.getTargetSquare());
         if (countdown) {
-            getView().setTimeLimit(getModel().getElapsedTime());
+            getView().setTimeLimit(getModel().getStartTimeMillis());
             getView().stopTimer();
         } else {
             getView().startTimer();
@@ -89,7 +89,7 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
         if (entity.isSatisfied()) {
             successCount++;
             getView().setScore(successCount);
-            view.addTime(getModel().getTimeLimit());
+            view.addTime(getModel().getSquareBonusMillis());
             view.revealCorrect(entity);
             if (!entity.isComplete()) {
                 state.addSquare();

@@ -76,13 +76,13 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
     }
 
     @Override
-    public void showTutorial(final int elapsedSeconds, final int timeLimitSeconds) {
+    public void showTutorial(final int startSeconds, final int bonusSeconds) {
         if (tutorialView == null) {
             countdown.post(new Runnable() {
                 @Override
                 public void run() {
                     tutorialView = buildTutorial(getString(R.string.infinity_tutorial_title),
-                            getString(R.string.infinity_tutorial_content, elapsedSeconds, timeLimitSeconds),
+                            getString(R.string.infinity_tutorial_content, startSeconds, bonusSeconds),
                             countdown, new TutorialDialog.DismissListener() {
                                 @Override
                                 public void onDismiss() {

@@ -18,7 +18,7 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
     private final LevelEntity level;
     private final SquareGenerator squareFactory;
     private final PrefsManager prefs;
-    private volatile int clickCount;
+    private volatile int dealtCount;
     private final int squareTotal;
     private final LevelValues scoring;
     private boolean tutorialSquare2Done;
@@ -38,8 +38,8 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
     }
 
     @Override
-    public int getCompletedCount() {
-        return clickCount;
+    public int getDealtCount() {
+        return dealtCount;
     }
 
     @Override
@@ -48,25 +48,25 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
     }
 
     @Override
-    public long getElapsedTime() {
+    public long getStartTimeMillis() {
         return scoring.getRoundTime(chapter.number, level.levelNumber);
     }
 
     @Override
     public ISquareEntity getCurrentSquare() {
-        clickCount++;
+        dealtCount++;
         return squareFactory.createCurrentSquare(chapter.number, level.levelNumber);
     }
 
     @Override
     public ISquareEntity getTargetSquare() {
-        clickCount++;
+        dealtCount++;
         return squareFactory.createTargetSquare(chapter.number, level.levelNumber);
     }
 
     @Override
     public void reset() {
-        clickCount = 0;
+        dealtCount = 0;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
     }
 
     @Override
-    public long getTimeLimit() {
+    public long getPassTimeMillis() {
         return getSquareCount() * 1000L;
     }
 

@@ -92,7 +92,7 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
             view.bindSquares(square, state.getTargetSquare(), state.getTargetSquare(), state.getTargetSquare());
 
             if(show) {
-                getView().setTimeLimit(getModel().getElapsedTime());
+                getView().setTimeLimit(getModel().getStartTimeMillis());
             }
             else {
                 getView().startTimer();
@@ -166,7 +166,7 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
             getModel().addSquares(getModel().getSquareCount());
 
             getView().setTotalSquares(getModel().getTotalSquares());
-            getView().showSuccess(state.getSquareCount(), getModel().getTimeLimit());
+            getView().showSuccess(state.getSquareCount(), getModel().getPassTimeMillis());
         }
     }
 
@@ -242,7 +242,7 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
                     view.stopTimer();
                 }
 
-                if (successCount <= state.getSquareCount() && state.getCompletedCount() >= state.getSquareCount()) {
+                if (successCount <= state.getSquareCount() && state.getDealtCount() >= state.getSquareCount()) {
 
                 }
             } else {
