@@ -41,7 +41,7 @@ public class GameplayContracts {
 
         void onSuccessSquareAnimationFinished(ISquareEntity targetSquare);
 
-        void onGameFinished();
+        void onHomeClicked();
 
         void onFailedSquareAnimationFinished(ISquareEntity entity);
 
@@ -108,7 +108,7 @@ public class GameplayContracts {
 
         void revealFailed(ISquareEntity square);
 
-        void showGameOver();
+        void leaveGame();
 
         List<ISquareEntity> getSquares();
 

@@ -123,8 +123,8 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     }
 
     @Override
-    public void onGameFinished() {
-        view.showGameOver();
+    public void onHomeClicked() {
+        view.leaveGame();
     }
 
     @Override

@@ -512,12 +512,12 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
     }
 
     @Override
-    public void showGameOver() {
-        handleGameOver();
+    public void leaveGame() {
+        leaveGameScreen();
     }
 
     // Leaves the game screen, shrinking it back to where it was revealed from
-    protected void handleGameOver() {
+    protected void leaveGameScreen() {
         animateHide();
     }
 

@@ -105,7 +105,7 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
 
     @Override
     public void onEndGame(PauseDialog pauseDialog) {
-        getPresenter().onGameFinished();
+        getPresenter().onHomeClicked();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class InfinityModeGameActivity extends GameBaseActivity implements  Pause
             return;
         }
         if (data.getBooleanExtra("HOME_CLICKED", false)) {
-            getPresenter().onGameFinished();
+            getPresenter().onHomeClicked();
         }
     }
 

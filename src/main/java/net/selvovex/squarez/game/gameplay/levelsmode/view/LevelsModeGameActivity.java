@@ -145,7 +145,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
     @Override
     public void onEndGame(PauseDialog pauseDialog) {
-        getPresenter().onGameFinished();
+        getPresenter().onHomeClicked();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
 
     @Override
     public void onGoHome(SuccessDialog successDialog) {
-        getPresenter().onGameFinished();
+        getPresenter().onHomeClicked();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class LevelsModeGameActivity extends GameBaseActivity implements PauseLis
             } else if (retry) {
                 getPresenter().onRestart();
             } else if (home) {
-                getPresenter().onGameFinished();
+                getPresenter().onHomeClicked();
             } else if (passLevel) {
                 getPresenter().onPassLevel();
             }
