@@ -206,7 +206,7 @@ public class RCountdown extends RelativeLayout {
         return running;
     }
 
-    public long getCurrentMillis() {
+    public long getRemainingMillis() {
         return currentMillis;
     }
 

@@ -145,7 +145,7 @@ public class LevelResultsTest {
         start(1, 1, 0);
         answer(square(R.id.square1), true);
         FailedActivity failed = fail();
-        long left = countdown().getCurrentMillis();
+        long left = countdown().getRemainingMillis();
 
         AppStatics.allowClick();
         failed.findViewById(R.id.powerUpWatchVideo_cardView).performClick();
@@ -157,11 +157,11 @@ public class LevelResultsTest {
         returnTo(failed);
 
         assertFalse(game.isFinishing());
-        assertEquals(left + 3000, countdown().getCurrentMillis());
+        assertEquals(left + 3000, countdown().getRemainingMillis());
         assertTrue(game.isTimerRunning());
         assertEquals("1\\6", ((TextView) game.findViewById(R.id.currentSquarezCounts)).getText().toString());
         idle(1000);
-        assertTrue(countdown().getCurrentMillis() < left + 3000);
+        assertTrue(countdown().getRemainingMillis() < left + 3000);
         assertEquals(View.VISIBLE, square(R.id.square1).getVisibility());
     }
 
@@ -175,9 +175,9 @@ public class LevelResultsTest {
         idle(1000);
         PauseDialog pause = (PauseDialog) shown(game, PauseDialog.class);
         assertFalse(game.isTimerRunning());
-        long left = countdown().getCurrentMillis();
+        long left = countdown().getRemainingMillis();
         idle(2000);
-        assertEquals(left, countdown().getCurrentMillis());
+        assertEquals(left, countdown().getRemainingMillis());
 
         click(pause, R.id.resume_fab);
         assertTrue(game.isTimerRunning());

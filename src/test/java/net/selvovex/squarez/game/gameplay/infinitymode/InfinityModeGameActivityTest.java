@@ -79,7 +79,7 @@ public class InfinityModeGameActivityTest {
     @Test
     public void aSolvedSquareAddsTwoSecondsAPointAndASquare() {
         start();
-        assertEquals(6000, countdown.getCurrentMillis());
+        assertEquals(6000, countdown.getRemainingMillis());
         assertFalse(countdown.isRunning());
         assertEquals("0", score());
 
@@ -89,7 +89,7 @@ public class InfinityModeGameActivityTest {
         idle(1500);
         assertEquals("1", score());
         assertEquals(1, CounterStore.getInstance().getCount());
-        assertEquals(6000 + 2000 - (SystemClock.uptimeMillis() - tapped), countdown.getCurrentMillis(), 300);
+        assertEquals(6000 + 2000 - (SystemClock.uptimeMillis() - tapped), countdown.getRemainingMillis(), 300);
     }
 
     @Test

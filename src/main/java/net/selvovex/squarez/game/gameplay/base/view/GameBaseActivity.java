@@ -365,7 +365,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
         int fabCenterY = (int) (pauseFab.getY() + (pauseFab.getHeight() / 2));
 
         // Remaining millis are truncated to whole seconds, so 5999 ms shows as "5".
-        PauseDialog.show(getSupportFragmentManager(), String.valueOf(countdown.getCurrentMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), chapter, level,
+        PauseDialog.show(getSupportFragmentManager(), String.valueOf(countdown.getRemainingMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), chapter, level,
                 fabCenterX, fabCenterY);
     }
 
@@ -546,7 +546,7 @@ public class GameBaseActivity extends GoogleGamesActivity implements View.OnClic
         int fabCenterX = (int) (pauseFab.getX() + (pauseFab.getWidth() / 2));
         int fabCenterY = (int) (pauseFab.getY() + (pauseFab.getHeight() / 2));
 
-        PauseDialog.show(getSupportFragmentManager(), String.valueOf(countdown.getCurrentMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), title, message, chapter, level,
+        PauseDialog.show(getSupportFragmentManager(), String.valueOf(countdown.getRemainingMillis() / 1000), currentSquarezCountsText.getText().toString(), totalSquaresText.getText().toString(), title, message, chapter, level,
                 false, false, fabCenterX, fabCenterY);
     }
 

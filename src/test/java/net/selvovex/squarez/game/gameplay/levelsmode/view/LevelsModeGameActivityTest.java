@@ -75,7 +75,7 @@ public class LevelsModeGameActivityTest {
             assertEquals(2, square.getAttachedEntity().getType());
         }
         assertTrue(activity.isTimerRunning());
-        assertTrue(countdown().getCurrentMillis() < 21000);
+        assertTrue(countdown().getRemainingMillis() < 21000);
 
         answer(activity.square1View, true);
         assertEquals("1\\6", progress());
@@ -128,15 +128,15 @@ public class LevelsModeGameActivityTest {
     @Test
     public void addTimeSpendsThirtySquaresForTenSeconds() {
         start(1, 40);
-        long before = countdown().getCurrentMillis();
+        long before = countdown().getRemainingMillis();
         activity.findViewById(R.id.powerUpTime_cardView).performClick();
         assertEquals(10, CounterStore.getInstance().getCount());
-        assertEquals(before + 10000, countdown().getCurrentMillis());
+        assertEquals(before + 10000, countdown().getRemainingMillis());
         assertEquals("10", text(R.id.totalSquares_textView));
 
         activity.findViewById(R.id.powerUpTime_cardView).performClick();
         assertEquals(10, CounterStore.getInstance().getCount());
-        assertEquals(before + 10000, countdown().getCurrentMillis());
+        assertEquals(before + 10000, countdown().getRemainingMillis());
         idle(100);
         assertTrue(shown(PauseDialog.class) != null);
     }
