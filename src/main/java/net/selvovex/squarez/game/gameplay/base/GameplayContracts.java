@@ -126,7 +126,8 @@ public class GameplayContracts {
     }
 
     /**
-     * Level data the presenter reads. Only reset() and addSquare() change it.
+     * Level data the presenter reads. Only reset(), addSquare() and the deal methods, which count
+     * the squares dealt, change it.
      */
     public interface BoardState {
         int getTotalSquares();
@@ -137,7 +138,7 @@ public class GameplayContracts {
 
         int getAddTimeSeconds();
 
-        ISquareEntity getCurrentSquare();
+        ISquareEntity dealSquare();
 
         int getDealtCount();
 
@@ -157,7 +158,7 @@ public class GameplayContracts {
 
         int buyAutoSolve();
 
-        ISquareEntity getTargetSquare();
+        ISquareEntity dealFirstTypeSquare();
 
         void addSquare();
 

@@ -102,13 +102,13 @@ public abstract class BasePresenter implements GameplayContracts.GameEventListen
     public void onSuccessSquareAnimationFinished(ISquareEntity entity) {
         Logger.logVerbose("onSuccessSquareAnimationFinished: " + successCount + " " + state.getSquareCount());
         // With 4 squares: at successCount 4 or above, the square is marked. At 2, with 3
-        // completed, it moves to the current square. With 4 completed, it is hidden.
+        // dealt, the next square is dealt into it. With 4 dealt, it is hidden.
         if (isInputAllowed()) {
             if (successCount == state.getSquareCount()) {
                 view.revealCorrect(entity);
             } else if (successCount <= state.getSquareCount()) {
                 if (state.getDealtCount() < state.getSquareCount())
-                    view.bindNextSquare(entity, state.getCurrentSquare());
+                    view.bindNextSquare(entity, state.dealSquare());
                 else
                     view.hideSquare(entity);
             } else {

@@ -20,7 +20,7 @@ public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
     }
 
     @Override
-    public ISquareEntity getCurrentSquare() {
+    public ISquareEntity dealSquare() {
         return squareFactory.createCurrentSquare(0, 1);
     }
 
@@ -30,7 +30,7 @@ public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
     }
 
     @Override
-    public ISquareEntity getTargetSquare() {
+    public ISquareEntity dealFirstTypeSquare() {
         return squareFactory.createTargetSquare(0, 1);
     }
 

@@ -28,12 +28,12 @@ public class InfinityGamePresenter extends BasePresenter implements InfinityMode
 
     @Override
     public void setActive(boolean countdown) {
-        ISquareEntity sq = state.getCurrentSquare();
+        ISquareEntity sq = state.dealSquare();
         view.bindSquares(
                 sq,
-                state.getTargetSquare(),
-                state.getTargetSquare(),
-                state.getTargetSquare());
+                state.dealFirstTypeSquare(),
+                state.dealFirstTypeSquare(),
+                state.dealFirstTypeSquare());
         if (countdown) {
             getView().setTimeLimit(getModel().getStartTimeMillis());
             getView().stopTimer();

@@ -53,13 +53,13 @@ public class LevelsModelImpl implements LevelsModeContract.LevelsModel {
     }
 
     @Override
-    public ISquareEntity getCurrentSquare() {
+    public ISquareEntity dealSquare() {
         dealtCount++;
         return squareFactory.createCurrentSquare(chapter.number, level.levelNumber);
     }
 
     @Override
-    public ISquareEntity getTargetSquare() {
+    public ISquareEntity dealFirstTypeSquare() {
         dealtCount++;
         return squareFactory.createTargetSquare(chapter.number, level.levelNumber);
     }

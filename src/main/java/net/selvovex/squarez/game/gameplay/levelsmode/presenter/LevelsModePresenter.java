@@ -88,8 +88,8 @@ public class LevelsModePresenter extends BasePresenter implements LevelsModeCont
     public void setActive(boolean show) {
         if(!paused) {
 
-            final ISquareEntity square = state.getCurrentSquare();
-            view.bindSquares(square, state.getTargetSquare(), state.getTargetSquare(), state.getTargetSquare());
+            final ISquareEntity square = state.dealSquare();
+            view.bindSquares(square, state.dealFirstTypeSquare(), state.dealFirstTypeSquare(), state.dealFirstTypeSquare());
 
             if(show) {
                 getView().setTimeLimit(getModel().getStartTimeMillis());
