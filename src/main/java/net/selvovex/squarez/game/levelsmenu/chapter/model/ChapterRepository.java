@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.squarez.display.BackgroundResolver;
-import net.selvovex.squarez.game.levelsmenu.chapter.LevelsMenuContract;
+import net.selvovex.squarez.game.levelsmenu.chapter.ChapterContract;
 import net.selvovex.squarez.game.levelsmenu.chapter.view.ChapterHeader;
 import net.selvovex.squarez.storage.ChapterStore;
 
@@ -14,7 +14,7 @@ import net.selvovex.squarez.storage.ChapterStore;
  * A data source for one chapter, fixed when it is constructed. Every call uses that same chapter
  * number.
  */
-public class ChapterRepository implements LevelsMenuContract.LevelsMenuDataSource {
+public class ChapterRepository implements ChapterContract.LevelsMenuDataSource {
 
     private final int chapterNumber;
 

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
-import net.selvovex.squarez.game.levelsmenu.chapter.LevelsMenuContract;
+import net.selvovex.squarez.game.levelsmenu.chapter.ChapterContract;
 import net.selvovex.squarez.game.levelsmenu.chapter.model.ChapterRepository;
 import net.selvovex.core.GameSettings;
 import net.selvovex.core.Logger;
@@ -16,10 +16,10 @@ import net.selvovex.vibration.VibrationHelper;
  * Presenter for one chapter's level grid. It loads the chapter, builds the grid once, and
  * refreshes it when the screen comes back into view.
  */
-public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter {
+public class ChapterPresenter implements ChapterContract.LevelsMenuPresenter {
 
-    private final LevelsMenuContract.LevelsMenuView view;
-    private final LevelsMenuContract.LevelsMenuDataSource model;
+    private final ChapterContract.LevelsMenuView view;
+    private final ChapterContract.LevelsMenuDataSource model;
     private final CompositeDisposable subscriptions = new CompositeDisposable();
     private boolean detached;
     // The first call follows the initial load, so it does not refresh.
@@ -29,7 +29,7 @@ public class ChapterPresenter implements LevelsMenuContract.LevelsMenuPresenter 
     /**
      * The repository is bound to this chapter id for the presenter's whole life.
      */
-    public ChapterPresenter(LevelsMenuContract.LevelsMenuView view, int chapterId) {
+    public ChapterPresenter(ChapterContract.LevelsMenuView view, int chapterId) {
 
         this.view = view;
         this.chapterId = chapterId;

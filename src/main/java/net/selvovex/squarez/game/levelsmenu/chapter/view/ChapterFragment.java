@@ -21,7 +21,7 @@ import net.selvovex.entities.LevelEntity;
 import net.selvovex.squarez.R;
 import net.selvovex.squarez.game.gameplay.levelsmode.view.LevelsModeGameActivity;
 import net.selvovex.squarez.game.levelsmenu.blocked.view.BlockedLevelDialog;
-import net.selvovex.squarez.game.levelsmenu.chapter.LevelsMenuContract;
+import net.selvovex.squarez.game.levelsmenu.chapter.ChapterContract;
 import net.selvovex.squarez.game.levelsmenu.chapter.presenter.ChapterPresenter;
 import net.selvovex.squarez.game.levelsmenu.popup.LevelsPopup;
 import net.selvovex.squarez.game.levelsmenu.popup.OnLevelSelectedListener;
@@ -33,12 +33,12 @@ import net.selvovex.core.Logger;
 import net.selvovex.core.ResourceStrings;
 import net.selvovex.core.TimeFormat;
 
-public class ChapterFragment extends Fragment implements View.OnClickListener, LevelsMenuContract.LevelsMenuView {
+public class ChapterFragment extends Fragment implements View.OnClickListener, ChapterContract.LevelsMenuView {
 
     private View rootView;
     private RecyclerView recyclerView;
     private TextView totalTimeView;
-    private LevelsMenuContract.LevelsMenuPresenter presenter;
+    private ChapterContract.LevelsMenuPresenter presenter;
     private LevelAdapter adapter;
     private TextView chapterValueView;
     private TextView chapterTitleView;

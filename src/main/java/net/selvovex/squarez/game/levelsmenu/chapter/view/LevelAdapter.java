@@ -12,7 +12,7 @@ import java.util.List;
 import net.selvovex.entities.ChapterEntity;
 import net.selvovex.entities.LevelEntity;
 import net.selvovex.squarez.R;
-import net.selvovex.squarez.game.levelsmenu.chapter.LevelsMenuContract;
+import net.selvovex.squarez.game.levelsmenu.chapter.ChapterContract;
 import net.selvovex.squarez.ui.BaseActivity;
 
 /**
@@ -42,7 +42,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelViewHolder> {
         holder.bind(levels.get(position));
     }
 
-    public LevelAdapter(BaseActivity context, List<LevelEntity> levels, LevelsMenuContract.LevelsMenuPresenter presenter) {
+    public LevelAdapter(BaseActivity context, List<LevelEntity> levels, ChapterContract.LevelsMenuPresenter presenter) {
 
         this.context = context;
         inflater = LayoutInflater.from(context);

@@ -10,7 +10,7 @@ import net.selvovex.squarez.game.levelsmenu.chapter.view.ChapterHeader;
 /**
  * This specifies the contract between the view, the presenter and the data source.
  */
-public interface LevelsMenuContract {
+public interface ChapterContract {
 
     interface LevelsMenuView extends Destroyable {
 
