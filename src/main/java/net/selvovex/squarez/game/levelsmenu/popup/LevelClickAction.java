@@ -24,7 +24,7 @@ public class LevelClickAction {
     public void onSelect() {
         if (ClickThrottle.allowClickAfter(200)) {
             popup.dismiss();
-            listener.onLevelSelected(level);
+            listener.onChapterSelected(level);
         }
     }
 }

@@ -72,8 +72,8 @@ public class LevelsPopup {
      * notifyDataSetChanged rebinds every row, because the previously highlighted position is not
      * tracked.
      */
-    public void selectLevel(int level){
-        adapter.setSelectedLevel(level);
+    public void selectChapter(int chapter){
+        adapter.setSelectedLevel(chapter);
         adapter.notifyDataSetChanged();
     }
 

@@ -1,8 +1,8 @@
 package net.selvovex.squarez.game.levelsmenu.popup;
 
 /**
- * Receives the 1-based level number picked in the levels popup.
+ * Receives the 1-based chapter number picked in the levels popup.
  */
 public interface OnLevelSelectedListener {
-    void onLevelSelected(int level);
+    void onChapterSelected(int chapter);
 }

@@ -300,10 +300,10 @@ public class LevelsMenuActivity extends GoogleGamesActivity implements View.OnCl
     };
 
     /**
-     * Levels are 1-based and pages 0-based, so level 1 shows page 0.
+     * Chapters are 1-based and pages 0-based, so chapter 1 shows page 0.
      */
     @Override
-    public void onLevelSelected(int level) {
-        viewPager.setCurrentItem(level-1);
+    public void onChapterSelected(int chapter) {
+        viewPager.setCurrentItem(chapter-1);
     }
 }

@@ -203,7 +203,7 @@ public class ChapterFragment extends Fragment implements View.OnClickListener, C
         // Both title views open the same popup, with this chapter preselected. The host must
         // implement OnLevelSelectedListener.
         LevelsPopup levelsPopup = new LevelsPopup(getActivity(), (OnLevelSelectedListener) getActivity(), anchorView);
-        levelsPopup.selectLevel(chapterId);
+        levelsPopup.selectChapter(chapterId);
         levelsPopup.show();
     }
 
