@@ -41,7 +41,7 @@ public class GameplayContracts {
 
         void onSuccessSquareAnimationFinished(ISquareEntity targetSquare);
 
-        void onGameFinished();
+        void onHomeClicked();
 
         void onFailedSquareAnimationFinished(ISquareEntity entity);
 
@@ -108,7 +108,7 @@ public class GameplayContracts {
 
         void revealFailed(ISquareEntity square);
 
-        void showGameOver();
+        void leaveGame();
 
         List<ISquareEntity> getSquares();
 
@@ -126,7 +126,8 @@ public class GameplayContracts {
     }
 
     /**
-     * Level data the presenter reads. Only reset() and addSquare() change it.
+     * Level data the presenter reads. Only reset(), addSquare() and the deal methods, which count
+     * the squares dealt, change it.
      */
     public interface BoardState {
         int getTotalSquares();
@@ -137,9 +138,9 @@ public class GameplayContracts {
 
         int getAddTimeSeconds();
 
-        ISquareEntity getCurrentSquare();
+        ISquareEntity dealSquare();
 
-        int getCompletedCount();
+        int getDealtCount();
 
         /**
          * Spends the add-time price. Returns 0 when paid, otherwise the number of squares still
@@ -153,11 +154,11 @@ public class GameplayContracts {
 
         void reset();
 
-        long getElapsedTime();
+        long getStartTimeMillis();
 
         int buyAutoSolve();
 
-        ISquareEntity getTargetSquare();
+        ISquareEntity dealFirstTypeSquare();
 
         void addSquare();
 

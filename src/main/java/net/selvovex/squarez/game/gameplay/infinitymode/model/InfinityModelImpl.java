@@ -20,17 +20,17 @@ public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
     }
 
     @Override
-    public ISquareEntity getCurrentSquare() {
+    public ISquareEntity dealSquare() {
         return squareFactory.createCurrentSquare(0, 1);
     }
 
     @Override
-    public long getElapsedTime() {
+    public long getStartTimeMillis() {
         return 6000;
     }
 
     @Override
-    public ISquareEntity getTargetSquare() {
+    public ISquareEntity dealFirstTypeSquare() {
         return squareFactory.createTargetSquare(0, 1);
     }
 
@@ -40,7 +40,7 @@ public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
     }
 
     @Override
-    public int getCompletedCount() {
+    public int getDealtCount() {
         return 0;
     }
 
@@ -94,7 +94,7 @@ public class InfinityModelImpl implements InfinityModeContract.InfinityModel {
     }
 
     @Override
-    public long getTimeLimit() {
+    public long getSquareBonusMillis() {
         return 2000;
     }
 
